@@ -7,6 +7,9 @@ import com.google.gson.JsonObject;
 /**
  * Uploads (/pgy/f/xcx/uploads, /pgy/f/xcx/picture), the like/collect/follow toggle
  * (/pgy/f/lt/ltDsg) and points for an action (/pgy/f/jf/level/addintegral).
+ * They are registered before the areas' endpoints, so an area that must do more on ltDsg can wrap
+ * it: {@code Handler core = r.handler("/pgy/f/lt/ltDsg"); r.post("/pgy/f/lt/ltDsg", req -> {
+ * Object out = core.handle(req); ...; return out; });}
  */
 public final class CoreEndpoints {
     private CoreEndpoints() {
