@@ -205,11 +205,9 @@ public class ExoUserPlayer {
         prepared = true;
         setBuffering(false);
         if (playWhenReady) {
-            if (!videoView.isPlaying()) {
-                videoView.start();
-            }
+            // The VideoView itself seeks to the start position and starts once prepared.
             for (VideoInfoListener l : infoListeners) {
-                l.onPlayStart(videoView.getCurrentPosition());
+                l.onPlayStart(position);
             }
             for (VideoInfoListener l : infoListeners) {
                 l.isPlaying(true);
