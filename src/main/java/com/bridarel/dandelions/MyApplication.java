@@ -117,9 +117,11 @@ public class MyApplication  extends Application {
         try {
             // Hashes the first signing certificate with SHA-256 and returns it as colon-separated
             // uppercase hex. For example, bytes 0x0A,0xFF give "0A:FF", and 32 bytes give 95
-            // characters. Returns null if the package or algorithm lookup fails.
+            // characters. Returns null if the package or algorithm lookup fails, or if the
+            // package carries no signature.
             PackageInfo info = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), PackageManager.GET_SIGNATURES);
+            if (info.signatures == null || info.signatures.length == 0) return null;
             byte[] cert = info.signatures[0].toByteArray();
             MessageDigest digest = MessageDigest.getInstance("SHA256");
 
