@@ -19,6 +19,7 @@ public class ZuireBeanItem3 implements Serializable {
     public String createDate;
     public String talkId;
     public String authorId;
+    public String authorName;
     public String lt_type;// 1：图片文件  2：语音文件
     public List<String> piclist;//朋友圈评论图片
     public ArrayList<String> photoList_toJump;
