@@ -238,9 +238,10 @@ public class LoginActivity003 extends BaseActivity implements View.OnClickListen
                     // Nothing is stored and no screen opens unless the response carries a token.
                     if (str.vld.equals("0")) {
                         if (str.token != null) {
-                            // Started before the preferences are written. It reports its own
-                            // result through separate toasts and dismisses the loading dialog
-                            // itself.
+                            // Started before the preferences are written, with the token just
+                            // received. It reports its own result through separate toasts and
+                            // dismisses the loading dialog itself.
+                            str_token = str.token;
                             setRid();
 
                             // User fields that come back null are skipped, which keeps any value

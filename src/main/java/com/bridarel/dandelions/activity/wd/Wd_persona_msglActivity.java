@@ -326,8 +326,8 @@ public class Wd_persona_msglActivity extends BaseActivity implements View.OnClic
         informations = getApplication().getSharedPreferences("my_msi", MODE_PRIVATE);
         editor = informations.edit();
 
-        str_touxiang = informations.getString("userAvatarUrl", "");
-        str_name = informations.getString("nickName", "");
+        str_touxiang = informations.getString("the_user_photo", "");
+        str_name = informations.getString("the_nickName", "");
         str_sex = informations.getString("usersex", "");
         str_birth = informations.getString("userBirthday", "");
 
