@@ -4,6 +4,7 @@ package com.bridarel.dandelions.stub.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
 import java.util.UUID;
@@ -443,11 +444,41 @@ public final class AccountEndpoints {
             for (String fid : s.markedTargets(Store.s(u, "id"), "2", "2")) {
                 JsonObject f = s.find("forums", fid);
                 if (f != null) {
-                    all.add(HomeEndpoints.forumView(s, f, vid));
+                    all.add(forumRow(s, f, vid));
                 }
             }
         }
         return listAnswer(req, all);
+    }
+
+    /**
+     * A followed forum as the author page lists it: title, followers (gznum), posts (tznum), the
+     * viewer's follow state (gztype) and its two newest posts (ltPosets: id, tzTitle, boutique),
+     * absent when it has none.
+     */
+    private static JsonObject forumRow(Store s, JsonObject forum, String viewerId) {
+        String fid = Store.s(forum, "id");
+        List<JsonObject> posts = s.where("posts", p -> Store.s(p, "forumId").equals(fid));
+        posts.sort(Comparator.comparing((JsonObject p) -> Store.s(p, "createDate")).reversed());
+        JsonObject o = new JsonObject();
+        o.addProperty("id", fid);
+        o.addProperty("title", Store.s(forum, "title"));
+        o.addProperty("photo", Store.s(forum, "photo"));
+        o.addProperty("gznum", String.valueOf(s.countMarks(fid, "2", "2")));
+        o.addProperty("tznum", String.valueOf(posts.size()));
+        o.addProperty("gztype", s.hasMark(viewerId, fid, "2", "2") ? "1" : "0");
+        if (!posts.isEmpty()) {
+            JsonArray two = new JsonArray();
+            for (JsonObject p : posts.subList(0, Math.min(2, posts.size()))) {
+                JsonObject t = new JsonObject();
+                t.addProperty("id", Store.s(p, "id"));
+                t.addProperty("tzTitle", Store.s(p, "tzTitle"));
+                t.addProperty("boutique", Store.s(p, "boutique").equals("1") ? "1" : "0");
+                two.add(t);
+            }
+            o.add("ltPosets", two);
+        }
+        return o;
     }
 
     /**
