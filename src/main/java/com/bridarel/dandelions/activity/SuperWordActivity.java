@@ -195,6 +195,9 @@ public class SuperWordActivity extends BaseActivity {
                                     lunTanDetail_itemBeanList = zuozheDetailBean.list.list;
                                     myAdapter.notifyDataSetChanged();
                                 }
+                                if (zuozheDetailBean.list.count!=null){
+                                    total_number=Integer.valueOf(zuozheDetailBean.list.count);
+                                }
                             }
                         }
                     }

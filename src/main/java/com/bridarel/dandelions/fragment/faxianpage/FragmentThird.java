@@ -153,10 +153,13 @@ public class FragmentThird extends BaseFragment implements View.OnClickListener 
     }
 
 
+    String str_search_title = "";
+
     public void doSearch(String s_content){
         if (faxian_zuiRePresenter!=null){
             // The view is attached again before each request so results arrive in zuireView.
             faxian_zuiRePresenter.onStart(zuireView);
+            str_search_title = s_content;
             // Search keeps the current pageNo and pageSize, so it asks for as many rows as are
             // already shown.
             faxian_zuiRePresenter.faxian_getZuire_ziLuntan(pageNo + "", pageSize + "", s_content, str_token);
@@ -171,7 +174,7 @@ public class FragmentThird extends BaseFragment implements View.OnClickListener 
             faxian_zuiRePresenter.onStart(zuireView);
             // Runs on every resume with the current pageSize, so rows loaded by pull-up are
             // fetched again rather than lost.
-            faxian_zuiRePresenter.faxian_getZuire_ziLuntan(pageNo + "", pageSize + "", "", str_token);
+            faxian_zuiRePresenter.faxian_getZuire_ziLuntan(pageNo + "", pageSize + "", str_search_title, str_token);
         }
     }
 
@@ -181,7 +184,7 @@ public class FragmentThird extends BaseFragment implements View.OnClickListener 
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                faxian_zuiRePresenter.faxian_getZuire_ziLuntan(pageNo + "", pageSize + "", "", str_token);
+                faxian_zuiRePresenter.faxian_getZuire_ziLuntan(pageNo + "", pageSize + "", str_search_title, str_token);
             }
             if (msg.what == 2) {
                 if (islastPage) {
@@ -189,7 +192,7 @@ public class FragmentThird extends BaseFragment implements View.OnClickListener 
                     // No request is made here, so the footer must be released by hand.
                     pullToRefreshScrollView.onRefreshComplete();
                 } else {
-                    faxian_zuiRePresenter.faxian_getZuire_ziLuntan(pageNo + "", pageSize + "", "", str_token);
+                    faxian_zuiRePresenter.faxian_getZuire_ziLuntan(pageNo + "", pageSize + "", str_search_title, str_token);
                 }
             }
         }
@@ -210,7 +213,7 @@ public class FragmentThird extends BaseFragment implements View.OnClickListener 
                     if (pingLunBean.vld.equals("0")) {
                         // On success the list is reloaded with the current paging so the follow
                         // button shows the new state.
-                        faxian_zuiRePresenter.faxian_getZuire_ziLuntan(pageNo + "", pageSize + "", "", str_token);
+                        faxian_zuiRePresenter.faxian_getZuire_ziLuntan(pageNo + "", pageSize + "", str_search_title, str_token);
                     } else {
                         if (pingLunBean.msg != null) {
                             showCustomToast(pingLunBean.msg);
