@@ -202,8 +202,8 @@ public final class HomeEndpoints {
 
     /**
      * A feed of posts, each wrapped as the discover rows read it: {id: forum id, title: forum
-     * title, ltPosets: [post]}. A title filters on the post's text, title, forum and topic, and
-     * is remembered as a search word. Paged by pageNo / pageSize; list.count is the total. With
+     * title, ltPosets: [post]}. A title filters on the post's text, title, forum and topic; one
+     * that finds something is remembered as a search word. Paged by pageNo / pageSize; list.count is the total. With
      * nothing found the answer has no list.list (the screens then show their empty state).
      */
     private static Object feed(Request req, boolean hot, boolean helpOnly) {
