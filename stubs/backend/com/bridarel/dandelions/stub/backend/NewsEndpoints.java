@@ -1,11 +1,167 @@
 // Stand-in for the app's server (which can't be had): endpoints of area E (news, events, messages, levels).
 package com.bridarel.dandelions.stub.backend;
 
-/** Skeleton: the helper of area E (news, events, messages, levels) replaces this file with its endpoints. */
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+/**
+ * News (pubinfolist, pubinfo), events (activelist, activeinfo, activeappy), the user's letters
+ * (letterList, informationDetails) and the level pages (djsmlist).
+ *
+ * Collections (seed/news.json):
+ * <ul>
+ * <li>"news": {id, title, content (HTML), pic, authorName, createDate}</li>
+ * <li>"events": {id, title, content (HTML), pic, starttime, endtime, bmFlag ("1": open for
+ *     sign-up), createDate}; "signups": {userId, activeId, createDate}</li>
+ * <li>"letters": {id, userid (the addressee), letype (1 news, 2/3 event, 4 person, 5 post,
+ *     6 complaint reply, 7 appeal), lestatus ("1" unread, "2" read), title, content, plid (the
+ *     target's id), createDate}. Besides the seed ones, a comment on someone's post
+ *     (/pgy/f/lt/savePl, answered by the forum endpoints) writes its author a letter letype 5.</li>
+ * <li>"levels": {id, djtype ("1".."5"), name, djcontent (HTML), createDate}</li>
+ * </ul>
+ */
 public final class NewsEndpoints {
     private NewsEndpoints() {
     }
 
     public static void register(Routes r) {
+        // {token, pageNo, pageSize}: {pubinfolist: {list, count}}, newest first.
+        r.post("/pgy/f/zx/pubinfolist", req -> Resp.ok().add("pubinfolist", paged(req, sorted(req.store().all("news")))));
+
+        // {token, id}: {pubinfo: the news item}.
+        r.post("/pgy/f/zx/pubinfo", req -> {
+            JsonObject n = req.store().find("news", req.str("id").trim());
+            if (n == null) {
+                return Resp.fail("资讯不存在");
+            }
+            return Resp.ok().add("pubinfo", n.deepCopy());
+        });
+
+        // {token, pageNo, pageSize}: {activelist: {list, count}}, newest first.
+        r.post("/pgy/f/hd/activelist", req -> Resp.ok().add("activelist", paged(req, sorted(req.store().all("events")))));
+
+        // {token, id}: {activeinfo: the event with bmtype "1" when the user signed up}.
+        r.post("/pgy/f/hd/activeinfo", req -> {
+            JsonObject e = req.store().find("events", req.str("id").trim());
+            if (e == null) {
+                return Resp.fail("活动不存在");
+            }
+            JsonObject v = e.deepCopy();
+            if (!v.has("bmFlag")) {
+                v.addProperty("bmFlag", "0");
+            }
+            v.addProperty("bmtype", signup(req.store(), req.userId(), Store.s(e, "id")) != null ? "1" : "0");
+            return Resp.ok().add("activeinfo", v);
+        });
+
+        // {token, id}: signs the user up, or cancels a sign-up already made.
+        r.post("/pgy/f/hd/activeappy", req -> {
+            JsonObject user = req.requireUser();
+            Store s = req.store();
+            JsonObject e = s.find("events", req.str("id").trim());
+            if (e == null) {
+                return Resp.fail("活动不存在");
+            }
+            if (!Store.s(e, "bmFlag").equals("1")) {
+                return Resp.fail("该活动不可报名");
+            }
+            String uid = Store.s(user, "id");
+            String eid = Store.s(e, "id");
+            JsonObject mine = signup(s, uid, eid);
+            if (mine != null) {
+                s.list("signups").remove(mine);
+                return Resp.ok("已取消报名");
+            }
+            JsonObject n = new JsonObject();
+            n.addProperty("userId", uid);
+            n.addProperty("activeId", eid);
+            n.addProperty("createDate", Store.now());
+            s.insert("signups", n);
+            return Resp.ok("报名成功");
+        });
+
+        // {token, pageNo, pageSize}: the user's letters, newest first: {list: {list, count}}.
+        r.post("/pgy/f/lt/letterList", req -> {
+            String uid = Store.s(req.requireUser(), "id");
+            List<JsonObject> mine = req.store().where("letters", l -> Store.s(l, "userid").equals(uid));
+            return Resp.ok().add("list", paged(req, sorted(mine)));
+        });
+
+        // {letterid, token}: marks the user's letter read.
+        r.post("/pgy/f/lt/informationDetails", req -> {
+            String uid = Store.s(req.requireUser(), "id");
+            JsonObject l = req.store().find("letters", req.str("letterid").trim());
+            if (l == null || !Store.s(l, "userid").equals(uid)) {
+                return Resp.fail("消息不存在");
+            }
+            l.addProperty("lestatus", "2");
+            return Resp.ok();
+        });
+
+        // {token, djtype}: {ltDjsm: the level page}.
+        r.post("/pgy/f/lt/djsmlist", req -> {
+            JsonObject l = req.store().findBy("levels", "djtype", req.str("djtype").trim());
+            if (l == null) {
+                return Resp.fail("等级说明不存在");
+            }
+            return Resp.ok().add("ltDjsm", l.deepCopy());
+        });
+
+        // A comment on someone else's post writes its author a letter (letype 5, plid the post).
+        Handler savePl = r.handler("/pgy/f/lt/savePl");
+        if (savePl != null) {
+            r.post("/pgy/f/lt/savePl", req -> {
+                Object out = savePl.handle(req);
+                JsonObject json = out instanceof Resp ? ((Resp) out).json() : out instanceof JsonObject ? (JsonObject) out : null;
+                if (json != null && Store.s(json, "vld").equals("0")) {
+                    letterOnComment(req);
+                }
+                return out;
+            });
+        }
+    }
+
+    private static void letterOnComment(Request req) {
+        Store s = req.store();
+        JsonObject me = req.user();
+        JsonObject post = s.find("posts", req.str("postsId").trim());
+        if (me == null || post == null || Store.s(post, "authorId").equals(Store.s(me, "id"))) {
+            return;
+        }
+        JsonObject l = new JsonObject();
+        l.addProperty("userid", Store.s(post, "authorId"));
+        l.addProperty("letype", "5");
+        l.addProperty("lestatus", "1");
+        l.addProperty("title", "新的评论");
+        l.addProperty("content", Store.s(me, "nickname") + " 评论了你的帖子：" + req.str("commet").trim());
+        l.addProperty("plid", Store.s(post, "id"));
+        l.addProperty("createDate", Store.now());
+        s.insert("letters", l);
+    }
+
+    private static JsonObject signup(Store s, String userId, String eventId) {
+        for (JsonObject o : s.all("signups")) {
+            if (Store.s(o, "userId").equals(userId) && Store.s(o, "activeId").equals(eventId)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private static JsonArray sorted(List<JsonObject> items) {
+        items.sort(HomeEndpoints.NEWEST);
+        return Store.array(items);
+    }
+
+    /** {list: page, count: total}; without "list" when there is nothing at all. */
+    private static JsonObject paged(Request req, JsonArray all) {
+        JsonObject o = new JsonObject();
+        if (all.size() > 0) {
+            o.add("list", req.page(all));
+        }
+        o.addProperty("count", String.valueOf(all.size()));
+        return o;
     }
 }
