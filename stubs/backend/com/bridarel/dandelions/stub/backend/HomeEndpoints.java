@@ -30,7 +30,7 @@ import java.util.stream.Collectors;
  * whose postsId is the post's id, a forum's posts the "posts" whose forumId is its id.
  * Read as well: "news" (headline), "courses" (two on the home page, likes = marks 0/5),
  * "categories" {id, name, pic} (product strip), "letters" {userid, lestatus "1" unread} (unread
- * dot), "mutes" {id, userid, ssStatus} (a muted user's record, appealed by jyss).
+ * dot), "mutes" {id, userid, ssStatus} (a muted user's record, seed/forum.json; appealed by jyss).
  */
 public final class HomeEndpoints {
     private HomeEndpoints() {

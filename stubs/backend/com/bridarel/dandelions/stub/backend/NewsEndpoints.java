@@ -17,8 +17,8 @@ import java.util.List;
  *     sign-up), createDate}; "signups": {userId, activeId, createDate}</li>
  * <li>"letters": {id, userid (the addressee), letype (1 news, 2/3 event, 4 person, 5 post,
  *     6 complaint reply, 7 appeal), lestatus ("1" unread, "2" read), title, content, plid (the
- *     target's id), createDate}. Besides the seed ones, a comment on someone's post
- *     (/pgy/f/lt/savePl, answered by the forum endpoints) writes its author a letter letype 5.</li>
+ *     target's id), createDate}. Besides the seed ones, the forum endpoints write one (letype 5)
+ *     to a post's author when someone comments on it.</li>
  * <li>"levels": {id, djtype ("1".."5"), name, djcontent (HTML), createDate}</li>
  * </ul>
  */
@@ -108,37 +108,6 @@ public final class NewsEndpoints {
             }
             return Resp.ok().add("ltDjsm", l.deepCopy());
         });
-
-        // A comment on someone else's post writes its author a letter (letype 5, plid the post).
-        Handler savePl = r.handler("/pgy/f/lt/savePl");
-        if (savePl != null) {
-            r.post("/pgy/f/lt/savePl", req -> {
-                Object out = savePl.handle(req);
-                JsonObject json = out instanceof Resp ? ((Resp) out).json() : out instanceof JsonObject ? (JsonObject) out : null;
-                if (json != null && Store.s(json, "vld").equals("0")) {
-                    letterOnComment(req);
-                }
-                return out;
-            });
-        }
-    }
-
-    private static void letterOnComment(Request req) {
-        Store s = req.store();
-        JsonObject me = req.user();
-        JsonObject post = s.find("posts", req.str("postsId").trim());
-        if (me == null || post == null || Store.s(post, "authorId").equals(Store.s(me, "id"))) {
-            return;
-        }
-        JsonObject l = new JsonObject();
-        l.addProperty("userid", Store.s(post, "authorId"));
-        l.addProperty("letype", "5");
-        l.addProperty("lestatus", "1");
-        l.addProperty("title", "新的评论");
-        l.addProperty("content", Store.s(me, "nickname") + " 评论了你的帖子：" + req.str("commet").trim());
-        l.addProperty("plid", Store.s(post, "id"));
-        l.addProperty("createDate", Store.now());
-        s.insert("letters", l);
     }
 
     private static JsonObject signup(Store s, String userId, String eventId) {
