@@ -36,7 +36,7 @@ public final class NewsEndpoints {
             if (n == null) {
                 return Resp.fail("资讯不存在");
             }
-            return Resp.ok().add("pubinfo", n.deepCopy());
+            return Resp.ok().add("pubinfo", withAddresses(req, n, "content"));
         });
 
         // {token, pageNo, pageSize}: {activelist: {list, count}}, newest first.
@@ -48,7 +48,7 @@ public final class NewsEndpoints {
             if (e == null) {
                 return Resp.fail("活动不存在");
             }
-            JsonObject v = e.deepCopy();
+            JsonObject v = withAddresses(req, e, "content");
             if (!v.has("bmFlag")) {
                 v.addProperty("bmFlag", "0");
             }
@@ -106,8 +106,23 @@ public final class NewsEndpoints {
             if (l == null) {
                 return Resp.fail("等级说明不存在");
             }
-            return Resp.ok().add("ltDjsm", l.deepCopy());
+            return Resp.ok().add("ltDjsm", withAddresses(req, l, "djcontent"));
         });
+    }
+
+    /**
+     * A copy of o whose HTML field has its pictures' relative addresses (src="img/...", files of
+     * this server) made absolute with the Host the request came to, as a page shown from a
+     * string needs them.
+     */
+    private static JsonObject withAddresses(Request req, JsonObject o, String field) {
+        JsonObject v = o.deepCopy();
+        String host = req.header("Host");
+        if (host != null && v.has(field)) {
+            v.addProperty(field, Store.s(v, field).replaceAll("src=\"(?!https?:|data:|/)([^\"]+)\"",
+                    "src=\"http://" + host.replace("$", "") + "/$1\""));
+        }
+        return v;
     }
 
     private static JsonObject signup(Store s, String userId, String eventId) {
