@@ -9,7 +9,6 @@ import java.util.List;
  * as ArrayList, which fixes its concrete type.
  */
 public class ZuireBeanItem3 implements Serializable {
-    public String authorName;
     public String qztype;//权限问题(0:允许回复 1:被限制不允许回复)
 
     public String id;//帖子Id(评论ID)
