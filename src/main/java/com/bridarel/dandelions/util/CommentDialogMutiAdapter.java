@@ -112,7 +112,7 @@ public class CommentDialogMutiAdapter extends BaseMultiItemQuickAdapter<MultiIte
 
     private void loadHead(BaseViewHolder helper, String url) {
         ImageView head = helper.getView(R.id.iv_header);
-        Glide.with(mContext)
+        Glide.with(head.getContext())
                 .load(url)
                 .placeholder(R.mipmap.zhanwei)
                 .error(R.mipmap.zhanwei)
