@@ -327,10 +327,10 @@ public class TieDetailActivity extends BaseActivity implements View.OnClickListe
      * from that index on.
      */
     private void dataSort(int type) {
-        // With no first-level comments, one item of view type 4 is appended and data is not
-        // cleared on this path. Tapping that row reaches initRefresh through case 4 in
-        // initListener.
+        // With no first-level comments, data holds just one item of view type 4. Tapping that row
+        // reaches initRefresh through case 4 in initListener.
         if (datas.isEmpty()) {
+            data.clear();
             data.add(new MultiItemEntity() {
                 @Override
                 public int getItemType() {
@@ -636,8 +636,11 @@ public class TieDetailActivity extends BaseActivity implements View.OnClickListe
         str_tieziId = getIntent().getStringExtra("tiezi_id");
         str_plId = getIntent().getStringExtra("pl_id");
 
-        // Missing extras become "", so later equals calls and requests never get null. A pl_id
-        // also marks that message as read.
+        // The "全文" links send the id as "postId". Missing extras become "", so later equals
+        // calls and requests never get null. A pl_id also marks that message as read.
+        if (str_tieziId == null) {
+            str_tieziId = getIntent().getStringExtra("postId");
+        }
         if (str_tieziId == null) {
             str_tieziId = "";
         }
@@ -984,10 +987,12 @@ public class TieDetailActivity extends BaseActivity implements View.OnClickListe
                 commentDialogFragment.setArguments(bundle);
                 commentDialogFragment.show(getFragmentManager(), "CommentDialogFragment");
                 break;
+            case R.id.tiezi_detail_img_zan:
             case R.id.tiezi_ln_dz:
                 doDianZan(str_tieZiId_zan);
 
                 break;
+            case R.id.tiezi_detail_img_sc:
             case R.id.tiezi_ln_sc:
                 doShouCang(str_tieZiId_zan);
                 break;
@@ -1644,6 +1649,7 @@ public class TieDetailActivity extends BaseActivity implements View.OnClickListe
                                 // the first-level handler redraws instead of building the dialog.
                                 if (result.data != null) {
                                     pingLunItemBean_Add = result.data;
+                                    doAddSecondBean();
                                     addSecondBeanTimes++;//点击回复了！
                                 }
                             }
@@ -2272,10 +2278,10 @@ public class TieDetailActivity extends BaseActivity implements View.OnClickListe
             firstLevelBean.setSecondLevelBeans(secondList);
 
             //如果一级评论是刚刚回复的评论的父评论，就加入刚刚新增的二级评论
-            if (bean.get(i).id.equals(str_huiFuId_FangzhiCrash)) {
-                // Only the comment the user just replied to gets its locally added replies back
-                // after a reload. Every other group starts collapsed.
-                doAddSecondBean();
+            if (pingLunItemBean_Add != null && bean.get(i).id.equals(pingLunItemBean_Add.firstid)) {
+                // Only the comment the user last replied to (with a saved reply, added to beanMap
+                // once when saved) gets its locally added replies back after a reload. Every
+                // other group starts collapsed.
                 firstLevelBean.setSecondLevelBeans(secbeansList);
                 if (rememberPage.pageBeanList.size() > 0) {
                     //如果一级评论只有此评论 加载更多0

@@ -546,6 +546,7 @@ public class CompanyMsgActivity extends BaseActivity implements View.OnClickList
             dopostTiezi("");
         }else {
             //上传图片
+            bitmapList.clear(); bodyList.clear(); imgUrl_str.clear();
             for (int i=0;i<mPhotosSnpl.getData().size();i++){
                 try {
                     bitmap= BitmapUtil.revitionImageSize_upload(mPhotosSnpl.getData().get(i));
@@ -694,8 +695,7 @@ public class CompanyMsgActivity extends BaseActivity implements View.OnClickList
         }
 
 
-        // Parts are appended to the field bodyList, so every part added so far goes into this
-        // request.
+        // doSend empties bodyList first, so only this save's parts go into this request.
         AppModel.getInstance().getmService().upload("Bearer" + str_token, bodyList).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -366,7 +366,7 @@ public class FayanActivity extends BaseActivity implements View.OnClickListener,
 
        // The lookup key is the chosen topic name plus "1", matching how topic ids are stored when
        // the lists load. str_talkName is only set by picking from the topic list, so with no pick
-       // the key is just "1".
+       // the key is just "1"; a loaded draft sets it to the draft's topic name.
        str_talkId = myMap.get(str_talkName + "1");
 
         if (str_fId ==null){
@@ -603,8 +603,10 @@ public class FayanActivity extends BaseActivity implements View.OnClickListener,
 
                             if (bean.list.talktitle!=null){
                                 // The topic label from a draft gets "#" with no space. A topic
-                                // picked from the list gets "# ".
+                                // picked from the list gets "# ". The name is kept so that doSend
+                                // finds the draft's topic id as for a picked topic.
                                 tx_huati.setText("#" + bean.list.talktitle);
+                                str_talkName = bean.list.talktitle;
                             }
 
                             if (bean.list.title!=null){

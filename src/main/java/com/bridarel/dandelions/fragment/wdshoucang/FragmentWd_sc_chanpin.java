@@ -133,6 +133,7 @@ public class FragmentWd_sc_chanpin extends BaseFragment implements View.OnClickL
                                         // field on every call, so notifyDataSetChanged picks up
                                         // the new list.
                                         zuireBeanItem2List = s.list.list;
+                                        tx_cp_kejian.setVisibility(View.GONE);
                                         pullToRefreshScrollView.setVisibility(View.VISIBLE);
                                     } else {
                                         // An empty list shows tx_cp_kejian in place of the

@@ -181,6 +181,7 @@ public class FragmentWd_sc_tiezi extends BaseFragment implements View.OnClickLis
                                 // growing-pageSize scheme, where each response already holds every
                                 // record up to pageSize.
                                 zuireBeanItem2List = model.list.list;
+                                tx_tz_kejian.setVisibility(View.GONE);
                                 pullToRefreshScrollView.setVisibility(View.VISIBLE);
                             } else
                             {
