@@ -1,0 +1,367 @@
+package com.bridarel.dandelions.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bridarel.dandelions.R;
+import com.bridarel.dandelions.activity.TieDetailActivity;
+import com.bridarel.dandelions.activity.TousuActivity;
+import com.bridarel.dandelions.activity.fayan.CompanyMsgActivity;
+import com.bridarel.dandelions.activity.fayan.FayanActivity;
+import com.bridarel.dandelions.activity.fayan.ShenListActivity;
+import com.bridarel.dandelions.activity.luntan.LuntanActivity;
+import com.bridarel.dandelions.activity.wd.Wd_FabuActivity;
+import com.bridarel.dandelions.activity.wd.Wd_ShouCangActivity;
+import com.bridarel.dandelions.stub.backend.Store;
+import com.bridarel.dandelions.support.TestSupport;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Forums and posts (jobs C1-C8), driven through the app's screens against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ForumTest {
+    private Store store;
+
+    @Before
+    public void setUp() {
+        TestSupport.startBackend();
+        store = TestSupport.backend().store();
+    }
+
+    // ---- helpers ----
+
+    private <T extends Activity> T open(Class<T> type, String... extras) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type);
+        for (int i = 0; i + 1 < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        TestSupport.settle();
+        return c.get();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        TestSupport.settle();
+    }
+
+    private static String lastToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
+    }
+
+    /** A new post by authorId in the first forum, as the stand-in stores one. */
+    private JsonObject post(String authorId, String title) {
+        JsonObject p = new JsonObject();
+        p.addProperty("forumId", Store.s(store.all("forums").get(0), "id"));
+        p.addProperty("authorId", authorId);
+        p.addProperty("tzTitle", title);
+        p.addProperty("content", title + " 的正文");
+        p.addProperty("postType", "2");
+        p.addProperty("createDate", Store.now());
+        return store.insert("posts", p);
+    }
+
+    private List<JsonObject> commentsOn(String postId) {
+        return store.where("comments", c -> Store.s(c, "postsId").equals(postId));
+    }
+
+    /** Types into the comment input dialog that is showing and sends it. */
+    private static void send(String msg) {
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_input_message)).setText(msg);
+        input.findViewById(R.id.tv_send).performClick();
+        TestSupport.settle();
+    }
+
+    private static RecyclerView sheetList() {
+        return findSheet().findViewById(R.id.dialog_bottomsheet_rv_lists);
+    }
+
+    private static Dialog findSheet() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.findViewById(R.id.dialog_bottomsheet_rv_lists) != null) {
+                return d;
+            }
+        }
+        throw new AssertionError("no comment sheet");
+    }
+
+    /** The texts of the rows of the sheet's list (content of each comment and reply row). */
+    private static String row(RecyclerView rv, int i) {
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 5000);
+        View v = rv.getLayoutManager().findViewByPosition(i);
+        TextView content = v.findViewById(R.id.tv_content);
+        return content == null ? "" : content.getText().toString();
+    }
+
+    // ---- C1 forum page ----
+
+    @Test
+    public void c1ForumPageShowsItsPostsAndFollows() {
+        TestSupport.loginAs("2");
+        JsonObject forum = store.all("forums").get(0);
+        String forumId = Store.s(forum, "id");
+        JsonObject mine = post("2", "论坛页的新帖");
+        LuntanActivity a = open(LuntanActivity.class, "luntan_detail_id", forumId);
+
+        assertEquals(Store.s(forum, "title"), text(a.getWindow().getDecorView(), R.id.luntan_detail_title));
+        ListView list = a.findViewById(R.id.hot_listview_luntan_one);
+        boolean found = false;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            found |= text(row, R.id.hot_tx3).contains(Store.s(mine, "content"));
+        }
+        assertTrue(found);
+
+        click(a.getWindow().getDecorView(), R.id.title_guanzhu_x);
+        assertTrue(store.hasMark("2", forumId, "2", "2"));
+        assertEquals("已关注", text(a.getWindow().getDecorView(), R.id.title_guanzhu_x));
+    }
+
+    // ---- C2 post detail ----
+
+    @Test
+    public void c2PostDetailOpensFromAPostIdAndTheIconsLikeAndCollect() {
+        TestSupport.loginAs("2");
+        JsonObject p = post("1", "详情页的帖子");
+        String id = Store.s(p, "id");
+        TieDetailActivity a = open(TieDetailActivity.class, "postId", id);
+
+        assertEquals("详情页的帖子", text(a.getWindow().getDecorView(), R.id.tiezi_title_tx1));
+        click(a.getWindow().getDecorView(), R.id.tiezi_detail_img_zan);
+        assertTrue(store.hasMark("2", id, "0", "1"));
+        assertEquals("1", text(a.getWindow().getDecorView(), R.id.tiezi_dz_tx3));
+        click(a.getWindow().getDecorView(), R.id.tiezi_detail_img_sc);
+        assertTrue(store.hasMark("2", id, "1", "1"));
+        assertEquals("1", text(a.getWindow().getDecorView(), R.id.tiezi_sc_tx1));
+    }
+
+    @Test
+    public void aUserDeletesOnlyAnOwnPost() {
+        TestSupport.loginAs("2");
+        JsonObject other = post("1", "别人的帖子");
+        TieDetailActivity a = open(TieDetailActivity.class, "tiezi_id", Store.s(other, "id"));
+        assertEquals(View.GONE, a.findViewById(R.id.title_img_delete).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.title_img_jubao).getVisibility());
+
+        JsonObject own = post("2", "自己的帖子");
+        TieDetailActivity b = open(TieDetailActivity.class, "tiezi_id", Store.s(own, "id"));
+        assertEquals(View.VISIBLE, b.findViewById(R.id.title_img_delete).getVisibility());
+        click(b.getWindow().getDecorView(), R.id.title_img_delete);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(android.R.id.button1).performClick();
+        TestSupport.settle();
+
+        assertNull(store.find("posts", Store.s(own, "id")));
+        assertNotNull(store.find("posts", Store.s(other, "id")));
+        assertTrue(b.isFinishing());
+    }
+
+    // ---- C3 comments ----
+
+    @Test
+    public void c3ACommentIsSavedShownAndLeavesTheAuthorALetter() {
+        TestSupport.loginAs("2");
+        JsonObject p = post("1", "求评论");
+        String id = Store.s(p, "id");
+        TieDetailActivity a = open(TieDetailActivity.class, "tiezi_id", id);
+
+        click(a.getWindow().getDecorView(), R.id.ln_pinglun);
+        findSheet().findViewById(R.id.rl_comment).performClick();
+        send("写得好");
+
+        assertEquals(1, commentsOn(id).size());
+        assertEquals("写得好", row(sheetList(), 0));
+        assertEquals("1", text(a.getWindow().getDecorView(), R.id.tiezi_pl_tx2));
+        assertEquals(1, store.where("letters", l -> Store.s(l, "userid").equals("1")
+                && Store.s(l, "letype").equals("5") && Store.s(l, "plid").equals(id)).size());
+    }
+
+    @Test
+    public void aReplyAppearsUnderItsCommentOnce() {
+        TestSupport.loginAs("2");
+        JsonObject p = post("1", "求回复");
+        String id = Store.s(p, "id");
+        JsonObject first = new JsonObject();
+        first.addProperty("postsId", id);
+        first.addProperty("userid", "1");
+        first.addProperty("commet", "第一条评论");
+        first.addProperty("parentid", "-1");
+        first.addProperty("createDate", Store.now());
+        store.insert("comments", first);
+        TieDetailActivity a = open(TieDetailActivity.class, "tiezi_id", id);
+
+        click(a.getWindow().getDecorView(), R.id.ln_pinglun);
+        RecyclerView rv = sheetList();
+        row(rv, 0);
+        rv.getLayoutManager().findViewByPosition(0).findViewById(R.id.rl_group).performClick();
+        send("我来回复");
+
+        JsonObject reply = store.findBy("comments", "commet", "我来回复");
+        assertEquals(Store.s(first, "id"), Store.s(reply, "firstid"));
+        assertEquals("第一条评论", row(rv, 0));
+        assertTrue(row(rv, 1).endsWith("我来回复"));
+
+        // A later reload (a like on the post) shows the reply once, not twice.
+        click(a.getWindow().getDecorView(), R.id.tiezi_ln_dz);
+        int shown = 0;
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            shown += row(rv, i).endsWith("我来回复") ? 1 : 0;
+        }
+        assertEquals(1, shown);
+    }
+
+    // ---- C4 writing ----
+
+    @Test
+    public void c4APostIsPublishedIntoTheDefaultForum() {
+        TestSupport.loginAs("2");
+        FayanActivity a = open(FayanActivity.class);
+        ((EditText) a.findViewById(R.id.fayan_title)).setText("我的新帖");
+        ((EditText) a.findViewById(R.id.fayan_content)).setText("新帖的正文");
+        click(a.getWindow().getDecorView(), R.id.sendMessage);
+
+        JsonObject p = store.findBy("posts", "tzTitle", "我的新帖");
+        assertNotNull(p);
+        assertEquals("2", Store.s(p, "authorId"));
+        assertEquals(Store.s(store.all("forums").get(0), "id"), Store.s(p, "forumId"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aDraftKeepsItsTopicWhenPublished() {
+        TestSupport.loginAs("2");
+        JsonObject topic = store.all("topics").get(0);
+        JsonObject draft = new JsonObject();
+        draft.addProperty("authorId", "2");
+        draft.addProperty("tzTitle", "草稿标题");
+        draft.addProperty("content", "草稿正文");
+        draft.addProperty("forumId", Store.s(store.all("forums").get(0), "id"));
+        draft.addProperty("talkId", Store.s(topic, "id"));
+        store.insert("drafts", draft);
+        FayanActivity a = open(FayanActivity.class);
+        assertEquals("草稿标题", ((EditText) a.findViewById(R.id.fayan_title)).getText().toString());
+
+        click(a.getWindow().getDecorView(), R.id.sendMessage);
+
+        JsonObject p = store.findBy("posts", "tzTitle", "草稿标题");
+        assertEquals(Store.s(topic, "id"), Store.s(p, "talkId"));
+        assertNull(store.findBy("drafts", "authorId", "2"));
+    }
+
+    @Test
+    public void aPostWithoutATitleIsRefused() {
+        TestSupport.loginAs("2");
+        int before = store.all("posts").size();
+        FayanActivity a = open(FayanActivity.class);
+        ((EditText) a.findViewById(R.id.fayan_content)).setText("只有正文");
+        click(a.getWindow().getDecorView(), R.id.sendMessage);
+
+        assertEquals("请填写标题", lastToast());
+        assertEquals(before, store.all("posts").size());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aMutedUserIsLedToTheAppeals() {
+        TestSupport.loginAs("3");
+        FayanActivity a = open(FayanActivity.class);
+        ((EditText) a.findViewById(R.id.fayan_title)).setText("被禁言的人");
+        ((EditText) a.findViewById(R.id.fayan_content)).setText("发不出去");
+        click(a.getWindow().getDecorView(), R.id.sendMessage);
+
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertEquals(ShenListActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertNull(store.findBy("posts", "tzTitle", "被禁言的人"));
+    }
+
+    // ---- C5 company intro ----
+
+    @Test
+    public void c5CompanyIntroIsShownAndTheOwnOneSaved() {
+        TestSupport.loginAs("2");
+        CompanyMsgActivity view = open(CompanyMsgActivity.class, "company_userId", "4");
+        assertEquals(Store.s(store.findBy("companyintros", "authorId", "4"), "gscontent"),
+                text(view.getWindow().getDecorView(), R.id.fayan_content_tx));
+
+        CompanyMsgActivity edit = open(CompanyMsgActivity.class);
+        ((EditText) edit.findViewById(R.id.fayan_content)).setText("我们做制造");
+        click(edit.getWindow().getDecorView(), R.id.sendMessage);
+        assertEquals("我们做制造", Store.s(store.findBy("companyintros", "authorId", "2"), "gscontent"));
+    }
+
+    // ---- C6 appeals ----
+
+    @Test
+    public void c6MyAppealsListTheMuteAndOpenTheAppeal() {
+        TestSupport.loginAs("3");
+        ShenListActivity a = open(ShenListActivity.class);
+        ListView list = a.findViewById(R.id.huodongzhongxin_list);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(text(row, R.id.shensu_reason).contains("发布广告信息"));
+
+        row.findViewById(R.id.mine_shensu).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(TousuActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("shensu", next.getStringExtra("the_tttitle"));
+        assertEquals("mute-c1", next.getStringExtra("the_iiiid"));
+    }
+
+    // ---- C7 my posts ----
+
+    @Test
+    public void c7MyPostsListOwnPosts() {
+        TestSupport.loginAs("2");
+        post("2", "我发的帖子");
+        Wd_FabuActivity a = open(Wd_FabuActivity.class);
+        ListView list = a.findViewById(R.id.wd_fabu_listview);
+        int mine = store.where("posts", p -> Store.s(p, "authorId").equals("2")).size();
+        assertEquals(Math.min(mine, 10), list.getAdapter().getCount());
+        assertTrue(text(list.getAdapter().getView(0, null, list), R.id.hot_tx3).contains("我发的帖子"));
+    }
+
+    // ---- C8 my collections ----
+
+    @Test
+    public void c8MyCollectionsListCollectedPosts() {
+        TestSupport.loginAs("2");
+        JsonObject p = post("1", "值得收藏");
+        store.setMark("2", Store.s(p, "id"), "1", "1", true);
+        Wd_ShouCangActivity a = open(Wd_ShouCangActivity.class);
+        ListView list = a.findViewById(R.id.hot_listview_one);
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(text(list.getAdapter().getView(0, null, list), R.id.hot_tx3).contains("值得收藏"));
+        assertEquals(View.GONE, a.findViewById(R.id.sc_tz_tx).getVisibility());
+    }
+}
