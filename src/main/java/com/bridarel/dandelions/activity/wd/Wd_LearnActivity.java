@@ -97,7 +97,7 @@ public class Wd_LearnActivity extends BaseActivity  implements View.OnClickListe
                 index = 0;
                 viewImte1.setVisibility(View.VISIBLE);
                 viewImte2.setVisibility(View.GONE);
-                if (fragmentXuexiSec.getRe_all() != null ){
+                if (fragmentXuexiOne.getRe_all() != null ){
                     if (fragmentXuexiOne.getRe_all().getVisibility() == View.VISIBLE){
                         tx_bianji.setText("取消编辑");
                     }

@@ -336,7 +336,7 @@ public class FragmentXuexiSec extends BaseFragment implements View.OnClickListen
             // Runs after this row's onCheckedChanged has updated isChecked, so the count includes
             // this tap. Setting checkBox_all from here changes only the_choice_flag, not the
             // items.
-            viewHolder.checkBox.setOnClickListener(new OnClickListener() {
+            viewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int k = 0;
