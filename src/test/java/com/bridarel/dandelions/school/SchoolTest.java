@@ -87,6 +87,231 @@ public class SchoolTest {
         // TODO pull up: 12
     }
 
+    // D3: a course with its chapters plays its first lesson; like and favourite; the position is
+    // kept on leaving and a reopened lesson starts there; share.
+    @Test
+    public void courseDetailPlaysLikesFavouritesAndResumes() {
+        ActivityController<KechengDetailActivity> first = openNewestCourseController();
+        KechengDetailActivity d = first.get();
+        assertEquals(2, ((ExpandableListView) d.findViewById(R.id.ex_listview)).getExpandableListAdapter().getGroupCount());
+        VideoView video = video(d);
+        assertNotNull(video);
+
+        click(d, R.id.kc_ln_dz);
+        click(d, R.id.kc_ln_sc);
+        assertTrue(store.hasMark("2", "c12", "0", "5"));
+        assertTrue(store.hasMark("2", "c12", "1", "5"));
+        assertEquals("1", text(d, R.id.kecheng_dz_tx));
+        assertEquals("1", text(d, R.id.kecheng_sc_tx));
+
+        click(d, R.id.title_img_share);
+        assertNotNull(d.getFragmentManager().findFragmentByTag("CommentDialogFragment"));
+
+        // The player reaches 12 s of the first lesson, then the user leaves.
+        video.seekTo(12000);
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        TestSupport.settle();
+        first.pause().stop().destroy();
+        TestSupport.settle();
+
+        KechengDetailActivity again = openNewestCourse();
+        assertEquals(12000, video(again).getCurrentPosition());
+    }
+
+    // D4: comments with replies; comment, reply, like a comment (points).
+    @Test
+    public void courseCommentsReplyAndLike() {
+        KechengDetailActivity d = openNewestCourse();
+        RecyclerView rv = d.findViewById(R.id.dialog_bottomsheet_rv_lists);
+        assertEquals(2, rv.getAdapter().getItemCount());
+
+        click(d, R.id.rl_comment_Kc);
+        send("很有收获");
+        assertEquals(3, rv.getAdapter().getItemCount());
+        assertEquals(1, store.where("course_comments", k -> Store.s(k, "commet").equals("很有收获")
+                && Store.s(k, "parentid").equals("-1")).size());
+
+        int points = store.points(store.user("2"));
+        childOf(rv, 1, R.id.ll_like).performClick();
+        TestSupport.settle();
+        assertTrue(store.hasMark("2", "k1", "0", "6"));
+        assertEquals(points + 1, store.points(store.user("2")));
+
+        childOf(rv, 1, R.id.rl_group).performClick();
+        TestSupport.settle();
+        send("谢谢分享");
+        assertEquals(1, store.where("course_comments", k -> Store.s(k, "commet").equals("谢谢分享")
+                && Store.s(k, "parentid").equals("k1")).size());
+        assertEquals(4, rv.getAdapter().getItemCount());
+    }
+
+    // D5: the expert list and an expert's page with their courses; "留言" opens the conversation.
+    @Test
+    public void expertsListAndDetail() {
+        ShangXueyuanActivity home = home();
+        click(home, R.id.zj_more_tx);
+        ZhunajiaListActivity list = follow(home, ZhunajiaListActivity.class);
+        AdapterView<?> rows = list.findViewById(R.id.zj_listview);
+        assertEquals(5, rows.getAdapter().getCount());
+        rows.performItemClick(null, 0, 0);
+        ZhunajiaDetailActivity detail = follow(list, ZhunajiaDetailActivity.class);
+        assertEquals("赵强", text(detail, R.id.zj_d_name));
+        assertEquals(3, ((AdapterView<?>) detail.findViewById(R.id.zhuanjia_kc_listview)).getAdapter().getCount());
+        click(detail, R.id.zj_detail_liuyan);
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MessageLiuyan_ListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("4", next.getStringExtra("zhuanjia_id"));
+    }
+
+    // D6: a user writes to an expert; the expert sees it unread in the inbox, reads and answers.
+    @Test
+    public void expertMessagesBothWays() {
+        MessageLiuyan_ListActivity chat = openChatWithExpert();
+        AdapterView<?> rows = chat.findViewById(R.id.liuyan_list_forall);
+        assertEquals(1, rows.getAdapter().getCount());
+        click(chat, R.id.rl_comment_Kc);
+        send("请问如何设计绩效？");
+        assertEquals(2, rows.getAdapter().getCount());
+
+        TestSupport.loginAs("4");
+        ShangXueyuanActivity home = home();
+        click(home, R.id.zj_lin_item1_1);
+        ZhunajiaDetailActivity own = follow(home, ZhunajiaDetailActivity.class);
+        click(own, R.id.zj_detail_liuyan);
+        MessageLiuyanActivity inbox = follow(own, MessageLiuyanActivity.class);
+        AdapterView<?> threads = inbox.findViewById(R.id.liuyan_list_forall);
+        assertEquals(1, threads.getAdapter().getCount());
+        View row = threads.getAdapter().getView(0, null, (ViewGroup) threads);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.red_yiduweidu).getVisibility());
+        threads.performItemClick(row, 0, 0);
+        MessageLiuyan_ListActivity thread = follow(inbox, MessageLiuyan_ListActivity.class);
+        AdapterView<?> msgs = thread.findViewById(R.id.liuyan_list_forall);
+        assertEquals(2, msgs.getAdapter().getCount());
+        click(thread, R.id.rl_comment_Kc);
+        send("可以从目标拆解开始。");
+        assertEquals(3, msgs.getAdapter().getCount());
+        assertEquals(1, store.where("expert_messages", m -> Store.s(m, "userid").equals("4")).size());
+    }
+
+    // D7: my learning: history (delete selected) and favourites (select all, delete).
+    @Test
+    public void myLearningHistoryAndFavourites() {
+        ActivityController<KechengDetailActivity> c = openNewestCourseController();
+        click(c.get(), R.id.kc_ln_sc);
+        c.pause().stop().destroy();
+        TestSupport.settle();
+
+        Wd_LearnActivity learn = openMyLearning();
+        AdapterView<?> history = learn.findViewById(R.id.hot_listview_luntan_one);
+        assertEquals(1, history.getAdapter().getCount());
+        click(learn, R.id.jifen_detail);
+        assertEquals("取消编辑", text(learn, R.id.jifen_detail));
+        rowOf(history, 0).findViewById(R.id.frag4_checkbox1).performClick();
+        click(learn, R.id.delete_kc_one);
+        assertEquals(0, history.getAdapter().getCount());
+        assertTrue(store.where("study_records", r -> Store.s(r, "userid").equals("2")).isEmpty());
+
+        click(learn, R.id.eyes);
+        click(learn, R.id.jifen_detail);
+        View sec = learn.getSupportFragmentManager().getFragments().get(1).getView();
+        AdapterView<?> favList = sec.findViewById(R.id.hot_listview_luntan_one);
+        assertEquals(1, favList.getAdapter().getCount());
+        sec.findViewById(R.id.frag_checkbox_all).performClick();
+        sec.findViewById(R.id.delete_kc_sec).performClick();
+        TestSupport.settle();
+        assertFalse(store.hasMark("2", "c12", "1", "5"));
+        assertEquals(0, favList.getAdapter().getCount());
+    }
+
+    // Deleting with nothing selected is refused: nothing is sent, the history stays.
+    @Test
+    public void deletingNothingSelectedIsRefused() {
+        ActivityController<KechengDetailActivity> c = openNewestCourseController();
+        c.pause().stop().destroy();
+        TestSupport.settle();
+        Wd_LearnActivity learn = openMyLearning();
+        click(learn, R.id.jifen_detail);
+        click(learn, R.id.delete_kc_one);
+        assertEquals(1, ((AdapterView<?>) learn.findViewById(R.id.hot_listview_luntan_one)).getAdapter().getCount());
+        assertEquals(1, store.where("study_records", r -> Store.s(r, "userid").equals("2")).size());
+    }
+
+    // An empty message is not sent.
+    @Test
+    public void emptyMessageIsNotSent() {
+        MessageLiuyan_ListActivity chat = openChatWithExpert();
+        click(chat, R.id.rl_comment_Kc);
+        InputTextMsgDialog dialog = (InputTextMsgDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_send).performClick();
+        TestSupport.settle();
+        assertTrue(dialog.isShowing());
+        assertEquals(1, store.all("expert_messages").size());
+    }
+
+    private MessageLiuyan_ListActivity openChatWithExpert() {
+        ShangXueyuanActivity home = home();
+        click(home, R.id.zj_lin_item1_1);
+        ZhunajiaDetailActivity detail = follow(home, ZhunajiaDetailActivity.class);
+        click(detail, R.id.zj_detail_liuyan);
+        return follow(detail, MessageLiuyan_ListActivity.class);
+    }
+
+    private Wd_LearnActivity openMyLearning() {
+        ShangXueyuanActivity home = home();
+        click(home, R.id.sxy_newclass_);
+        KechengListActivity list = follow(home, KechengListActivity.class);
+        click(list, R.id.jifen_detail);
+        return follow(list, Wd_LearnActivity.class);
+    }
+
+    private ActivityController<KechengDetailActivity> openNewestCourseController() {
+        ShangXueyuanActivity home = home();
+        click(home, R.id.sxy_kc1);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        ActivityController<KechengDetailActivity> c = Robolectric.buildActivity(KechengDetailActivity.class, next).setup();
+        TestSupport.settle();
+        return c;
+    }
+
+    private static VideoView video(Activity a) {
+        return find((ViewGroup) a.findViewById(R.id.exo_play_context_id), VideoView.class);
+    }
+
+    private static <V extends View> V find(ViewGroup g, Class<V> type) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View v = g.getChildAt(i);
+            if (type.isInstance(v)) {
+                return type.cast(v);
+            }
+            if (v instanceof ViewGroup) {
+                V found = find((ViewGroup) v, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void send(String text) {
+        InputTextMsgDialog dialog = (InputTextMsgDialog) ShadowDialog.getLatestDialog();
+        dialog.getMessageTextView().setText(text);
+        dialog.findViewById(R.id.tv_send).performClick();
+        TestSupport.settle();
+    }
+
+    private static View childOf(RecyclerView rv, int position, int id) {
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position + " not laid out", h);
+        return h.itemView.findViewById(id);
+    }
+
+    private static View rowOf(AdapterView<?> list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertNotNull("row " + position + " not laid out", row);
+        return row;
+    }
+
     private ShangXueyuanActivity home() {
         return start(ShangXueyuanActivity.class, null);
     }
