@@ -28,7 +28,8 @@ import java.util.stream.Collectors;
  * Counts are never stored: likes / collections of a post are the ltDsg marks (status 0 / 1,
  * ltType 1), followers of a forum the marks status 2 ltType 2, a post's comments the "comments"
  * whose postsId is the post's id, a forum's posts the "posts" whose forumId is its id.
- * Read as well: "news" (headline), "courses" (two on the home page, likes = marks 0/5),
+ * Read as well: "news" (headline, seed/news.json), "courses" (seed/school.json; the two most
+ * liked (marks 0/5), then most learnt (xxnum), on the home page),
  * "categories" {id, name, pic} (product strip), "letters" {userid, lestatus "1" unread} (unread
  * dot), "mutes" {id, userid, ssStatus} (a muted user's record, seed/forum.json; appealed by jyss).
  */
@@ -172,7 +173,8 @@ public final class HomeEndpoints {
         }
 
         List<JsonObject> courses = s.all("courses");
-        courses.sort(Comparator.comparingInt((JsonObject c) -> s.countMarks(Store.s(c, "id"), "0", "5")).reversed());
+        courses.sort(Comparator.comparingInt((JsonObject c) -> s.countMarks(Store.s(c, "id"), "0", "5"))
+                .thenComparingInt(c -> num(c, "xxnum")).reversed());
         JsonArray kcList = new JsonArray();
         for (JsonObject c : courses.subList(0, Math.min(2, courses.size()))) {
             JsonObject o = new JsonObject();
