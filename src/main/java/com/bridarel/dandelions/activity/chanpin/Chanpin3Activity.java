@@ -308,7 +308,7 @@ public class Chanpin3Activity extends BaseActivity implements View.OnClickListen
                                 }
 
                                 if (getZuireBeanItem1 != null){
-                                    intent.putExtra("hy_detail_msg",getZuireBeanItem1);
+                                    intent.putExtra("cp_detail_msg",getZuireBeanItem1);
                                 }
                                 startActivity(intent);
                             }
