@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Membership tiers to buy (seed "hytiers") and to exchange for points ("dhtiers"), the card wallet
+ * Membership tiers to buy (seed "memberPlans") and to exchange for points ("dhtiers"), the card wallet
  * ("hycards": type "0" not yet active / "1" active, useType "1" exchanged / "2" bought), purchase and
  * exchange records ("hyrecords", type "2" / "1"), daily and make-up sign-in ("signins", make-up
  * cards "signcards"), the points detail (Store's "integral" ledger), the resources tab (what the
@@ -111,7 +111,7 @@ public final class MemberEndpoints {
 
         r.post("/pgy/f/cp/buyhyList", req -> {
             req.requireUser();
-            return Resp.ok().add("list", req.store().list("hytiers"));
+            return Resp.ok().add("list", req.store().list("memberPlans"));
         });
 
         r.post("/pgy/f/cp/dhhyList", req -> {
