@@ -21,6 +21,7 @@ import com.bridarel.dandelions.bean.faxian.ZuireBean;
 import com.bridarel.dandelions.bean.pinglun.PingLunBean;
 import com.bridarel.dandelions.bean.pinglun.PingLunItemBean;
 import com.bridarel.dandelions.fragment.BaseFragment;
+import com.bridarel.dandelions.model.AppModel;
 import com.bridarel.dandelions.presenter.Faxian_zuiRePresenter;
 import com.bridarel.dandelions.presenter.PingLunPresenter;
 import com.bridarel.dandelions.util.CommonDialog;
@@ -119,7 +120,7 @@ public class Fragment_huiyuan1 extends BaseFragment implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(getActivity(), WebCommonActivity.class);
-                intent.putExtra("url","http://203.0.113.10/api/hyfwxy.txt");
+                intent.putExtra("url",AppModel.URL+"api/hyfwxy.txt");
                 intent.putExtra("flag_fw","会员服务协议");
                 startActivity(intent);
             }
