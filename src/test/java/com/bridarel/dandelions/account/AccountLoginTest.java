@@ -1,0 +1,214 @@
+package com.bridarel.dandelions.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.bridarel.dandelions.MainActivity;
+import com.bridarel.dandelions.MyApplication;
+import com.bridarel.dandelions.R;
+import com.bridarel.dandelions.activity.login.LoginActivity00;
+import com.bridarel.dandelions.activity.login.LoginActivity001;
+import com.bridarel.dandelions.activity.login.LoginActivity002;
+import com.bridarel.dandelions.activity.login.LoginActivity003;
+import com.bridarel.dandelions.stub.backend.Store;
+import com.bridarel.dandelions.support.TestSupport;
+import com.bridarel.dandelions.util.PrivateStatement_SecFragment;
+import com.bridarel.dandelions.util.WebCommonActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs A1-A5: start, privacy consent, phone login, WeChat login, registration. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountLoginTest {
+
+    private Store store;
+
+    @Before
+    public void setUp() {
+        store = TestSupport.startBackend().store();
+    }
+
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("my_msi", Context.MODE_PRIVATE);
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        TestSupport.settle();
+        return activity;
+    }
+
+    static Intent next(Activity activity, Class<?> expected) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("no screen opened", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    static boolean toasted(String text) {
+        return ShadowToast.showedCustomToast(text, R.id.toast_text);
+    }
+
+    /** Taps the row showing text in the drop-down list that is open. */
+    static void choose(String text) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View row = find(popup.getContentView(), text);
+        assertNotNull("no row " + text, row);
+        row.performClick();
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = find(((ViewGroup) v).getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Phone login screen: asks for a code for phone and enters code (null: the one the SMS carried). */
+    static LoginActivity001 phoneLogin(Store store, String phone, String code) {
+        LoginActivity001 a = start(LoginActivity001.class,
+                new Intent().putExtra("the_login_flag", "1"));
+        ((EditText) a.findViewById(R.id.login_phone)).setText(phone);
+        a.findViewById(R.id.login_get_code).performClick();
+        TestSupport.settle();
+        String sms = Store.s(store.find("smsCodes", phone), "code");
+        ((EditText) a.findViewById(R.id.login_code)).setText(code == null ? sms : code);
+        a.findViewById(R.id.login_submit).performClick();
+        TestSupport.settle();
+        return a;
+    }
+
+    @Test
+    public void a1_startWithoutSessionOpensLogin() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        next(main, LoginActivity00.class);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void a2_firstStartAsksForConsentAndOpensTheTerms() {
+        LoginActivity00 a = start(LoginActivity00.class, new Intent());
+        PrivateStatement_SecFragment dialog = (PrivateStatement_SecFragment) a.getFragmentManager().findFragmentByTag("OptionDialog");
+        assertNotNull(dialog);
+        View content = dialog.getView();
+        String text = ((TextView) content.findViewById(R.id.content_agrement)).getText().toString();
+        assertTrue(text, text.contains("《隐私政策》"));
+        content.findViewById(R.id.agree_tq).performClick();
+        assertEquals("ofcourse", prefs().getString("isFirstLogin", ""));
+        assertEquals("ofcourse", prefs().getString("isFirst_qidong", ""));
+
+        a.findViewById(R.id.fuwu_tiaokuan_tx).performClick();
+        WebCommonActivity web = start(WebCommonActivity.class, next(a, WebCommonActivity.class));
+        assertEquals("服务协议", ((TextView) web.findViewById(R.id.title_name)).getText().toString());
+    }
+
+    @Test
+    public void a3_phoneLoginSavesTheSessionAndOpensTheTabs() {
+        LoginActivity001 a = phoneLogin(store, "13800000001", null);
+        assertEquals("tok-u1", prefs().getString("the_token", ""));
+        assertEquals("1", prefs().getString("the_userId", ""));
+        assertEquals("张明", prefs().getString("the_nickName", ""));
+        assertEquals("13800000001", prefs().getString("the_mobile", ""));
+        assertEquals("0", Store.s(store.user("1"), "sbtype")); // the push id was sent
+        next(a, MainActivity.class);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void a3_aWrongCodeIsRefused() {
+        phoneLogin(store, "13800000001", "12345");
+        assertTrue(toasted("验证码填写有误"));
+        assertEquals("", prefs().getString("the_token", ""));
+    }
+
+    @Test
+    public void a4_weChatLoginTellsThatWeChatIsMissing() {
+        LoginActivity001 a = start(LoginActivity001.class, new Intent().putExtra("the_login_flag", "0"));
+        assertTrue(toasted("您还未安装微信客户端，请使用手机号登录"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void a5_anUnknownPhoneRegisters() {
+        LoginActivity001 login = phoneLogin(store, "13900000009", null);
+        Intent toNick = next(login, LoginActivity002.class);
+        assertEquals("13900000009", toNick.getStringExtra("zhuce_phone"));
+
+        LoginActivity002 nick = start(LoginActivity002.class, toNick);
+        ((EditText) nick.findViewById(R.id.regis_nicheng)).setText("新星");
+        nick.findViewById(R.id.login_third).performClick();
+        TestSupport.settle();
+
+        LoginActivity003 form = start(LoginActivity003.class, next(nick, LoginActivity003.class));
+        form.findViewById(R.id.zw_hangye).performClick();
+        choose("教育培训");
+        form.findViewById(R.id.regis_zhiwei).performClick();
+        choose("职员");
+        ((TextView) form.findViewById(R.id.regis_gongsi)).setText("新星教育");
+        form.findViewById(R.id.login_forth).performClick();
+        TestSupport.settle();
+
+        JsonObject user = store.findBy("users", "phone", "13900000009");
+        assertNotNull(user);
+        assertEquals("新星", Store.s(user, "nickname"));
+        assertEquals("新星教育", Store.s(user, "company"));
+        assertEquals("教育培训", Store.s(user, "hyname"));
+        assertEquals("职员", Store.s(user, "occupationname"));
+        assertEquals(Store.s(user, "token"), prefs().getString("the_token", ""));
+        assertEquals("0", Store.s(user, "sbtype")); // the push id went with the new token
+        next(form, MainActivity.class);
+    }
+
+    @Test
+    public void a5_anEmptyNicknameIsRefused() {
+        LoginActivity002 nick = start(LoginActivity002.class, new Intent().putExtra("zhuce_phone", "13900000009"));
+        nick.findViewById(R.id.login_third).performClick();
+        TestSupport.settle();
+        assertTrue(toasted("请填写昵称"));
+        assertNull(shadowOf(nick).getNextStartedActivity());
+    }
+
+    @Test
+    public void a5_registrationWithoutACompanyIsRefused() {
+        LoginActivity003 form = start(LoginActivity003.class,
+                new Intent().putExtra("nicheng", "新星").putExtra("zhuce_phone", "13900000009"));
+        form.findViewById(R.id.zw_hangye).performClick();
+        choose("教育培训");
+        form.findViewById(R.id.regis_zhiwei).performClick();
+        choose("职员");
+        form.findViewById(R.id.login_forth).performClick();
+        TestSupport.settle();
+        assertTrue(toasted("请填写公司"));
+        assertNull(store.findBy("users", "phone", "13900000009"));
+    }
+}
