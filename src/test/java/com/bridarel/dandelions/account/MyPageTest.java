@@ -1,0 +1,52 @@
+package com.bridarel.dandelions.account;
+
+import static com.bridarel.dandelions.account.AccountLoginTest.next;
+import static com.bridarel.dandelions.account.AccountLoginTest.prefs;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.bridarel.dandelions.MainActivity;
+import com.bridarel.dandelions.R;
+import com.bridarel.dandelions.activity.wd.Wd_setActivity;
+import com.bridarel.dandelions.support.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs A1 (with a session) and A6: the tabs, and the my page with its entries. */
+@RunWith(RobolectricTestRunner.class)
+public class MyPageTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.startBackend();
+        TestSupport.loginAs("1");
+    }
+
+    @Test
+    public void a6_myPageShowsTheProfileAndOpensSettingsAndChat() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        TestSupport.settle();
+        main.findViewById(R.id.main_tab_wd).performClick();
+        TestSupport.settle();
+        assertEquals("张明", ((TextView) main.findViewById(R.id.wd_name)).getText().toString());
+        assertEquals("1", prefs().getString("ltbztype", ""));
+
+        main.findViewById(R.id.wd_imgicon).performClick();
+        Intent set = next(main, Wd_setActivity.class);
+        assertEquals("13800000001", set.getStringExtra("str_pphone"));
+
+        main.findViewById(R.id.frg_my_wdzx4).performClick();
+        TestSupport.settle();
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("cn.udesk.activity.UdeskChatActivity", chat.getComponent().getClassName());
+    }
+}
