@@ -15,6 +15,11 @@ import com.bridarel.dandelions.activity.BaseActivity;
 import com.bridarel.dandelions.activity.login.LoginActivity00;
 import com.bridarel.dandelions.activity.login.LoginActivity002;
 import com.bridarel.dandelions.activity.login.LoginActivity003;
+import com.bridarel.dandelions.fragment.Fragment1_sy;
+import com.bridarel.dandelions.fragment.Fragment2_fx;
+import com.bridarel.dandelions.fragment.Fragment3_fy;
+import com.bridarel.dandelions.fragment.Fragment4_zy;
+import com.bridarel.dandelions.fragment.Fragment5_wd;
 
 /**
  * The launcher. Without a saved session it opens the login screen and closes; with one it hosts
@@ -26,17 +31,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /** Sent by the home page's "查看所有留言": show the discover tab at its discussions. */
     public static final String MAIN_PAGE = "Main_Page";
 
-    /** The tab fragments, in the order of the bottom bar. */
-    static final String[] TAB_CLASSES = {
-            "com.bridarel.dandelions.fragment.Fragment1_sy",
-            "com.bridarel.dandelions.fragment.Fragment2_fx",
-            "com.bridarel.dandelions.fragment.Fragment3_fy",
-            "com.bridarel.dandelions.fragment.Fragment4_zy",
-            "com.bridarel.dandelions.fragment.Fragment5_wd"};
     static final int TAB_DISCOVER = 1;
 
     private TextView[] mTabs;
-    private final Fragment[] fragments = new Fragment[TAB_CLASSES.length];
+    /** The tab fragments, in the order of the bottom bar; each is created when first shown. */
+    private final Fragment[] fragments = new Fragment[5];
     private int currentTabIndex = -1;
     private MainPageReceiver mReceiver;
 
@@ -110,15 +109,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             transaction.hide(fragments[currentTabIndex]);
         }
         if (fragments[index] == null) {
-            Fragment fragment = getSupportFragmentManager().getFragmentFactory()
-                    .instantiate(getClassLoader(), TAB_CLASSES[index]);
-            if (index == TAB_DISCOVER) {
-                Bundle bundle = new Bundle();
-                bundle.putString("fromflag", fromFlag == null ? "0" : fromFlag);
-                fragment.setArguments(bundle);
-            }
-            fragments[index] = fragment;
-            transaction.add(R.id.main_tab_container, fragment);
+            fragments[index] = newTab(index, fromFlag);
+            transaction.add(R.id.main_tab_container, fragments[index]);
         }
         transaction.show(fragments[index]).commit();
         if (currentTabIndex >= 0) {
@@ -128,22 +120,38 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         currentTabIndex = index;
     }
 
+    Fragment newTab(int index, String fromFlag) {
+        switch (index) {
+            case 0:
+                return new Fragment1_sy();
+            case TAB_DISCOVER:
+                Fragment2_fx fragment2_fx = new Fragment2_fx();
+                Bundle bundle = new Bundle();
+                bundle.putString("fromflag", fromFlag == null ? "0" : fromFlag);
+                fragment2_fx.setArguments(bundle);
+                return fragment2_fx;
+            case 2:
+                return new Fragment3_fy();
+            case 3:
+                return new Fragment4_zy();
+            default:
+                return new Fragment5_wd();
+        }
+    }
+
     /**
-     * "查看所有留言": the discover tab opens at its discussions. A discover tab created before is
-     * replaced by one created with fromflag "1", which opens there.
+     * "查看所有留言": the discover tab opens at its discussions, a new one through its fromflag
+     * "1", one shown before through fromChakanSuoyouDisgus().
      */
     public class MainPageReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (MAIN_PAGE.equals(intent.getAction())) {
-                if (fragments[TAB_DISCOVER] != null) {
-                    getSupportFragmentManager().beginTransaction().remove(fragments[TAB_DISCOVER]).commit();
-                    fragments[TAB_DISCOVER] = null;
-                    if (currentTabIndex == TAB_DISCOVER) {
-                        currentTabIndex = -1;
-                    }
-                }
+                boolean created = fragments[TAB_DISCOVER] != null;
                 showTab(TAB_DISCOVER, "1");
+                if (created) {
+                    ((Fragment2_fx) fragments[TAB_DISCOVER]).fromChakanSuoyouDisgus();
+                }
             }
         }
     }
