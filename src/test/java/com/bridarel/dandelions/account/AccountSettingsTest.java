@@ -5,14 +5,27 @@ import static com.bridarel.dandelions.account.AccountLoginTest.prefs;
 import static com.bridarel.dandelions.account.AccountLoginTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.bridarel.dandelions.R;
 import com.bridarel.dandelions.activity.login.LoginActivity00;
+import com.bridarel.dandelions.activity.wd.Wd_persona_msglActivity;
 import com.bridarel.dandelions.activity.wd.Wd_setActivity;
 import com.bridarel.dandelions.activity.wdset.ChangePhoneNumberActivity;
 import com.bridarel.dandelions.activity.wdset.ContactActivity;
@@ -20,13 +33,24 @@ import com.bridarel.dandelions.activity.wdset.RealNameActivity;
 import com.bridarel.dandelions.activity.wdset.XieyiCheckActivity;
 import com.bridarel.dandelions.stub.backend.Store;
 import com.bridarel.dandelions.support.TestSupport;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job A8: the settings screen, as the my page opens it (with the phone and the stored privacy flags). */
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Jobs A7 and A8 from the my page: editing the profile (opened with the bare photo path), and the
+ * settings screen (opened with the phone; the my page has stored the privacy flags).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
 
@@ -45,6 +69,69 @@ public class AccountSettingsTest {
 
     private Wd_setActivity settings() {
         return start(Wd_setActivity.class, new Intent().putExtra("str_pphone", "13800000001"));
+    }
+
+    /** Turns the open picker's wheel to index and confirms. */
+    static void pick(int index) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        NumberPicker wheel = (NumberPicker) findType(d.getWindow().getDecorView(), NumberPicker.class);
+        wheel.setValue(index);
+        AccountLoginTest.find(d.getWindow().getDecorView(), "确定").performClick();
+    }
+
+    static View findType(View v, Class<?> type) {
+        if (type.isInstance(v)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = findType(((ViewGroup) v).getChildAt(i), type);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void a7_editTheProfileWithANewAvatar() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Wd_persona_msglActivity edit = start(Wd_persona_msglActivity.class,
+                new Intent().putExtra("str_the_photo", "img/avatar1.png"));
+        assertEquals("张明", text(edit, R.id.ed_nickname));
+        assertEquals("男", text(edit, R.id.personal_sex));
+
+        edit.findViewById(R.id.re_hangye).performClick();
+        pick(4);
+        assertEquals("教育培训", text(edit, R.id.wd_hy));
+
+        // The avatar from the camera: the photo is written where the camera was asked to put it.
+        edit.findViewById(R.id.change_touxiang).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountLoginTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+        Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(new File(app.getCacheDir(), "avatar"), out.getLastPathSegment());
+        BufferedImage image = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
+        ImageIO.write(image, "png", photo);
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+        TestSupport.settle();
+
+        ((EditText) edit.findViewById(R.id.ed_nickname)).setText("张明远");
+        edit.findViewById(R.id.sendMessage).performClick();
+        TestSupport.settle();
+        JsonObject user = store.user("1");
+        assertEquals("张明远", Store.s(user, "nickname"));
+        assertEquals("教育培训", Store.s(user, "hyname"));
+        assertTrue(Store.s(user, "photo").length() > 0);
+        assertNotEquals("img/avatar1.png", Store.s(user, "photo"));
+        assertNotNull(store.file(Store.s(user, "photo")));
+        assertEquals("张明远", prefs().getString("the_nickName", ""));
+        assertTrue(edit.isFinishing());
     }
 
     @Test
