@@ -48,11 +48,21 @@ public class AuthorPageTest {
     }
 
     @Test
-    public void a9_authorPageFollowAndShare() {
+    public void a9_authorPageTabsFollowAndShare() {
+        store.setMark("2", "3", "2", "3", true); // the author follows 王芳
+        String forum = Store.s(store.all("forums").get(0), "id");
+        store.setMark("2", forum, "2", "2", true); // and a forum
         MineActivity page = authorPage("2");
         assertEquals("李华", ((TextView) page.findViewById(R.id.mine_nicheng1)).getText().toString());
         ListView posts = page.findViewById(R.id.hot_listview);
         assertEquals(store.where("posts", p -> Store.s(p, "authorId").equals("2")).size(), posts.getAdapter().getCount());
+
+        page.findViewById(R.id.mine_bottom_2).performClick();
+        TestSupport.settle();
+        assertNotNull(find(page.getWindow().getDecorView(), Store.s(store.find("forums", forum), "title")));
+        page.findViewById(R.id.mine_bottom_3).performClick();
+        TestSupport.settle();
+        assertNotNull(find(page.getWindow().getDecorView(), "王芳"));
 
         TextView follow = page.findViewById(R.id.mine_guanzhu_orNot);
         assertEquals("+ 关注", follow.getText().toString());
