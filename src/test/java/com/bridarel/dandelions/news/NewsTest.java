@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.bridarel.dandelions.MainActivity;
 import com.bridarel.dandelions.R;
+import com.bridarel.dandelions.activity.MineActivity;
 import com.bridarel.dandelions.activity.TieDetailActivity;
 import com.bridarel.dandelions.activity.zixun.HuodongDetailActivity;
 import com.bridarel.dandelions.activity.zixun.HuodongListActivity;
@@ -110,7 +111,8 @@ public class NewsTest {
     }
 
     // E3: the home page's messages icon opens the user's letters; a tap marks one read and opens
-    // its news item, a comment letter opens the post.
+    // its news item, a comment letter opens the post, a follower letter the person; a complaint reply
+    // reads as one.
     @Test
     public void messagesOpenTheirTargetsAndGetRead() {
         MainActivity main = start(MainActivity.class, null);
@@ -134,6 +136,15 @@ public class NewsTest {
         assertEquals(TieDetailActivity.class.getName(), post.getComponent().getClassName());
         assertEquals("p1", post.getStringExtra("tiezi_id"));
         assertEquals("l2", post.getStringExtra("pl_id"));
+
+        int last = rows.getAdapter().getCount() - 1;
+        assertEquals("您的投诉建议已被处理，感谢您的建议！\n投诉建议回复结果: 已联系版主处理该帖子",
+                text(row(rows, last), R.id.zixun_content));
+        rows.performItemClick(null, last - 1, 0);
+        TestSupport.settle();
+        Intent author = shadowOf(list).getNextStartedActivity();
+        assertEquals(MineActivity.class.getName(), author.getComponent().getClassName());
+        assertEquals("2", author.getStringExtra("the_mineNeedId"));
     }
 
     // E3 branch: a letter about a post that was deleted says so and opens nothing.
