@@ -1,0 +1,410 @@
+package com.bridarel.dandelions.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bridarel.dandelions.MainActivity;
+import com.bridarel.dandelions.R;
+import com.bridarel.dandelions.activity.SousuoActivity;
+import com.bridarel.dandelions.activity.SuperWordActivity;
+import com.bridarel.dandelions.activity.TieDetailActivity;
+import com.bridarel.dandelions.activity.TousuActivity;
+import com.bridarel.dandelions.activity.luntan.LuntanActivity;
+import com.bridarel.dandelions.activity.shangxueyuan.KechengDetailActivity;
+import com.bridarel.dandelions.activity.zixun.HuodongListActivity;
+import com.bridarel.dandelions.pulltorefresh.library.PullToRefreshScrollView;
+import com.bridarel.dandelions.stub.backend.Store;
+import com.bridarel.dandelions.support.TestSupport;
+import com.bridarel.dandelions.util.WebCommonActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs B1-B7: home page, discover feeds, forum square, search, topic page, complaint and appeal. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+    private Store store;
+
+    @Before
+    public void setUp() {
+        TestSupport.startBackend();
+        store = TestSupport.backend().store();
+    }
+
+    // ---- B1, B7: home page ----
+
+    @Test
+    public void homePageShowsTheIndexedContentAndItsTilesOpenTheirScreens() {
+        MainActivity main = startMain("1");
+
+        assertEquals("春季企业服务周开幕", text(main, R.id.shouye_zixun));
+        assertEquals("品牌定位", text(main, R.id.shouye_kecheng_tx11));
+        assertEquals("互联网产品增长", text(main, R.id.shouye_kecheng_tx21));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.sy_img_read_or_not).getVisibility());
+        assertEquals(2, ((AdapterView<?>) main.findViewById(R.id.my_horiList)).getAdapter().getCount());
+        ListView forums = main.findViewById(R.id.shouye_luntanlist);
+        assertEquals(3, forums.getAdapter().getCount());
+        View first = row(forums, 0);
+        assertEquals("创业交流", text(first, R.id.shouye_tx1));
+
+        forums.performItemClick(first, 0, 0);
+        Intent forum = next(main);
+        assertEquals(LuntanActivity.class.getName(), forum.getComponent().getClassName());
+        assertEquals("f1", forum.getStringExtra("luntan_detail_id"));
+
+        main.findViewById(R.id.shouye_huodong_re2).performClick();
+        assertEquals(HuodongListActivity.class.getName(), next(main).getComponent().getClassName());
+
+        main.findViewById(R.id.sy_kc1).performClick();
+        Intent course = next(main);
+        assertEquals(KechengDetailActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("c8", course.getStringExtra("kechengId"));
+        NotificationManager notifications = main.getSystemService(NotificationManager.class);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+
+        shownImage(main.findViewById(R.id.shouye_xbanner)).performClick();
+        Intent banner = next(main);
+        assertEquals(WebCommonActivity.class.getName(), banner.getComponent().getClassName());
+        assertEquals("https://www.example.com/spring-forum", banner.getStringExtra("url"));
+    }
+
+    @Test
+    public void seeAllDiscussionsOpensTheForumSquareOfTheDiscoverTab() {
+        MainActivity main = startMain("1");
+
+        main.findViewById(R.id.check_all_frg2).performClick();
+        TestSupport.settle();
+
+        ListView square = main.findViewById(R.id.hot_listview_third);
+        assertEquals(4, square.getAdapter().getCount());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.line_item3).getVisibility());
+    }
+
+    // ---- B2: discover feeds ----
+
+    @Test
+    public void hotFeedLikesAndCollectsAPostAndEarnsAPoint() {
+        MainActivity main = startMain("1");
+        main.findViewById(R.id.main_tab_fx).performClick();
+        TestSupport.settle();
+
+        ListView feed = main.findViewById(R.id.hot_listview_one);
+        assertEquals(7, feed.getAdapter().getCount());
+        View top = row(feed, 0);
+        assertEquals("张明", text(top, R.id.hot_tx1));
+        assertEquals("3", text(top, R.id.zuire_dianzan));
+
+        top.findViewById(R.id.tiezi_ln_dz).performClick();
+        TestSupport.settle();
+        top.findViewById(R.id.tiezi_ln_sc).performClick();
+        TestSupport.settle();
+
+        assertTrue(store.hasMark("1", "p1", "0", "1"));
+        assertTrue(store.hasMark("1", "p1", "1", "1"));
+        assertEquals(201, store.points(store.user("1")));
+        View again = row(feed, 0);
+        assertEquals("4", text(again, R.id.zuire_dianzan));
+        assertEquals("1", text(again, R.id.zuire_shoucang));
+
+        again.findViewById(R.id.hot_tx3).performClick();
+        Intent post = next(main);
+        assertEquals(TieDetailActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("p1", post.getStringExtra("tiezi_id"));
+    }
+
+    @Test
+    public void newAndHelpTabsAndTheInlineSearchFilterTheFeeds() {
+        MainActivity main = startMain("1");
+        main.findViewById(R.id.main_tab_fx).performClick();
+        TestSupport.settle();
+
+        main.findViewById(R.id.eyes).performClick();
+        TestSupport.settle();
+        View newest = row(visibleList(main, R.id.hot_listview_sec), 0);
+        assertEquals("张明", text(newest, R.id.hot_tx1));
+        assertEquals("营销心得", text(newest, R.id.faxian_zuixin_luntan));
+
+        main.findViewById(R.id.qiuzhu).performClick();
+        TestSupport.settle();
+        ListView help = visibleList(main, R.id.hot_listview_sec);
+        assertEquals(2, help.getAdapter().getCount());
+
+        main.findViewById(R.id.tuijian).performClick();
+        ((EditText) main.findViewById(R.id.search_content_faxian)).setText("融资");
+        main.findViewById(R.id.search_img_xjd).performClick();
+        TestSupport.settle();
+        assertEquals(2, ((ListView) main.findViewById(R.id.hot_listview_one)).getAdapter().getCount());
+    }
+
+    // ---- B3: forum square ----
+
+    @Test
+    public void forumSquareFollowsAForumAndKeepsTheSearch() {
+        MainActivity main = startMain("1");
+        main.findViewById(R.id.main_tab_fx).performClick();
+        TestSupport.settle();
+        main.findViewById(R.id.nose).performClick();
+        TestSupport.settle();
+
+        ((EditText) main.findViewById(R.id.search_content_faxian)).setText("财税");
+        main.findViewById(R.id.search_img_xjd).performClick();
+        TestSupport.settle();
+        ListView square = main.findViewById(R.id.hot_listview_third);
+        assertEquals(1, square.getAdapter().getCount());
+        assertEquals("+ 关注", text(row(square, 0), R.id.guangchang_tx4));
+
+        row(square, 0).findViewById(R.id.guangchang_tx4).performClick();
+        TestSupport.settle();
+
+        assertTrue(store.hasMark("1", "f4", "2", "2"));
+        assertEquals(1, square.getAdapter().getCount());
+        assertEquals("已关注", text(row(square, 0), R.id.guangchang_tx4));
+    }
+
+    // ---- B4: search ----
+
+    @Test
+    public void searchShowsHotWordsAndTopicsRunsInTheFeedAndKeepsTheHistory() {
+        MainActivity main = startMain("1");
+        main.findViewById(R.id.main_tab_fx).performClick();
+        TestSupport.settle();
+        main.findViewById(R.id.to_ss).performClick();
+        Intent open = next(main);
+        assertEquals("0", open.getStringExtra("int_flag"));
+
+        ActivityController<SousuoActivity> c = Robolectric.buildActivity(SousuoActivity.class, open).setup();
+        SousuoActivity ss = c.get();
+        TestSupport.settle();
+        TagsView hot = new TagsView(ss.findViewById(R.id.flow_x2));
+        assertEquals("融资", hot.text(0));
+        assertEquals("数字化转型", new TagsView(ss.findViewById(R.id.flow_x3)).text(0));
+
+        hot.click(0);
+        assertEquals("融资", ((EditText) ss.findViewById(R.id.search_content_ss)).getText().toString());
+        ss.findViewById(R.id.ss_sure).performClick();
+        TestSupport.settle();
+
+        assertEquals(View.VISIBLE, ss.findViewById(R.id.ss_frag_item).getVisibility());
+        assertEquals(2, ((ListView) ss.findViewById(R.id.hot_listview_one)).getAdapter().getCount());
+        assertEquals("融资", new TagsView(ss.findViewById(R.id.flow)).text(0));
+        c.pause().stop().destroy();
+        assertEquals("[\"融资\"]", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("my_msi", 0).getString("my_ss", ""));
+    }
+
+    @Test
+    public void aSearchWithNoResultShowsTheEmptyState() {
+        TestSupport.loginAs("1");
+        SousuoActivity ss = Robolectric.buildActivity(SousuoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SousuoActivity.class).putExtra("int_flag", "0")).setup().get();
+        TestSupport.settle();
+
+        ((EditText) ss.findViewById(R.id.search_content_ss)).setText("没有这个词");
+        ss.findViewById(R.id.ss_sure).performClick();
+        TestSupport.settle();
+
+        assertEquals(0, ((ListView) ss.findViewById(R.id.hot_listview_one)).getAdapter().getCount());
+        assertEquals("暂无相关数据", toast());
+    }
+
+    // ---- B5: topic page ----
+
+    @Test
+    public void topicPageCountsAViewAndPagesUpwards() {
+        TestSupport.loginAs("1");
+        for (int i = 0; i < 12; i++) {
+            JsonObject p = new JsonObject();
+            p.addProperty("forumId", "f1");
+            p.addProperty("authorId", "2");
+            p.addProperty("talkId", "t1");
+            p.addProperty("content", "讨论 " + i);
+            p.add("piclist", new JsonArray());
+            p.addProperty("createDate", "2026-02-0" + (i % 9 + 1) + " 10:00:00");
+            store.insert("posts", p);
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SuperWordActivity.class)
+                .putExtra("talkId_id", "t1").putExtra("talkId_title", "数字化转型");
+        SuperWordActivity page = Robolectric.buildActivity(SuperWordActivity.class, open).setup().get();
+        TestSupport.settle();
+
+        assertEquals("#数字化转型", text(page, R.id.superW_title));
+        assertEquals("121 浏览量", text(page, R.id.superW_liulan));
+        ListView list = page.findViewById(R.id.chaohua_listview);
+        assertEquals(10, list.getAdapter().getCount());
+
+        pullUp(page.findViewById(R.id.chaohua_pulltoRefresh));
+        TestSupport.settle();
+        assertEquals(14, list.getAdapter().getCount());
+    }
+
+    // ---- B6: complaint and appeal ----
+
+    @Test
+    public void aComplaintIsStoredAndAnAppealPutsTheMuteUnderReview() {
+        TestSupport.loginAs("1");
+        TousuActivity complaint = Robolectric.buildActivity(TousuActivity.class).setup().get();
+        assertEquals("投诉建议", text(complaint, R.id.title_name));
+        ((EditText) complaint.findViewById(R.id.tousu_content)).setText("希望增加夜间模式");
+        complaint.findViewById(R.id.tousu_sure).performClick();
+        TestSupport.settle();
+        assertEquals(1, store.where("complaints", c -> Store.s(c, "content").equals("希望增加夜间模式")).size());
+        assertTrue(complaint.isFinishing());
+
+        TestSupport.loginAs("3");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TousuActivity.class)
+                .putExtra("the_tttitle", "shensu").putExtra("the_iiiid", "mute-c1");
+        TousuActivity appeal = Robolectric.buildActivity(TousuActivity.class, open).setup().get();
+        assertEquals("申诉", text(appeal, R.id.title_name));
+        ((EditText) appeal.findViewById(R.id.tousu_content)).setText("那条是活动通知，不是广告");
+        appeal.findViewById(R.id.tousu_sure).performClick();
+        TestSupport.settle();
+        assertEquals("1", Store.s(store.find("mutes", "mute-c1"), "ssStatus"));
+        assertTrue(appeal.isFinishing());
+    }
+
+    @Test
+    public void anEmptyComplaintIsRefused() {
+        TestSupport.loginAs("1");
+        TousuActivity complaint = Robolectric.buildActivity(TousuActivity.class).setup().get();
+        ((EditText) complaint.findViewById(R.id.tousu_content)).setText("   ");
+        long before = TestSupport.backend().received();
+
+        complaint.findViewById(R.id.tousu_sure).performClick();
+        TestSupport.settle();
+
+        assertEquals("您还没有输入建议", toast());
+        assertEquals(before, TestSupport.backend().received());
+        assertEquals(0, store.all("complaints").size());
+        assertFalse(complaint.isFinishing());
+    }
+
+    // ---- helpers ----
+
+    private MainActivity startMain(String userId) {
+        TestSupport.loginAs(userId);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.settle();
+        return main;
+    }
+
+    /** The row the list's adapter binds at position (a fresh view, with the row's listeners). */
+    private static View row(ListView list, int position) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter.getView(position, null, list);
+    }
+
+    /** The list with this id that is shown (FragmentSec and FragmentFourth share their layout). */
+    private static ListView visibleList(Activity a, int id) {
+        return (ListView) findShown(a.getWindow().getDecorView(), id);
+    }
+
+    private static View findShown(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findShown(g.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The banner page shown (the first visible picture inside v). */
+    private static View shownImage(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof ImageView) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = shownImage(g.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return ((TextView) t.getView().findViewById(R.id.toast_text)).getText().toString();
+    }
+
+    /** A pull up at the bottom of the scroll view, as a finger drags it. */
+    private static void pullUp(PullToRefreshScrollView v) {
+        ScrollView sv = v.getRefreshableView();
+        sv.scrollTo(0, Integer.MAX_VALUE / 2);
+        long t = SystemClock.uptimeMillis();
+        float x = 50;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 700, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, 500, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x, 50, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, 50, 0));
+    }
+
+    /** The tags of a TagFlowLayout (its children). */
+    private static final class TagsView {
+        private final android.view.ViewGroup flow;
+
+        TagsView(View flow) {
+            this.flow = (android.view.ViewGroup) flow;
+        }
+
+        String text(int i) {
+            return ((TextView) flow.getChildAt(i)).getText().toString();
+        }
+
+        void click(int i) {
+            flow.getChildAt(i).performClick();
+        }
+    }
+}
