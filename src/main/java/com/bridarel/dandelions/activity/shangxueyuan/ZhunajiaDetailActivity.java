@@ -451,7 +451,7 @@ public class ZhunajiaDetailActivity extends BaseActivity implements View.OnClick
         webView.loadUrl("javascript:(function(){" +
                 "var objs = document.getElementsByTagName(\"img\"); "
                 + "for(var i=0;i<objs.length;i++)  " + "{"
-                + "    objs[i].\u03bfnclick=function()    " + "  {  "
+                + "    objs[i].onclick=function()    " + "  {  "
                 + "        window.imagelistner.openImage(this.src);  " + "    }" + "  }"
                 + "})()");
     }

@@ -213,7 +213,7 @@ public class HuodongDetailActivity extends BaseActivity implements View.OnClickL
                 "var objs = document.getElementsByTagName(\"img\"); " +
                 "for(var i=0;i<objs.length;i++)  " +
                 "{    " +
-                "objs[i].οnclick=function()    " +
+                "objs[i].onclick=function()    " +
                 "  {          " +
                 "window.imagelistner.openImage(this.src);    " +
                 "  }  " +

@@ -146,7 +146,7 @@ public class LevelDetailActivity extends BaseActivity implements View.OnClickLis
                 "var objs = document.getElementsByTagName(\"img\"); " +
                 "for(var i=0;i<objs.length;i++)  " +
                 "{    " +
-                "objs[i].οnclick=function()    " +
+                "objs[i].onclick=function()    " +
                 "  {          " +
                 "window.imagelistner.openImage(this.src);    " +
                 "  }  " +

@@ -181,7 +181,7 @@ public class ZixunDetailActivity extends BaseActivity implements View.OnClickLis
     }
     private void addImageClickListner() {
         // 这段js函数的功能就是，遍历所有的img几点，并添加onclick函数，函数的功能是在图片点击的时候调用本地java接口并传递url过去
-        webView.loadUrl("javascript:(function(){var objs = document.getElementsByTagName(\"img\"); for(var i=0;i<objs.length;i++)  {    objs[i].\u03bfnclick=function()      {   window.imagelistener.openImage(this.src);      }  }})()");
+        webView.loadUrl("javascript:(function(){var objs = document.getElementsByTagName(\"img\"); for(var i=0;i<objs.length;i++)  {    objs[i].onclick=function()      {   window.imagelistener.openImage(this.src);      }  }})()");
 
     }
     private String getNewData(String content) {
