@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bridarel.dandelions.R;
+import com.bridarel.dandelions.util.BigImageActivity;
 import com.bridarel.dandelions.activity.BaseActivity;
 import com.bridarel.dandelions.bean.faxian.ZuireBean;
 import com.bridarel.dandelions.bean.faxian.ZuireBeanItem2;
@@ -468,6 +469,7 @@ public class ZhunajiaDetailActivity extends BaseActivity implements View.OnClick
         public void openImage(String img) {
             Log.i("TAG", "响应点击事件!");
             Intent intent = new Intent();
+            intent.setClass(context, BigImageActivity.class);
             intent.putExtra("image", img);
             context.startActivity(intent);
         }

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bridarel.dandelions.R;
+import com.bridarel.dandelions.util.BigImageActivity;
 import com.bridarel.dandelions.activity.BaseActivity;
 import com.bridarel.dandelions.bean.pinglun.PingLunBean;
 import com.bridarel.dandelions.presenter.PingLunPresenter;
@@ -212,6 +213,7 @@ public class LevelDetailActivity extends BaseActivity implements View.OnClickLis
         public void openImage(String img) {
             Log.i("TAG", "响应点击事件!");
             Intent intent = new Intent();
+            intent.setClass(context, BigImageActivity.class);
             intent.putExtra("image", img);//传递点击到的图片地址
             context.startActivity(intent);
         }
