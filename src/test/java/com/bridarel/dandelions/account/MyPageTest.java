@@ -3,6 +3,7 @@ package com.bridarel.dandelions.account;
 import static com.bridarel.dandelions.account.AccountLoginTest.next;
 import static com.bridarel.dandelions.account.AccountLoginTest.prefs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,7 +11,9 @@ import android.widget.TextView;
 
 import com.bridarel.dandelions.MainActivity;
 import com.bridarel.dandelions.R;
+import com.bridarel.dandelions.activity.login.LoginActivity00;
 import com.bridarel.dandelions.activity.wd.Wd_setActivity;
+import com.bridarel.dandelions.fragment.Fragment1_sy;
 import com.bridarel.dandelions.support.TestSupport;
 
 import org.junit.Before;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs A1 (with a session) and A6: the tabs, and the my page with its entries. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +32,23 @@ public class MyPageTest {
     public void setUp() {
         TestSupport.startBackend();
         TestSupport.loginAs("1");
+    }
+
+    @Test
+    public void a1_withASessionTheTabsShowUntilTheSessionIsRefused() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        TestSupport.settle();
+        MainActivity main = controller.get();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_tab_container) instanceof Fragment1_sy);
+
+        main.onNeedRelogin(); // as a screen does when the server refuses the token
+        Intent back = next(main, MainActivity.class);
+        assertTrue(back.getBooleanExtra("not_login", false));
+        controller.newIntent(back);
+        next(main, LoginActivity00.class);
+        assertTrue(main.isFinishing());
+        assertEquals("", prefs().getString("the_token", "x"));
     }
 
     @Test
