@@ -253,12 +253,7 @@ public class LoginActivity001 extends BaseActivity implements View.OnClickListen
     /** Sends rid_jiguang for the new session (updateJiGuang). */
     void setRid(String token) {
         shouyePresenter_jg = new ShouyePresenter();
-        shouyeView_jg = new ShouyeView() {
-            @Override
-            public void onError(Throwable throwable) {
-                super.onError(throwable);
-            }
-        };
+        shouyeView_jg = new ShouyeView();
         shouyePresenter_jg.onStart(shouyeView_jg);
         shouyePresenter_jg.updateJiGuang(rid_jiguang, token);
     }
