@@ -59,6 +59,7 @@ public class MyPageTest {
         main.findViewById(R.id.main_tab_wd).performClick();
         TestSupport.settle();
         assertEquals("张明", ((TextView) main.findViewById(R.id.wd_name)).getText().toString());
+        assertEquals("黄金会员", ((TextView) main.findViewById(R.id.wd_huiyuan)).getText().toString());
         assertEquals("1", prefs().getString("ltbztype", ""));
 
         main.findViewById(R.id.wd_imgicon).performClick();

@@ -227,8 +227,9 @@ public final class AccountEndpoints {
     /**
      * {authorId, token}: a user's profile as the my page, the author page and the profile editor
      * read it (ZuoZheDetailItemBean), with the viewer's follow state (gztype) and the counts of
-     * followers (fsNum) and follows (gzNum). Member, agent, provider and expert badges come from
-     * the user's memberName / dlname / yztype / zjbqname when set.
+     * followers (fsNum) and follows (gzNum). Badges: the member tier of an active card (hycards),
+     * the expert label (experts of the school area; zjtype "1"), agent / provider from the user's
+     * dlname / yztype when set.
      */
     private static Object author(Request req) {
         JsonObject viewer = req.requireUser();
@@ -252,13 +253,17 @@ public final class AccountEndpoints {
         o.addProperty("gender", Store.s(u, "gender"));
         o.addProperty("birthday", Store.s(u, "birthday"));
         o.addProperty("levelId", level(s, u));
-        o.addProperty("hyname", Store.s(u, "memberName"));
-        for (String badge : new String[] {"dlname", "yztype", "zjbqname"}) {
+        o.addProperty("hyname", memberName(s, uid));
+        for (String badge : new String[] {"dlname", "yztype"}) {
             if (!Store.s(u, badge).isEmpty()) {
                 o.addProperty(badge, Store.s(u, badge));
             }
         }
-        o.addProperty("zjtype", Store.s(u, "zjbqname").isEmpty() ? "0" : "1");
+        List<JsonObject> expert = s.where("experts", e -> Store.s(e, "authorId").equals(uid));
+        if (!expert.isEmpty()) {
+            o.addProperty("zjbqname", Store.s(expert.get(0), "zjbqname"));
+        }
+        o.addProperty("zjtype", expert.isEmpty() ? "0" : "1");
         o.addProperty("shtype", Store.s(u, "shtype"));
         o.addProperty("ltbztype", Store.s(u, "ltbztype").isEmpty() ? "0" : Store.s(u, "ltbztype"));
         o.addProperty("gzrtype", open(u, "gzrtype"));
@@ -267,6 +272,16 @@ public final class AccountEndpoints {
         o.addProperty("gzNum", String.valueOf(s.markedTargets(uid, "2", "3").size()));
         o.addProperty("gztype", s.hasMark(Store.s(viewer, "id"), uid, "2", "3") ? "1" : "0");
         return Resp.ok().add("list", o);
+    }
+
+    /** The tier of the user's active membership card (the member area's "hycards"), or "". */
+    private static String memberName(Store s, String uid) {
+        String now = Store.now();
+        for (JsonObject c : s.where("hycards", c -> Store.s(c, "userId").equals(uid)
+                && Store.s(c, "type").equals("1") && Store.s(c, "endtime").compareTo(now) > 0)) {
+            return Store.s(c, "hyname");
+        }
+        return "";
     }
 
     /** Whether others may see whom / which forums the user follows: "1" unless set to "0". */
