@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.bridarel.dandelions.MainActivity;
 import com.bridarel.dandelions.R;
 import com.bridarel.dandelions.activity.chanpin.Chanpin1Activity;
 import com.bridarel.dandelions.activity.chanpin.Chanpin2Activity;
@@ -55,10 +56,13 @@ public class ShopTest {
         TestSupport.loginAs("2");
     }
 
-    // F1: the categories; a category shows its intro and the products on sale.
+    // F1: the home page's product tile opens the categories; a category shows its intro and the
+    // products on sale.
     @Test
     public void categoriesOpenTheirProducts() {
-        ChanpinActivity cats = start(ChanpinActivity.class, new Intent());
+        MainActivity main = start(MainActivity.class, null);
+        click(main, R.id.shouye_chanpin_re1);
+        ChanpinActivity cats = follow(main, ChanpinActivity.class);
         AdapterView<?> list = cats.findViewById(R.id.chanpin_list);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("管理咨询", rowText(list, 0, R.id.chanpin_first_tx1));
@@ -72,10 +76,13 @@ public class ShopTest {
         assertEquals("企业战略诊断", rowText(rows, 0, R.id.cp_name));
     }
 
-    // F2: a product's detail; collect it and the count follows; the float ball opens the chat.
+    // F2: a category of the home page's product strip, then a product's detail; collect it and the
+    // count follows; the float ball opens the chat.
     @Test
     public void productDetailCollectsAndOpensChat() {
-        Chanpin1Activity products = start(Chanpin1Activity.class, new Intent().putExtra("chanpin_first_id", "cat1"));
+        MainActivity main = start(MainActivity.class, null);
+        ((AdapterView<?>) main.findViewById(R.id.my_horiList)).performItemClick(null, 0, 0);
+        Chanpin1Activity products = follow(main, Chanpin1Activity.class);
         ((AdapterView<?>) products.findViewById(R.id.chanpin1_list)).performItemClick(null, 0, 0);
         Chanpin2Activity d = follow(products, Chanpin2Activity.class);
         assertEquals("企业战略诊断", text(d, R.id.cp_detail_gname1));
@@ -172,15 +179,18 @@ public class ShopTest {
         assertTrue(buy.isFinishing());
     }
 
-    // F6 and a checked branch: my orders list the user's orders by status; a cancelled order shows
-    // as cancelled, and a row opens that order.
+    // F6 and a checked branch: my page's orders list the user's orders by status; a cancelled
+    // order shows as cancelled, and a row opens that order.
     @Test
     public void myOrdersShowACancelledOrderAsCancelled() {
         Chanpin_PayFailedActivity unpaid = cancelAtConfirmation("sp2");
         click(unpaid, R.id.quit_dingdan);
         dialogButton(R.id.dialog_positive);
 
-        Wd_DingDanActivity orders = start(Wd_DingDanActivity.class, new Intent());
+        MainActivity main = start(MainActivity.class, null);
+        click(main, R.id.main_tab_wd);
+        click(main, R.id.frg_my_wddd6);
+        Wd_DingDanActivity orders = follow(main, Wd_DingDanActivity.class);
         AdapterView<?> rows = orders.findViewById(R.id.wd_dingdan_listview);
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("流程优化咨询", rowText(rows, 0, R.id.dingdan_listitem_1));
