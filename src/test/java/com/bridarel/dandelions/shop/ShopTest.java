@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -89,6 +90,8 @@ public class ShopTest {
         assertEquals("￥2980.00", text(d, R.id.cp_detail_yPrice2));
         assertEquals("服务商-明德管理咨询有限公司", text(d, R.id.cp_detail_fwname4));
         assertEquals("0", text(d, R.id.cp_detail_scNum6));
+        String page = shadowOf((WebView) d.findViewById(R.id.form_web)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("服务内容") && page.contains("max-width:100%"));
 
         click(d, R.id.re_cp_sc);
         assertTrue(store.hasMark("2", "sp1", "1", "8"));
