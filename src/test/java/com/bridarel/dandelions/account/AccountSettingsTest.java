@@ -119,7 +119,10 @@ public class AccountSettingsTest {
         BufferedImage image = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
         ImageIO.write(image, "png", photo);
         shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
-        TestSupport.settle();
+        for (int i = 0; i < 20 && !AccountLoginTest.toasted("上传成功"); i++) {
+            TestSupport.settle(); // the upload goes through its own call, not a presenter
+        }
+        assertTrue(AccountLoginTest.toasted("上传成功"));
 
         ((EditText) edit.findViewById(R.id.ed_nickname)).setText("张明远");
         edit.findViewById(R.id.sendMessage).performClick();
