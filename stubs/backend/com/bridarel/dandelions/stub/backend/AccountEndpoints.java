@@ -4,7 +4,6 @@ package com.bridarel.dandelions.stub.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
 import java.util.UUID;
@@ -12,7 +11,8 @@ import java.util.UUID;
 /**
  * Privacy texts, SMS codes, phone login and registration, the push id, profiles (author),
  * profile and phone changes, real name, agreements, contact, the privacy of followed people and
- * forums, muting by moderators, and the followed forums / people lists of a user.
+ * forums, and muting by moderators. (The followed forums / people lists, myforumList and
+ * mypeople, are the member area's: MemberEndpoints serves the author page's tabs too.)
  * Seed: seed/account.json (privacy, industries, positions, agreements, contact, muteRules).
  * SMS codes sent are kept in "smsCodes" (id = phone), mutes go to "mutes" (as the home seed has
  * them: userid, forumId, title, content, ssStatus, createDate).
@@ -46,8 +46,6 @@ public final class AccountEndpoints {
         });
         r.post("/pgy/f/lt/findltid", AccountEndpoints::findltid);
         r.post("/pgy/f/lt/jy", AccountEndpoints::mute);
-        r.post("/pgy/f/my/myforumList", AccountEndpoints::myforumList);
-        r.post("/pgy/f/my/mypeople", AccountEndpoints::mypeople);
     }
 
     private static JsonObject first(Store s, String name) {
@@ -427,105 +425,5 @@ public final class AccountEndpoints {
         m.addProperty("createDate", Store.now());
         s.insert("mutes", m);
         return Resp.ok("禁言成功");
-    }
-
-    /** The user a list is asked for: courseid, or the token's user. */
-    private static JsonObject owner(Request req, JsonObject viewer) {
-        String id = req.str("courseid").trim();
-        return id.isEmpty() ? viewer : req.store().user(id);
-    }
-
-    private static Object listAnswer(Request req, JsonArray all) {
-        JsonObject list = new JsonObject();
-        list.add("list", req.page(all));
-        list.addProperty("count", String.valueOf(all.size()));
-        return Resp.ok().add("list", list);
-    }
-
-    /**
-     * {pageNo, pageSize, token, courseid}: the forums the user follows (with counts, the viewer's
-     * follow state and two newest posts). Empty for others when the user keeps them private.
-     */
-    private static Object myforumList(Request req) {
-        JsonObject viewer = req.requireUser();
-        JsonObject u = owner(req, viewer);
-        if (u == null) {
-            return Resp.fail("用户不存在");
-        }
-        Store s = req.store();
-        String vid = Store.s(viewer, "id");
-        JsonArray all = new JsonArray();
-        if (Store.s(u, "id").equals(vid) || open(u, "gzlttype").equals("1")) {
-            for (String fid : s.markedTargets(Store.s(u, "id"), "2", "2")) {
-                JsonObject f = s.find("forums", fid);
-                if (f != null) {
-                    all.add(forumRow(s, f, vid));
-                }
-            }
-        }
-        return listAnswer(req, all);
-    }
-
-    /**
-     * A followed forum as the author page lists it: title, followers (gznum), posts (tznum), the
-     * viewer's follow state (gztype) and its two newest posts (ltPosets: id, tzTitle, boutique),
-     * absent when it has none.
-     */
-    private static JsonObject forumRow(Store s, JsonObject forum, String viewerId) {
-        String fid = Store.s(forum, "id");
-        List<JsonObject> posts = s.where("posts", p -> Store.s(p, "forumId").equals(fid));
-        posts.sort(Comparator.comparing((JsonObject p) -> Store.s(p, "createDate")).reversed());
-        JsonObject o = new JsonObject();
-        o.addProperty("id", fid);
-        o.addProperty("title", Store.s(forum, "title"));
-        o.addProperty("photo", Store.s(forum, "photo"));
-        o.addProperty("gznum", String.valueOf(s.countMarks(fid, "2", "2")));
-        o.addProperty("tznum", String.valueOf(posts.size()));
-        o.addProperty("gztype", s.hasMark(viewerId, fid, "2", "2") ? "1" : "0");
-        if (!posts.isEmpty()) {
-            JsonArray two = new JsonArray();
-            for (JsonObject p : posts.subList(0, Math.min(2, posts.size()))) {
-                JsonObject t = new JsonObject();
-                t.addProperty("id", Store.s(p, "id"));
-                t.addProperty("tzTitle", Store.s(p, "tzTitle"));
-                t.addProperty("boutique", Store.s(p, "boutique").equals("1") ? "1" : "0");
-                two.add(t);
-            }
-            o.add("ltPosets", two);
-        }
-        return o;
-    }
-
-    /**
-     * {pageNo, pageSize, token, courseid}: the people the user follows (nickname, photo, post
-     * count ftNum, the viewer's follow state). Empty for others when the user keeps them private.
-     */
-    private static Object mypeople(Request req) {
-        JsonObject viewer = req.requireUser();
-        JsonObject u = owner(req, viewer);
-        if (u == null) {
-            return Resp.fail("用户不存在");
-        }
-        Store s = req.store();
-        String vid = Store.s(viewer, "id");
-        JsonArray all = new JsonArray();
-        if (Store.s(u, "id").equals(vid) || open(u, "gzrtype").equals("1")) {
-            List<String> ids = s.markedTargets(Store.s(u, "id"), "2", "3");
-            for (String pid : ids) {
-                JsonObject p = s.user(pid);
-                if (p == null) {
-                    continue;
-                }
-                JsonObject o = new JsonObject();
-                o.addProperty("authorId", pid);
-                o.addProperty("nickname", Store.s(p, "nickname"));
-                o.addProperty("photo", Store.s(p, "photo"));
-                o.addProperty("company", Store.s(p, "company"));
-                o.addProperty("ftNum", String.valueOf(s.where("posts", x -> Store.s(x, "authorId").equals(pid)).size()));
-                o.addProperty("gztype", s.hasMark(vid, pid, "2", "3") ? "1" : "0");
-                all.add(o);
-            }
-        }
-        return listAnswer(req, all);
     }
 }
