@@ -406,7 +406,10 @@ public class MemberTest {
         int thisMonth = store.where("incomes", o -> Store.s(o, "userId").equals("4")
                 && Store.s(o, "createDate").startsWith(Store.today().substring(0, 7))).size();
 
-        View root = open(Wd_Shouyi_Activity.class).getWindow().getDecorView();
+        MainActivity m = open(MainActivity.class);
+        click(m.getWindow().getDecorView(), R.id.main_tab_wd);
+        click(m.getWindow().getDecorView(), R.id.frg_my_wdsy1);
+        View root = follow(m, Wd_Shouyi_Activity.class).getWindow().getDecorView();
         assertEquals("我的收益", text(root, R.id.title_name));
         assertEquals(thisMonth, rows(root, R.id.wd_shouyi_listview));
         assertEquals("+¥88.00", text(row(root, R.id.wd_shouyi_listview, 0), R.id.shouyi_item_amount));
