@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.bridarel.dandelions.MainActivity;
 import com.bridarel.dandelions.R;
+import com.bridarel.dandelions.activity.chanpin.Chanpin_PayFailedActivity;
 import com.bridarel.dandelions.activity.huiyuan.Duihuan_ListActivity;
 import com.bridarel.dandelions.activity.huiyuan.GouMai_ListActivity;
 import com.bridarel.dandelions.activity.huiyuan.HuiyuanActivity;
@@ -191,6 +192,14 @@ public class MemberTest {
         assertEquals("hy2", Store.s(orders.get(0), "goodsid"));
         assertEquals("0", Store.s(orders.get(0), "zfStatus"));
         assertTrue(lastToast().startsWith("9999"));
+
+        click(root, R.id.sure_pay_now); // cancelling still makes the order and shows it unpaid
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative).performClick();
+        TestSupport.settle();
+        Intent failed = shadowOf(a).getNextStartedActivity();
+        assertEquals(Chanpin_PayFailedActivity.class.getName(), failed.getComponent().getClassName());
+        assertNotNull(failed.getSerializableExtra("hy_detail_msg"));
+        assertEquals(2, mine("orders", "1").size());
     }
 
     @Test
