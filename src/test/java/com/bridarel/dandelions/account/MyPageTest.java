@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bridarel.dandelions.MainActivity;
@@ -49,6 +50,23 @@ public class MyPageTest {
         next(main, LoginActivity00.class);
         assertTrue(main.isFinishing());
         assertEquals("", prefs().getString("the_token", "x"));
+    }
+
+    @Test
+    public void a1_seeAllDiscussionsAlsoReachesADiscoverTabShownBefore() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        TestSupport.settle();
+        main.findViewById(R.id.main_tab_fx).performClick();
+        TestSupport.settle();
+        main.findViewById(R.id.main_tab_sy).performClick();
+        TestSupport.settle();
+
+        main.findViewById(R.id.check_all_frg2).performClick(); // the home page's "查看所有留言"
+        TestSupport.settle();
+        ListView square = main.findViewById(R.id.hot_listview_third);
+        assertTrue(square.isShown());
+        assertTrue(square.getAdapter().getCount() > 0);
     }
 
     @Test
