@@ -178,7 +178,7 @@ public class ForumTest {
         assertEquals(View.VISIBLE, b.findViewById(R.id.title_img_delete).getVisibility());
         click(b.getWindow().getDecorView(), R.id.title_img_delete);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(android.R.id.button1).performClick();
+        confirm.findViewById(R.id.dialog_positive).performClick();
         TestSupport.settle();
 
         assertNull(store.find("posts", Store.s(own, "id")));
@@ -299,7 +299,7 @@ public class ForumTest {
         ((EditText) a.findViewById(R.id.fayan_content)).setText("发不出去");
         click(a.getWindow().getDecorView(), R.id.sendMessage);
 
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
         assertEquals(ShenListActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertNull(store.findBy("posts", "tzTitle", "被禁言的人"));
