@@ -28,6 +28,7 @@ import com.bridarel.dandelions.activity.wd.Wd_FabuActivity;
 import com.bridarel.dandelions.activity.wd.Wd_ShouCangActivity;
 import com.bridarel.dandelions.stub.backend.Store;
 import com.bridarel.dandelions.support.TestSupport;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -39,7 +40,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.List;
+
+import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 
 /** Forums and posts (jobs C1-C8), driven through the app's screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,13 +62,40 @@ public class ForumTest {
     // ---- helpers ----
 
     private <T extends Activity> T open(Class<T> type, String... extras) {
+        return start(type, extras).get();
+    }
+
+    private <T extends Activity> ActivityController<T> start(Class<T> type, String... extras) {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type);
         for (int i = 0; i + 1 < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         TestSupport.settle();
-        return c.get();
+        return c;
+    }
+
+    /** A picture file as the gallery would hand it over (a copy: the screens recompress it in place). */
+    private static String pictureFile(String name) throws Exception {
+        File f = File.createTempFile("pick", ".png");
+        Files.copy(Store.staticDir().resolve("img/" + name), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return f.getAbsolutePath();
+    }
+
+    /** Taps the grid's first cell ("+") and answers the photo picker it opens with the file. */
+    private static void pickPhoto(Activity a, int gridId, String path) {
+        shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        RecyclerView grid = a.findViewById(gridId);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1080);
+        grid.getLayoutManager().findViewByPosition(grid.getAdapter().getItemCount() - 1).performClick();
+        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(BGAPhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(path);
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(BGAPhotoPickerActivity.EXTRA_SELECTED_PHOTOS, chosen));
     }
 
     private static String text(View root, int id) {
@@ -196,6 +230,11 @@ public class ForumTest {
         TieDetailActivity a = open(TieDetailActivity.class, "tiezi_id", id);
 
         click(a.getWindow().getDecorView(), R.id.ln_pinglun);
+        // No comments yet: one "no comments" row, still one after the post reloads (a like).
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) sheetList().getAdapter()).getData().size());
+        click(a.getWindow().getDecorView(), R.id.tiezi_ln_dz);
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) sheetList().getAdapter()).getData().size());
+
         findSheet().findViewById(R.id.rl_comment).performClick();
         send("写得好");
 
@@ -243,9 +282,10 @@ public class ForumTest {
     // ---- C4 writing ----
 
     @Test
-    public void c4APostIsPublishedIntoTheDefaultForum() {
+    public void c4APostWithAPhotoIsPublishedIntoTheDefaultForum() throws Exception {
         TestSupport.loginAs("2");
         FayanActivity a = open(FayanActivity.class);
+        pickPhoto(a, R.id.snpl_moment_add_photos_yinhuanshangbao, pictureFile("avatar1.png"));
         ((EditText) a.findViewById(R.id.fayan_title)).setText("我的新帖");
         ((EditText) a.findViewById(R.id.fayan_content)).setText("新帖的正文");
         click(a.getWindow().getDecorView(), R.id.sendMessage);
@@ -254,6 +294,8 @@ public class ForumTest {
         assertNotNull(p);
         assertEquals("2", Store.s(p, "authorId"));
         assertEquals(Store.s(store.all("forums").get(0), "id"), Store.s(p, "forumId"));
+        assertEquals(1, p.getAsJsonArray("piclist").size());
+        assertNotNull(store.file(p.getAsJsonArray("piclist").get(0).getAsString()));
         assertTrue(a.isFinishing());
     }
 
@@ -320,6 +362,29 @@ public class ForumTest {
         assertEquals("我们做制造", Store.s(store.findBy("companyintros", "authorId", "2"), "gscontent"));
     }
 
+    @Test
+    public void aSecondCompanySaveSendsOnlyItsOwnPhoto() throws Exception {
+        TestSupport.loginAs("3"); // muted: the first save is refused
+        CompanyMsgActivity a = open(CompanyMsgActivity.class);
+        ((EditText) a.findViewById(R.id.fayan_content)).setText("王芳的小店");
+        pickPhoto(a, R.id.snpl_moment_add_photos_cmsg, pictureFile("avatar1.png"));
+        click(a.getWindow().getDecorView(), R.id.sendMessage);
+        assertNull(store.findBy("companyintros", "authorId", "3"));
+        String mark = store.newId();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative).performClick();
+
+        store.find("mutes", "mute-c1").addProperty("ssStatus", "2"); // the appeal is granted
+        RecyclerView grid = a.findViewById(R.id.snpl_moment_add_photos_cmsg);
+        grid.layout(0, 0, 1080, 1080);
+        ((android.view.ViewGroup) grid.getLayoutManager().findViewByPosition(0)).getChildAt(1).performClick();
+        pickPhoto(a, R.id.snpl_moment_add_photos_cmsg, pictureFile("avatar2.png"));
+        click(a.getWindow().getDecorView(), R.id.sendMessage);
+
+        // Uploads are numbered in order: the saved photo is one uploaded after the refusal.
+        String pic = Store.s(store.findBy("companyintros", "authorId", "3"), "pic");
+        assertTrue(pic, Long.parseLong(pic.replaceAll("\\D", "")) > Long.parseLong(mark));
+    }
+
     // ---- C6 appeals ----
 
     @Test
@@ -354,14 +419,22 @@ public class ForumTest {
     // ---- C8 my collections ----
 
     @Test
-    public void c8MyCollectionsListCollectedPosts() {
+    public void c8MyCollectionsListCollectedPostsAfterAnEmptyStart() {
         TestSupport.loginAs("2");
+        ActivityController<Wd_ShouCangActivity> c = start(Wd_ShouCangActivity.class);
+        Wd_ShouCangActivity a = c.get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.sc_tz_tx).getVisibility());
+
+        // The user collects a post elsewhere and comes back: the list reloads.
         JsonObject p = post("1", "值得收藏");
         store.setMark("2", Store.s(p, "id"), "1", "1", true);
-        Wd_ShouCangActivity a = open(Wd_ShouCangActivity.class);
+        c.pause().resume();
+        TestSupport.settle();
+
         ListView list = a.findViewById(R.id.hot_listview_one);
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(text(list.getAdapter().getView(0, null, list), R.id.hot_tx3).contains("值得收藏"));
         assertEquals(View.GONE, a.findViewById(R.id.sc_tz_tx).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.fragment_one_pulltoRefresh).getVisibility());
     }
 }
