@@ -98,6 +98,23 @@ public class ForumTest {
                 new Intent().putStringArrayListExtra(BGAPhotoPickerActivity.EXTRA_SELECTED_PHOTOS, chosen));
     }
 
+    /** Starts the screen that a starts next (as the tap that launched it would) and lets it load. */
+    private static <T extends Activity> ActivityController<T> follow(Activity a, Class<T> type) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(type, next).setup();
+        TestSupport.settle();
+        return c;
+    }
+
+    /** My page (the fifth tab of the main screen) of the logged-in user. */
+    private static Activity myPage() {
+        Activity main = Robolectric.buildActivity(com.bridarel.dandelions.MainActivity.class).setup().get();
+        TestSupport.settle();
+        click(main.getWindow().getDecorView(), R.id.main_tab_wd);
+        return main;
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -284,7 +301,9 @@ public class ForumTest {
     @Test
     public void c4APostWithAPhotoIsPublishedIntoTheDefaultForum() throws Exception {
         TestSupport.loginAs("2");
-        FayanActivity a = open(FayanActivity.class);
+        LuntanActivity forum = open(LuntanActivity.class, "luntan_detail_id", Store.s(store.all("forums").get(0), "id"));
+        forum.findViewById(R.id.new_fayan).performClick();
+        FayanActivity a = follow(forum, FayanActivity.class).get();
         pickPhoto(a, R.id.snpl_moment_add_photos_yinhuanshangbao, pictureFile("avatar1.png"));
         ((EditText) a.findViewById(R.id.fayan_title)).setText("我的新帖");
         ((EditText) a.findViewById(R.id.fayan_content)).setText("新帖的正文");
@@ -390,7 +409,9 @@ public class ForumTest {
     @Test
     public void c6MyAppealsListTheMuteAndOpenTheAppeal() {
         TestSupport.loginAs("3");
-        ShenListActivity a = open(ShenListActivity.class);
+        Activity me = myPage();
+        me.findViewById(R.id.frg_my_shensu7).performClick();
+        ShenListActivity a = follow(me, ShenListActivity.class).get();
         ListView list = a.findViewById(R.id.huodongzhongxin_list);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
@@ -409,7 +430,9 @@ public class ForumTest {
     public void c7MyPostsListOwnPosts() {
         TestSupport.loginAs("2");
         post("2", "我发的帖子");
-        Wd_FabuActivity a = open(Wd_FabuActivity.class);
+        Activity me = myPage();
+        me.findViewById(R.id.frg_my_wdfabu3).performClick();
+        Wd_FabuActivity a = follow(me, Wd_FabuActivity.class).get();
         ListView list = a.findViewById(R.id.wd_fabu_listview);
         int mine = store.where("posts", p -> Store.s(p, "authorId").equals("2")).size();
         assertEquals(Math.min(mine, 10), list.getAdapter().getCount());
@@ -421,7 +444,9 @@ public class ForumTest {
     @Test
     public void c8MyCollectionsListCollectedPostsAfterAnEmptyStart() {
         TestSupport.loginAs("2");
-        ActivityController<Wd_ShouCangActivity> c = start(Wd_ShouCangActivity.class);
+        Activity me = myPage();
+        me.findViewById(R.id.frg_my_wdsc5).performClick();
+        ActivityController<Wd_ShouCangActivity> c = follow(me, Wd_ShouCangActivity.class);
         Wd_ShouCangActivity a = c.get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.sc_tz_tx).getVisibility());
 
