@@ -429,12 +429,15 @@ public final class ForumEndpoints {
         return Resp.ok("发布成功").add("id", Store.s(p, "id"));
     }
 
-    /** The user's mute that applies to the forum (one without forumId applies everywhere), unless granted on appeal. */
+    /**
+     * The user's mute that applies to the forum (forumId null: any of the user's mutes; a mute
+     * without forumId applies everywhere), unless granted on appeal.
+     */
     private static JsonObject mutedIn(Store s, String userId, String forumId) {
         for (JsonObject m : s.all("mutes")) {
             String f = Store.s(m, "forumId");
             if (Store.s(m, "userid").equals(userId) && !Store.s(m, "ssStatus").equals("2")
-                    && (f.isEmpty() || f.equals(forumId))) {
+                    && (forumId == null || f.isEmpty() || f.equals(forumId))) {
                 return m;
             }
         }
@@ -467,7 +470,7 @@ public final class ForumEndpoints {
         if (content.isEmpty()) {
             return Resp.fail("请填写公司简介");
         }
-        JsonObject mute = mutedIn(s, me, "");
+        JsonObject mute = mutedIn(s, me, null);
         if (mute != null) {
             return Resp.vld("2", "您已被禁言：" + Store.s(mute, "content") + "，可前往申诉");
         }
