@@ -296,6 +296,27 @@ public class ForumTest {
         assertEquals(1, shown);
     }
 
+    @Test
+    public void c3RepliesExpandAndACommentIsLiked() {
+        TestSupport.loginAs("3");
+        TieDetailActivity a = open(TieDetailActivity.class, "tiezi_id", "p1");
+        click(a.getWindow().getDecorView(), R.id.ln_pinglun);
+        RecyclerView rv = sheetList();
+        assertEquals("很有用", row(rv, 0));
+        View first = rv.getLayoutManager().findViewByPosition(0);
+        assertEquals("查看1条回复", text(first, R.id.ll_group_mine));
+
+        first.findViewById(R.id.ll_group_mine).performClick();
+        TestSupport.settle();
+        assertTrue(row(rv, 1).endsWith("谢谢支持"));
+
+        rv.getLayoutManager().findViewByPosition(0).findViewById(R.id.ll_like).performClick();
+        TestSupport.settle();
+        assertTrue(store.hasMark("3", "c1", "0", "4"));
+        row(rv, 0);
+        assertEquals("1", text(rv.getLayoutManager().findViewByPosition(0), R.id.tv_like_count));
+    }
+
     // ---- C4 writing ----
 
     @Test
