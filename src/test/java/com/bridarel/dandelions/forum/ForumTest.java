@@ -214,6 +214,29 @@ public class ForumTest {
         click(a.getWindow().getDecorView(), R.id.tiezi_detail_img_sc);
         assertTrue(store.hasMark("2", id, "1", "1"));
         assertEquals("1", text(a.getWindow().getDecorView(), R.id.tiezi_sc_tx1));
+
+        // Report: the picker offers the first category's first reason; confirming sends it.
+        click(a.getWindow().getDecorView(), R.id.title_img_jubao);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        TestSupport.settle();
+        JsonObject report = store.findBy("reports", "postid", id);
+        assertEquals("ts11", Store.s(report, "tsid"));
+        assertEquals("1", Store.s(report, "tzuserid"));
+    }
+
+    private static boolean clickText(View v, String label) {
+        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
+            return v.performClick();
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (clickText(g.getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
