@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -27,6 +29,7 @@ import com.bridarel.dandelions.activity.shangxueyuan.ShangXueyuanActivity;
 import com.bridarel.dandelions.activity.shangxueyuan.ZhunajiaDetailActivity;
 import com.bridarel.dandelions.activity.shangxueyuan.ZhunajiaListActivity;
 import com.bridarel.dandelions.activity.wd.Wd_LearnActivity;
+import com.bridarel.dandelions.pulltorefresh.library.PullToRefreshBase;
 import com.bridarel.dandelions.stub.backend.Store;
 import com.bridarel.dandelions.support.TestSupport;
 import com.bridarel.dandelions.util.InputTextMsgDialog;
@@ -84,7 +87,8 @@ public class SchoolTest {
         ((AdapterView<?>) list.findViewById(R.id.kc_all_horiList)).performItemClick(null, 0, 0);
         TestSupport.settle();
         assertEquals(10, rows.getAdapter().getCount());
-        // TODO pull up: 12
+        pullUp(list.findViewById(R.id.kecheng_pulltoRefresh));
+        assertEquals(12, rows.getAdapter().getCount());
     }
 
     // D3: a course with its chapters plays its first lesson; like and favourite; the position is
@@ -291,6 +295,17 @@ public class SchoolTest {
             }
         }
         return null;
+    }
+
+    /** The user scrolls to the end of the list, then drags it up by most of the screen and lifts. */
+    private static void pullUp(PullToRefreshBase<?> v) {
+        v.getRefreshableView().scrollTo(0, 100000);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 1500, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 1400, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 100, 0));
+        TestSupport.settle();
     }
 
     private static void send(String text) {

@@ -1059,7 +1059,7 @@ public class KechengDetailActivity extends BaseActivity implements View.OnClickL
             }
         };
         shouyePresenter_save.onStart(shouyeView_save);
-        shouyePresenter_save.saveStuRecordStart(str_token, lessionId_str, labelId_str, currentTime+"", AllTime+"");
+        shouyePresenter_save.saveStuRecordStart(str_token, lessionId_str, labelId_str, currentTime/1000+"", AllTime/1000+"");
     }
 
     /**
