@@ -73,8 +73,7 @@ public class SchoolTest {
     @Test
     public void courseListByLabelKeywordAndPages() {
         ShangXueyuanActivity home = home();
-        AdapterView<?> strip = home.findViewById(R.id.sxy_biaoqian_horiList);
-        strip.performItemClick(null, 1, 0);
+        rowOf(home.findViewById(R.id.sxy_biaoqian_horiList), 1).performClick();
         KechengListActivity list = follow(home, KechengListActivity.class);
         AdapterView<?> rows = list.findViewById(R.id.kecheng_listview);
         assertEquals(5, rows.getAdapter().getCount());
@@ -84,7 +83,7 @@ public class SchoolTest {
         assertEquals(1, rows.getAdapter().getCount());
 
         ((EditText) list.findViewById(R.id.search_content_kc)).setText("");
-        ((AdapterView<?>) list.findViewById(R.id.kc_all_horiList)).performItemClick(null, 0, 0);
+        rowOf(list.findViewById(R.id.kc_all_horiList), 0).performClick();
         TestSupport.settle();
         assertEquals(10, rows.getAdapter().getCount());
         pullUp(list.findViewById(R.id.kecheng_pulltoRefresh));
@@ -157,7 +156,7 @@ public class SchoolTest {
         ZhunajiaListActivity list = follow(home, ZhunajiaListActivity.class);
         AdapterView<?> rows = list.findViewById(R.id.zj_listview);
         assertEquals(5, rows.getAdapter().getCount());
-        rows.performItemClick(null, 0, 0);
+        rows.performItemClick(rowOf(rows, 0), 0, 0);
         ZhunajiaDetailActivity detail = follow(list, ZhunajiaDetailActivity.class);
         assertEquals("赵强", text(detail, R.id.zj_d_name));
         assertEquals(3, ((AdapterView<?>) detail.findViewById(R.id.zhuanjia_kc_listview)).getAdapter().getCount());
@@ -185,7 +184,7 @@ public class SchoolTest {
         MessageLiuyanActivity inbox = follow(own, MessageLiuyanActivity.class);
         AdapterView<?> threads = inbox.findViewById(R.id.liuyan_list_forall);
         assertEquals(1, threads.getAdapter().getCount());
-        View row = threads.getAdapter().getView(0, null, (ViewGroup) threads);
+        View row = rowOf(threads, 0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.red_yiduweidu).getVisibility());
         threads.performItemClick(row, 0, 0);
         MessageLiuyan_ListActivity thread = follow(inbox, MessageLiuyan_ListActivity.class);
