@@ -97,8 +97,12 @@ public class SchoolTest {
         ActivityController<KechengDetailActivity> first = openNewestCourseController();
         KechengDetailActivity d = first.get();
         assertEquals(2, ((ExpandableListView) d.findViewById(R.id.ex_listview)).getExpandableListAdapter().getGroupCount());
+        assertEquals("第1.1节", playerTitle(d));
+        // The first lesson plays up to 12 s.
         VideoView video = video(d);
-        assertNotNull(video);
+        video.seekTo(12000);
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        TestSupport.settle();
 
         click(d, R.id.kc_ln_dz);
         click(d, R.id.kc_ln_sc);
@@ -110,10 +114,12 @@ public class SchoolTest {
         click(d, R.id.title_img_share);
         assertNotNull(d.getFragmentManager().findFragmentByTag("CommentDialogFragment"));
 
-        // The player reaches 12 s of the first lesson, then the user leaves.
-        video.seekTo(12000);
-        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        // A tapped lesson plays; then the user leaves.
+        ExpandableListView chapters = d.findViewById(R.id.ex_listview);
+        chapters.expandGroup(0);
         TestSupport.settle();
+        rowOf(chapters, 2).performClick();
+        assertEquals("领导力提升 第1.2节", playerTitle(d));
         first.pause().stop().destroy();
         TestSupport.settle();
 
@@ -278,6 +284,10 @@ public class SchoolTest {
 
     private static VideoView video(Activity a) {
         return find((ViewGroup) a.findViewById(R.id.exo_play_context_id), VideoView.class);
+    }
+
+    private static String playerTitle(Activity a) {
+        return find((ViewGroup) a.findViewById(R.id.exo_play_context_id), TextView.class).getText().toString();
     }
 
     private static <V extends View> V find(ViewGroup g, Class<V> type) {
