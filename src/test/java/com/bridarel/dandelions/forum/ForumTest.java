@@ -196,6 +196,11 @@ public class ForumTest {
         click(a.getWindow().getDecorView(), R.id.title_guanzhu_x);
         assertTrue(store.hasMark("2", forumId, "2", "2"));
         assertEquals("已关注", text(a.getWindow().getDecorView(), R.id.title_guanzhu_x));
+
+        // The "newest" tab lists the new post first.
+        click(a.getWindow().getDecorView(), R.id.luntan_zuixn);
+        ListView newest = a.findViewById(R.id.hot_listview_luntan_sec);
+        assertTrue(text(newest.getAdapter().getView(0, null, newest), R.id.hot_tx3).contains(Store.s(mine, "content")));
     }
 
     // ---- C2 post detail ----
