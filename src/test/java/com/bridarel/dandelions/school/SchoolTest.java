@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -27,6 +29,7 @@ import com.bridarel.dandelions.activity.shangxueyuan.ShangXueyuanActivity;
 import com.bridarel.dandelions.activity.shangxueyuan.ZhunajiaDetailActivity;
 import com.bridarel.dandelions.activity.shangxueyuan.ZhunajiaListActivity;
 import com.bridarel.dandelions.activity.wd.Wd_LearnActivity;
+import com.bridarel.dandelions.pulltorefresh.library.PullToRefreshBase;
 import com.bridarel.dandelions.stub.backend.Store;
 import com.bridarel.dandelions.support.TestSupport;
 import com.bridarel.dandelions.util.InputTextMsgDialog;
@@ -70,8 +73,7 @@ public class SchoolTest {
     @Test
     public void courseListByLabelKeywordAndPages() {
         ShangXueyuanActivity home = home();
-        AdapterView<?> strip = home.findViewById(R.id.sxy_biaoqian_horiList);
-        strip.performItemClick(null, 1, 0);
+        rowOf(home.findViewById(R.id.sxy_biaoqian_horiList), 1).performClick();
         KechengListActivity list = follow(home, KechengListActivity.class);
         AdapterView<?> rows = list.findViewById(R.id.kecheng_listview);
         assertEquals(5, rows.getAdapter().getCount());
@@ -81,10 +83,11 @@ public class SchoolTest {
         assertEquals(1, rows.getAdapter().getCount());
 
         ((EditText) list.findViewById(R.id.search_content_kc)).setText("");
-        ((AdapterView<?>) list.findViewById(R.id.kc_all_horiList)).performItemClick(null, 0, 0);
+        rowOf(list.findViewById(R.id.kc_all_horiList), 0).performClick();
         TestSupport.settle();
         assertEquals(10, rows.getAdapter().getCount());
-        // TODO pull up: 12
+        pullUp(list.findViewById(R.id.kecheng_pulltoRefresh));
+        assertEquals(12, rows.getAdapter().getCount());
     }
 
     // D3: a course with its chapters plays its first lesson; like and favourite; the position is
@@ -94,8 +97,12 @@ public class SchoolTest {
         ActivityController<KechengDetailActivity> first = openNewestCourseController();
         KechengDetailActivity d = first.get();
         assertEquals(2, ((ExpandableListView) d.findViewById(R.id.ex_listview)).getExpandableListAdapter().getGroupCount());
+        assertEquals("第1.1节", playerTitle(d));
+        // The first lesson plays up to 12 s.
         VideoView video = video(d);
-        assertNotNull(video);
+        video.seekTo(12000);
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        TestSupport.settle();
 
         click(d, R.id.kc_ln_dz);
         click(d, R.id.kc_ln_sc);
@@ -107,10 +114,12 @@ public class SchoolTest {
         click(d, R.id.title_img_share);
         assertNotNull(d.getFragmentManager().findFragmentByTag("CommentDialogFragment"));
 
-        // The player reaches 12 s of the first lesson, then the user leaves.
-        video.seekTo(12000);
-        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        // A tapped lesson plays; then the user leaves.
+        ExpandableListView chapters = d.findViewById(R.id.ex_listview);
+        chapters.expandGroup(0);
         TestSupport.settle();
+        rowOf(chapters, 2).performClick();
+        assertEquals("领导力提升 第1.2节", playerTitle(d));
         first.pause().stop().destroy();
         TestSupport.settle();
 
@@ -153,7 +162,7 @@ public class SchoolTest {
         ZhunajiaListActivity list = follow(home, ZhunajiaListActivity.class);
         AdapterView<?> rows = list.findViewById(R.id.zj_listview);
         assertEquals(5, rows.getAdapter().getCount());
-        rows.performItemClick(null, 0, 0);
+        rows.performItemClick(rowOf(rows, 0), 0, 0);
         ZhunajiaDetailActivity detail = follow(list, ZhunajiaDetailActivity.class);
         assertEquals("赵强", text(detail, R.id.zj_d_name));
         assertEquals(3, ((AdapterView<?>) detail.findViewById(R.id.zhuanjia_kc_listview)).getAdapter().getCount());
@@ -181,7 +190,7 @@ public class SchoolTest {
         MessageLiuyanActivity inbox = follow(own, MessageLiuyanActivity.class);
         AdapterView<?> threads = inbox.findViewById(R.id.liuyan_list_forall);
         assertEquals(1, threads.getAdapter().getCount());
-        View row = threads.getAdapter().getView(0, null, (ViewGroup) threads);
+        View row = rowOf(threads, 0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.red_yiduweidu).getVisibility());
         threads.performItemClick(row, 0, 0);
         MessageLiuyan_ListActivity thread = follow(inbox, MessageLiuyan_ListActivity.class);
@@ -277,6 +286,10 @@ public class SchoolTest {
         return find((ViewGroup) a.findViewById(R.id.exo_play_context_id), VideoView.class);
     }
 
+    private static String playerTitle(Activity a) {
+        return find((ViewGroup) a.findViewById(R.id.exo_play_context_id), TextView.class).getText().toString();
+    }
+
     private static <V extends View> V find(ViewGroup g, Class<V> type) {
         for (int i = 0; i < g.getChildCount(); i++) {
             View v = g.getChildAt(i);
@@ -291,6 +304,17 @@ public class SchoolTest {
             }
         }
         return null;
+    }
+
+    /** The user scrolls to the end of the list, then drags it up by most of the screen and lifts. */
+    private static void pullUp(PullToRefreshBase<?> v) {
+        v.getRefreshableView().scrollTo(0, 100000);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 1500, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 1400, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 100, 0));
+        TestSupport.settle();
     }
 
     private static void send(String text) {
