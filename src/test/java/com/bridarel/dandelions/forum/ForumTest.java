@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridarel.dandelions.R;
+import com.bridarel.dandelions.model.AppModel;
 import com.bridarel.dandelions.activity.TieDetailActivity;
 import com.bridarel.dandelions.activity.TousuActivity;
 import com.bridarel.dandelions.activity.fayan.CompanyMsgActivity;
@@ -47,6 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
+import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerPreviewActivitySec;
 
 /** Forums and posts (jobs C1-C8), driven through the app's screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -207,18 +209,45 @@ public class ForumTest {
 
     @Test
     public void c2PostDetailOpensFromAPostIdAndTheIconsLikeAndCollect() {
-        TestSupport.loginAs("2");
-        JsonObject p = post("1", "详情页的帖子");
+        TestSupport.loginAs("1"); // a moderator
+        JsonObject p = post("3", "详情页的帖子");
+        com.google.gson.JsonArray pics = new com.google.gson.JsonArray();
+        pics.add("img/home_pic1.png");
+        p.add("piclist", pics);
         String id = Store.s(p, "id");
         TieDetailActivity a = open(TieDetailActivity.class, "postId", id);
 
         assertEquals("详情页的帖子", text(a.getWindow().getDecorView(), R.id.tiezi_title_tx1));
         click(a.getWindow().getDecorView(), R.id.tiezi_detail_img_zan);
-        assertTrue(store.hasMark("2", id, "0", "1"));
+        assertTrue(store.hasMark("1", id, "0", "1"));
         assertEquals("1", text(a.getWindow().getDecorView(), R.id.tiezi_dz_tx3));
         click(a.getWindow().getDecorView(), R.id.tiezi_detail_img_sc);
-        assertTrue(store.hasMark("2", id, "1", "1"));
+        assertTrue(store.hasMark("1", id, "1", "1"));
         assertEquals("1", text(a.getWindow().getDecorView(), R.id.tiezi_sc_tx1));
+
+        // The moderator features the post.
+        click(a.getWindow().getDecorView(), R.id.tiezi_detail_jiajing);
+        assertEquals("1", Store.s(store.find("posts", id), "boutique"));
+        assertEquals("已加精", text(a.getWindow().getDecorView(), R.id.tiezi_detail_jiajing));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tiezi_title_tx4).getVisibility());
+
+        // A tapped photo opens the full-size viewer.
+        RecyclerView grid = a.findViewById(R.id.snpl_tiezi_photos_yinhuanshangbao);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1080);
+        grid.getLayoutManager().findViewByPosition(0).performClick();
+        Intent preview = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(BGAPhotoPickerPreviewActivitySec.class.getName(), preview.getComponent().getClassName());
+        assertEquals(AppModel.URL + "img/home_pic1.png",
+                BGAPhotoPickerPreviewActivitySec.getSelectedPhotos(preview).get(0));
+        assertFalse(Robolectric.buildActivity(BGAPhotoPickerPreviewActivitySec.class, preview).setup().get().isFinishing());
+
+        // Share: the sheet opens; without the WeChat app the user is told so.
+        click(a.getWindow().getDecorView(), R.id.title_img_share);
+        android.app.DialogFragment share = (android.app.DialogFragment)
+                a.getFragmentManager().findFragmentByTag("CommentDialogFragment");
+        share.getDialog().findViewById(R.id.share_wx_friend).performClick();
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
 
         // Report: the picker offers the first category's first reason; confirming sends it.
         click(a.getWindow().getDecorView(), R.id.title_img_jubao);
@@ -226,7 +255,7 @@ public class ForumTest {
         TestSupport.settle();
         JsonObject report = store.findBy("reports", "postid", id);
         assertEquals("ts11", Store.s(report, "tsid"));
-        assertEquals("1", Store.s(report, "tzuserid"));
+        assertEquals("3", Store.s(report, "tzuserid"));
     }
 
     private static boolean clickText(View v, String label) {
@@ -250,6 +279,7 @@ public class ForumTest {
         JsonObject other = post("1", "别人的帖子");
         TieDetailActivity a = open(TieDetailActivity.class, "tiezi_id", Store.s(other, "id"));
         assertEquals(View.GONE, a.findViewById(R.id.title_img_delete).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.tiezi_detail_jiajing).getVisibility()); // not a moderator
         assertEquals(View.VISIBLE, a.findViewById(R.id.title_img_jubao).getVisibility());
 
         JsonObject own = post("2", "自己的帖子");
