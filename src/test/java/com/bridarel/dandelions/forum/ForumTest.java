@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridarel.dandelions.R;
 import com.bridarel.dandelions.model.AppModel;
+import com.bridarel.dandelions.activity.MineActivity;
 import com.bridarel.dandelions.activity.TieDetailActivity;
 import com.bridarel.dandelions.activity.TousuActivity;
 import com.bridarel.dandelions.activity.fayan.CompanyMsgActivity;
@@ -27,6 +28,7 @@ import com.bridarel.dandelions.activity.fayan.ShenListActivity;
 import com.bridarel.dandelions.activity.luntan.LuntanActivity;
 import com.bridarel.dandelions.activity.wd.Wd_FabuActivity;
 import com.bridarel.dandelions.activity.wd.Wd_ShouCangActivity;
+import com.bridarel.dandelions.activity.wd.Wd_persona_msglActivity;
 import com.bridarel.dandelions.stub.backend.Store;
 import com.bridarel.dandelions.support.TestSupport;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -450,11 +452,21 @@ public class ForumTest {
     @Test
     public void c5CompanyIntroIsShownAndTheOwnOneSaved() {
         TestSupport.loginAs("2");
-        CompanyMsgActivity view = open(CompanyMsgActivity.class, "company_userId", "4");
+        // From a post, the author's page, then the author's company.
+        TieDetailActivity post = open(TieDetailActivity.class, "tiezi_id", Store.s(post("4", "赵老师的帖子"), "id"));
+        click(post.getWindow().getDecorView(), R.id.tiezi_detail_img);
+        MineActivity author = follow(post, MineActivity.class).get();
+        click(author.getWindow().getDecorView(), R.id.my_company_msg);
+        CompanyMsgActivity view = follow(author, CompanyMsgActivity.class).get();
         assertEquals(Store.s(store.findBy("companyintros", "authorId", "4"), "gscontent"),
                 text(view.getWindow().getDecorView(), R.id.fayan_content_tx));
 
-        CompanyMsgActivity edit = open(CompanyMsgActivity.class);
+        // My page, my profile, my company.
+        Activity me = myPage();
+        click(me.getWindow().getDecorView(), R.id.wd_bianji);
+        Activity profile = follow(me, Wd_persona_msglActivity.class).get();
+        click(profile.getWindow().getDecorView(), R.id.re_jianjie);
+        CompanyMsgActivity edit = follow(profile, CompanyMsgActivity.class).get();
         ((EditText) edit.findViewById(R.id.fayan_content)).setText("我们做制造");
         click(edit.getWindow().getDecorView(), R.id.sendMessage);
         assertEquals("我们做制造", Store.s(store.findBy("companyintros", "authorId", "2"), "gscontent"));

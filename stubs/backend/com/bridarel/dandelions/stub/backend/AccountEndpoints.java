@@ -262,7 +262,8 @@ public final class AccountEndpoints {
             o.addProperty("zjbqname", Store.s(expert.get(0), "zjbqname"));
         }
         o.addProperty("zjtype", expert.isEmpty() ? "0" : "1");
-        o.addProperty("shtype", Store.s(u, "shtype"));
+        // Company info review (shtype): a saved company intro (area C's "companyintros") counts as passed.
+        o.addProperty("shtype", s.findBy("companyintros", "authorId", uid) != null ? "1" : Store.s(u, "shtype"));
         o.addProperty("ltbztype", Store.s(u, "ltbztype").isEmpty() ? "0" : Store.s(u, "ltbztype"));
         o.addProperty("gzrtype", open(u, "gzrtype"));
         o.addProperty("gzlttype", open(u, "gzlttype"));
