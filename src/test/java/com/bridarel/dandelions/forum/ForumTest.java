@@ -528,6 +528,20 @@ public class ForumTest {
         int mine = store.where("posts", p -> Store.s(p, "authorId").equals("2")).size();
         assertEquals(Math.min(mine, 10), list.getAdapter().getCount());
         assertTrue(text(list.getAdapter().getView(0, null, list), R.id.hot_tx3).contains("我发的帖子"));
+
+        // The third tab lists only the featured ones.
+        post("2", "我的精华帖").addProperty("boutique", "1");
+        click(a.getWindow().getDecorView(), R.id.nose);
+        ListView featured = null;
+        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.bridarel.dandelions.fragment.wdfabu.Wd_FabuFragmentThird) {
+                featured = f.getView().findViewById(R.id.wd_fabu_listview);
+            }
+        }
+        int mineFeatured = store.where("posts", p -> Store.s(p, "authorId").equals("2")
+                && Store.s(p, "boutique").equals("1")).size();
+        assertEquals(mineFeatured, featured.getAdapter().getCount());
+        assertTrue(text(featured.getAdapter().getView(0, null, featured), R.id.hot_tx3).contains("我的精华帖"));
     }
 
     // ---- C8 my collections ----
