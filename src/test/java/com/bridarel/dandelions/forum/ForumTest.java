@@ -566,5 +566,17 @@ public class ForumTest {
         assertTrue(text(list.getAdapter().getView(0, null, list), R.id.hot_tx3).contains("值得收藏"));
         assertEquals(View.GONE, a.findViewById(R.id.sc_tz_tx).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.fragment_one_pulltoRefresh).getVisibility());
+
+        // The products tab lists a collected product.
+        store.setMark("2", "sp1", "1", "8", true);
+        click(a.getWindow().getDecorView(), R.id.eyes);
+        ListView products = null;
+        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.bridarel.dandelions.fragment.wdshoucang.FragmentWd_sc_chanpin) {
+                products = f.getView().findViewById(R.id.hot_listview_one);
+            }
+        }
+        assertEquals(store.markedTargets("2", "1", "8").size(), products.getAdapter().getCount());
+        assertEquals("企业战略诊断", text(products.getAdapter().getView(0, null, products), R.id.cp_name));
     }
 }
