@@ -197,6 +197,10 @@ public class ForumTest {
         }
         assertTrue(found);
 
+        click(a.getWindow().getDecorView(), R.id.luntan_jianjie);
+        assertEquals(Store.s(forum, "content"),
+                shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
         click(a.getWindow().getDecorView(), R.id.title_guanzhu_x);
         assertTrue(store.hasMark("2", forumId, "2", "2"));
         assertEquals("已关注", text(a.getWindow().getDecorView(), R.id.title_guanzhu_x));
