@@ -231,6 +231,9 @@ public class ForumTest {
         assertTrue(store.hasMark("1", id, "1", "1"));
         assertEquals("1", text(a.getWindow().getDecorView(), R.id.tiezi_sc_tx1));
 
+        click(a.getWindow().getDecorView(), R.id.tiezi_detail_guanzhu);
+        assertTrue(store.hasMark("1", "3", "2", "3"));
+
         // The moderator features the post.
         click(a.getWindow().getDecorView(), R.id.tiezi_detail_jiajing);
         assertEquals("1", Store.s(store.find("posts", id), "boutique"));
