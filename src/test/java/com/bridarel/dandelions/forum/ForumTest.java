@@ -417,12 +417,19 @@ public class ForumTest {
         draft.addProperty("forumId", Store.s(store.all("forums").get(0), "id"));
         draft.addProperty("talkId", Store.s(topic, "id"));
         store.insert("drafts", draft);
-        FayanActivity a = open(FayanActivity.class);
-        assertEquals("草稿标题", ((EditText) a.findViewById(R.id.fayan_title)).getText().toString());
+        FayanActivity d = open(FayanActivity.class);
+        assertEquals("草稿标题", ((EditText) d.findViewById(R.id.fayan_title)).getText().toString());
+        // Edited and kept as a draft again.
+        ((EditText) d.findViewById(R.id.fayan_title)).setText("改过的草稿");
+        click(d.getWindow().getDecorView(), R.id.sendMessageCaogao);
+        assertTrue(d.isFinishing());
+        assertEquals("改过的草稿", Store.s(store.findBy("drafts", "authorId", "2"), "tzTitle"));
 
+        FayanActivity a = open(FayanActivity.class);
+        assertEquals("改过的草稿", ((EditText) a.findViewById(R.id.fayan_title)).getText().toString());
         click(a.getWindow().getDecorView(), R.id.sendMessage);
 
-        JsonObject p = store.findBy("posts", "tzTitle", "草稿标题");
+        JsonObject p = store.findBy("posts", "tzTitle", "改过的草稿");
         assertEquals(Store.s(topic, "id"), Store.s(p, "talkId"));
         assertNull(store.findBy("drafts", "authorId", "2"));
     }
