@@ -9,16 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridarel.dandelions.R;
-import com.bridarel.dandelions.model.AppModel;
 import com.bridarel.dandelions.activity.MineActivity;
 import com.bridarel.dandelions.activity.TieDetailActivity;
 import com.bridarel.dandelions.activity.TousuActivity;
@@ -29,9 +30,13 @@ import com.bridarel.dandelions.activity.luntan.LuntanActivity;
 import com.bridarel.dandelions.activity.wd.Wd_FabuActivity;
 import com.bridarel.dandelions.activity.wd.Wd_ShouCangActivity;
 import com.bridarel.dandelions.activity.wd.Wd_persona_msglActivity;
+import com.bridarel.dandelions.fragment.wdfabu.Wd_FabuFragmentThird;
+import com.bridarel.dandelions.fragment.wdshoucang.FragmentWd_sc_chanpin;
+import com.bridarel.dandelions.model.AppModel;
 import com.bridarel.dandelions.stub.backend.Store;
 import com.bridarel.dandelions.support.TestSupport;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -40,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -199,7 +205,7 @@ public class ForumTest {
 
         click(a.getWindow().getDecorView(), R.id.luntan_jianjie);
         assertEquals(Store.s(forum, "content"),
-                shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         click(a.getWindow().getDecorView(), R.id.title_guanzhu_x);
         assertTrue(store.hasMark("2", forumId, "2", "2"));
@@ -214,10 +220,10 @@ public class ForumTest {
     // ---- C2 post detail ----
 
     @Test
-    public void c2PostDetailOpensFromAPostIdAndTheIconsLikeAndCollect() {
+    public void c2PostDetailFromAPostIdLikesCollectsFollowsFeaturesPreviewsSharesReports() {
         TestSupport.loginAs("1"); // a moderator
         JsonObject p = post("3", "详情页的帖子");
-        com.google.gson.JsonArray pics = new com.google.gson.JsonArray();
+        JsonArray pics = new JsonArray();
         pics.add("img/home_pic1.png");
         p.add("piclist", pics);
         String id = Store.s(p, "id");
@@ -253,8 +259,7 @@ public class ForumTest {
 
         // Share: the sheet opens; without the WeChat app the user is told so.
         click(a.getWindow().getDecorView(), R.id.title_img_share);
-        android.app.DialogFragment share = (android.app.DialogFragment)
-                a.getFragmentManager().findFragmentByTag("CommentDialogFragment");
+        DialogFragment share = (DialogFragment) a.getFragmentManager().findFragmentByTag("CommentDialogFragment");
         share.getDialog().findViewById(R.id.share_wx_friend).performClick();
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
 
@@ -547,8 +552,8 @@ public class ForumTest {
         post("2", "我的精华帖").addProperty("boutique", "1");
         click(a.getWindow().getDecorView(), R.id.nose);
         ListView featured = null;
-        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.bridarel.dandelions.fragment.wdfabu.Wd_FabuFragmentThird) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof Wd_FabuFragmentThird) {
                 featured = f.getView().findViewById(R.id.wd_fabu_listview);
             }
         }
@@ -585,8 +590,8 @@ public class ForumTest {
         store.setMark("2", "sp1", "1", "8", true);
         click(a.getWindow().getDecorView(), R.id.eyes);
         ListView products = null;
-        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.bridarel.dandelions.fragment.wdshoucang.FragmentWd_sc_chanpin) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentWd_sc_chanpin) {
                 products = f.getView().findViewById(R.id.hot_listview_one);
             }
         }
