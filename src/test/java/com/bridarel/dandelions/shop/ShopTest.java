@@ -154,23 +154,30 @@ public class ShopTest {
         assertEquals("0", Store.s(onlyOrder(), "orderStatus"));
     }
 
-    // F4/F5: cancelling at the confirmation leaves an unpaid Alipay order; its page shows it, pays
-    // again through Alipay (the same order), and cancels it; the result page closes the product screens.
+    // F4/F5: cancelling at the confirmation leaves an unpaid WeChat order; its page shows it, pays
+    // again (the same order: the payment page, then the WeChat payment confirmation), and cancels
+    // it; the result page closes the product screens.
     @Test
     public void unpaidOrderPaysAgainAndCancels() {
         ActivityController<Chanpin3Activity> c = confirmOrder("sp1");
         Chanpin3Activity buy = c.get();
-        ((CheckBox) buy.findViewById(R.id.pay_checkbox2)).setChecked(true);
+        ((CheckBox) buy.findViewById(R.id.pay_checkbox1)).setChecked(true);
         click(buy, R.id.sure_pay_now);
         dialogButton(R.id.dialog_negative);
-        Chanpin_PayFailedActivity unpaid = follow(buy, Chanpin_PayFailedActivity.class);
-        assertEquals("alipays", shadowOf(buy).getNextStartedActivity().getData().getScheme());
+        ActivityController<Chanpin_PayFailedActivity> u = Robolectric.buildActivity(
+                Chanpin_PayFailedActivity.class, shadowOf(buy).getNextStartedActivity()).setup();
+        TestSupport.settle();
+        Chanpin_PayFailedActivity unpaid = u.get();
         assertEquals("企业战略诊断", text(unpaid, R.id.dingdan_detail_name2));
         assertEquals("￥2980.00", text(unpaid, R.id.dingdan_detail_price5));
 
         click(unpaid, R.id.tv_good_detail_buy);
         assertEquals("alipays", shadowOf(unpaid).getNextStartedActivity().getData().getScheme());
         assertEquals(1, store.all("orders").size());
+        u.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(((TextView) shownDialog().findViewById(R.id.dialog_message)).getText().toString().contains("微信"));
+        dialogButton(R.id.dialog_negative);
 
         click(unpaid, R.id.quit_dingdan);
         dialogButton(R.id.dialog_positive);
@@ -222,7 +229,9 @@ public class ShopTest {
         ((CheckBox) buy.findViewById(R.id.pay_checkbox2)).setChecked(true);
         click(buy, R.id.sure_pay_now);
         dialogButton(R.id.dialog_negative);
-        return follow(buy, Chanpin_PayFailedActivity.class); // started after the Alipay app
+        Chanpin_PayFailedActivity unpaid = follow(buy, Chanpin_PayFailedActivity.class);
+        assertEquals("alipays", shadowOf(buy).getNextStartedActivity().getData().getScheme());
+        return unpaid;
     }
 
     /** The product's detail, then "buy": the confirm-order screen. */

@@ -162,7 +162,8 @@ public final class ShopEndpoints {
      * ordercode of the user's unpaid order (pay again) that order is paid for again; otherwise a new
      * unpaid order is made for the product (goodsid in "products") or the membership plan (goodsid
      * in MEMBER_PLANS), its price taken from the store. Answers orderId and ordercode, and the
-     * channel's payment data: apppay (qdtype "1") or url (qdtype "2"). The order stays unpaid.
+     * payment data: apppay for WeChat (qdtype "1"), and the payment page url for either channel
+     * (the unpaid-order screen's pay again reads only url). The order stays unpaid.
      */
     private static Object createorder(Request req) {
         JsonObject user = req.requireUser();
@@ -241,9 +242,10 @@ public final class ShopEndpoints {
             pay.addProperty("path", "pages/pay/index?order=" + ordercode);
             pay.addProperty("pay_sign", "");
             out.add("apppay", pay);
-        } else {
-            out.add("url", "https://pay.invalid/alipay?order=" + ordercode);
         }
+        // The payment page of the order, for either channel: Chanpin3Activity and Fragment_huiyuan1
+        // open it for Alipay; Chanpin_PayFailedActivity's pay again opens it for both channels.
+        out.add("url", "https://pay.invalid/cashier?qdtype=" + qdtype + "&order=" + ordercode);
         return out;
     }
 
