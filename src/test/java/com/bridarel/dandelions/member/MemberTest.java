@@ -77,6 +77,14 @@ public class MemberTest {
         return a;
     }
 
+    /** The screen a tile of a main tab opens, reached from the main screen by taps. */
+    private static <T extends Activity> T fromTab(int tab, int tile, Class<T> expected) {
+        MainActivity m = open(MainActivity.class);
+        click(m.getWindow().getDecorView(), tab);
+        click(m.getWindow().getDecorView(), tile);
+        return expected.cast(follow(m, expected));
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -172,7 +180,7 @@ public class MemberTest {
     @Test
     public void g1_buyingMembershipMakesAnUnpaidOrderThatThePayStandInLeavesUnpaid() {
         TestSupport.loginAs("1");
-        HuiyuanActivity a = open(HuiyuanActivity.class);
+        HuiyuanActivity a = fromTab(R.id.main_tab_wd, R.id.deal_with_huiyuan, HuiyuanActivity.class);
         View root = a.getWindow().getDecorView();
         assertEquals("青铜会员", text(root, R.id.hy_buy_name1));
         assertEquals("¥30.00", text(root, R.id.chuangjian_huiyuan_price11));
@@ -247,7 +255,7 @@ public class MemberTest {
     @Test
     public void g3_activatingACardStartsItsDays() {
         TestSupport.loginAs("1");
-        KabaoActivity a = open(KabaoActivity.class);
+        KabaoActivity a = fromTab(R.id.main_tab_wd, R.id.frg_my_shensu9, KabaoActivity.class);
         View root = a.getWindow().getDecorView();
         assertEquals("青铜会员0天", text(root, R.id.qingtong_time1));
         assertEquals(2, rows(root, R.id.kabao1_listview1));
@@ -292,7 +300,7 @@ public class MemberTest {
     @Test
     public void g5_signInOnOpeningThenMakeUpAPastDayWithACard() {
         TestSupport.loginAs("1");
-        QianDaoActivity a = open(QianDaoActivity.class);
+        QianDaoActivity a = fromTab(R.id.main_tab_fx, R.id.qiandao_lin, QianDaoActivity.class);
         View root = a.getWindow().getDecorView();
         assertEquals("我的积分 205", text(root, R.id.my_integral));
         assertEquals("补签卡 2 张", text(root, R.id.qd_buqian));
