@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -220,6 +222,16 @@ public class ShopTest {
         assertEquals("请选择一种支付方式", toast());
         assertEquals(null, shownDialog());
         assertTrue(store.all("orders").isEmpty());
+    }
+
+    // Checked branch: with no session (an empty token) the server refuses my orders with its
+    // message, and nothing is listed.
+    @Test
+    public void myOrdersWithoutASessionAreRefused() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("my_msi", Context.MODE_PRIVATE).edit().clear().commit();
+        Wd_DingDanActivity orders = start(Wd_DingDanActivity.class, null);
+        assertEquals("请先登录", toast());
+        assertEquals(0, ((AdapterView<?>) orders.findViewById(R.id.wd_dingdan_listview)).getCount());
     }
 
     // ---- helpers ----
