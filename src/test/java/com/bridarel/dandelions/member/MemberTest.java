@@ -204,9 +204,11 @@ public class MemberTest {
         click(root, R.id.sure_pay_now); // cancelling still makes the order and shows it unpaid
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative).performClick();
         TestSupport.settle();
-        Intent failed = shadowOf(a).getNextStartedActivity();
-        assertEquals(Chanpin_PayFailedActivity.class.getName(), failed.getComponent().getClassName());
-        assertNotNull(failed.getSerializableExtra("hy_detail_msg"));
+        Activity unpaid = follow(a, Chanpin_PayFailedActivity.class);
+        assertEquals("白银会员", text(unpaid.getWindow().getDecorView(), R.id.dingdan_detail_name2));
+        assertEquals(2, mine("orders", "1").size());
+        click(unpaid.getWindow().getDecorView(), R.id.tv_good_detail_buy); // pay again: the same order
+        assertNotNull(shadowOf(unpaid).getNextStartedActivity().getData());
         assertEquals(2, mine("orders", "1").size());
     }
 

@@ -395,6 +395,12 @@ public class Chanpin_PayFailedActivity extends BaseActivity implements View.OnCl
             }
         };
         faxian_zuiRePresenter.onStart(zuireView);
+        // A membership tier (PingLunItemBean) also sends yPrice.
+        if (pingLunItemBean != null) {
+            faxian_zuiRePresenter.createOrder(str_token, pingLunItemBean.yPrice, pingLunItemBean.fwsid, pingLunItemBean.id,
+                    pingLunItemBean.goodsname, "0", "1",
+                    "0", str_order_qdtype, pingLunItemBean.spid, str_order_code, "1", pingLunItemBean.famount);
+        }
         // For ZuireBeanItem1 the amount sent is yPrice.
         if (getZuireBeanItem1 != null) {
             faxian_zuiRePresenter.createOrder(str_token, getZuireBeanItem1.yPrice, getZuireBeanItem1.fwsid, getZuireBeanItem1.id,
