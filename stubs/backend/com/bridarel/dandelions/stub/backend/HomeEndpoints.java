@@ -199,7 +199,7 @@ public final class HomeEndpoints {
                 l -> Store.s(l, "userid").equals(me) && Store.s(l, "lestatus").equals("1")).size();
 
         return Resp.ok().add("sxyLbt", lbt).add("pubinfolist", pubinfolist).add("ltList", ltList)
-                .add("kcList", kcList).add("shoplist", shoplist).add("megnum", unread);
+                .add("kcList", kcList).add("shoplist", shoplist).add("megnum", String.valueOf(unread));
     }
 
     /**
@@ -307,7 +307,7 @@ public final class HomeEndpoints {
         for (JsonObject p : posts) {
             rows.add(postView(s, p, me));
         }
-        return Resp.ok().add("llnum", views).add("list", paged(req, rows));
+        return Resp.ok().add("llnum", String.valueOf(views)).add("list", paged(req, rows));
     }
 
     /** Complaint or suggestion {title, content, pic}: stored for the token's user; empty text refused. */
