@@ -236,7 +236,6 @@ public class HomeJobsTest {
 
     @Test
     public void topicPageCountsAViewAndPagesUpwards() {
-        TestSupport.loginAs("1");
         for (int i = 0; i < 12; i++) {
             JsonObject p = new JsonObject();
             p.addProperty("forumId", "f1");
@@ -247,8 +246,13 @@ public class HomeJobsTest {
             p.addProperty("createDate", "2026-02-0" + (i % 9 + 1) + " 10:00:00");
             store.insert("posts", p);
         }
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), SuperWordActivity.class)
-                .putExtra("talkId_id", "t1").putExtra("talkId_title", "数字化转型");
+        MainActivity main = startMain("1");
+        main.findViewById(R.id.main_tab_fx).performClick();
+        TestSupport.settle();
+        row(main.findViewById(R.id.hot_listview_one), 0).findViewById(R.id.chaohua_of_zuire).performClick();
+        Intent open = next(main);
+        assertEquals(SuperWordActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("t1", open.getStringExtra("talkId_id"));
         SuperWordActivity page = Robolectric.buildActivity(SuperWordActivity.class, open).setup().get();
         TestSupport.settle();
 
