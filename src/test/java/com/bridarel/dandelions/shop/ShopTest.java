@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -154,23 +156,30 @@ public class ShopTest {
         assertEquals("0", Store.s(onlyOrder(), "orderStatus"));
     }
 
-    // F4/F5: cancelling at the confirmation leaves an unpaid Alipay order; its page shows it, pays
-    // again through Alipay (the same order), and cancels it; the result page closes the product screens.
+    // F4/F5: cancelling at the confirmation leaves an unpaid WeChat order; its page shows it, pays
+    // again (the same order: the payment page, then the WeChat payment confirmation), and cancels
+    // it; the result page closes the product screens.
     @Test
     public void unpaidOrderPaysAgainAndCancels() {
         ActivityController<Chanpin3Activity> c = confirmOrder("sp1");
         Chanpin3Activity buy = c.get();
-        ((CheckBox) buy.findViewById(R.id.pay_checkbox2)).setChecked(true);
+        ((CheckBox) buy.findViewById(R.id.pay_checkbox1)).setChecked(true);
         click(buy, R.id.sure_pay_now);
         dialogButton(R.id.dialog_negative);
-        Chanpin_PayFailedActivity unpaid = follow(buy, Chanpin_PayFailedActivity.class);
-        assertEquals("alipays", shadowOf(buy).getNextStartedActivity().getData().getScheme());
+        ActivityController<Chanpin_PayFailedActivity> u = Robolectric.buildActivity(
+                Chanpin_PayFailedActivity.class, shadowOf(buy).getNextStartedActivity()).setup();
+        TestSupport.settle();
+        Chanpin_PayFailedActivity unpaid = u.get();
         assertEquals("企业战略诊断", text(unpaid, R.id.dingdan_detail_name2));
         assertEquals("￥2980.00", text(unpaid, R.id.dingdan_detail_price5));
 
         click(unpaid, R.id.tv_good_detail_buy);
         assertEquals("alipays", shadowOf(unpaid).getNextStartedActivity().getData().getScheme());
         assertEquals(1, store.all("orders").size());
+        u.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(((TextView) shownDialog().findViewById(R.id.dialog_message)).getText().toString().contains("微信"));
+        dialogButton(R.id.dialog_negative);
 
         click(unpaid, R.id.quit_dingdan);
         dialogButton(R.id.dialog_positive);
@@ -215,6 +224,16 @@ public class ShopTest {
         assertTrue(store.all("orders").isEmpty());
     }
 
+    // Checked branch: with no session (an empty token) the server refuses my orders with its
+    // message, and nothing is listed.
+    @Test
+    public void myOrdersWithoutASessionAreRefused() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("my_msi", Context.MODE_PRIVATE).edit().clear().commit();
+        Wd_DingDanActivity orders = start(Wd_DingDanActivity.class, null);
+        assertEquals("请先登录", toast());
+        assertEquals(0, ((AdapterView<?>) orders.findViewById(R.id.wd_dingdan_listview)).getCount());
+    }
+
     // ---- helpers ----
 
     private Chanpin_PayFailedActivity cancelAtConfirmation(String productId) {
@@ -222,7 +241,9 @@ public class ShopTest {
         ((CheckBox) buy.findViewById(R.id.pay_checkbox2)).setChecked(true);
         click(buy, R.id.sure_pay_now);
         dialogButton(R.id.dialog_negative);
-        return follow(buy, Chanpin_PayFailedActivity.class); // started after the Alipay app
+        Chanpin_PayFailedActivity unpaid = follow(buy, Chanpin_PayFailedActivity.class);
+        assertEquals("alipays", shadowOf(buy).getNextStartedActivity().getData().getScheme());
+        return unpaid;
     }
 
     /** The product's detail, then "buy": the confirm-order screen. */
