@@ -8,7 +8,6 @@ import android.content.Context;
 
 public class UMConfigure {
     public static final int DEVICE_TYPE_PHONE = 1;
-    public static final int DEVICE_TYPE_BOX = 2;
 
     private static String appKey;
     private static String channel;
@@ -21,9 +20,5 @@ public class UMConfigure {
 
     public static void setLogEnabled(boolean enabled) {
         logEnabled = enabled;
-    }
-
-    public static boolean isInit() {
-        return appKey != null;
     }
 }

@@ -20,8 +20,8 @@ public final class UMPayUnifyPayPlugin {
 
     public static final UMPayUnifyPayPlugin INSTANCE = new UMPayUnifyPayPlugin();
 
-    public static final String CODE_PARAMS_MISSING = "1001";
-    public static final String CODE_NOT_PAID = "9999";
+    private static final String CODE_PARAMS_MISSING = "1001";
+    private static final String CODE_NOT_PAID = "9999";
 
     private UMPayUnifyPayPlugin() {
     }

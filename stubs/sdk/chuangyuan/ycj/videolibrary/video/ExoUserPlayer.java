@@ -25,14 +25,12 @@ import android.widget.VideoView;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import chuangyuan.ycj.videolibrary.listener.VideoInfoListener;
-import chuangyuan.ycj.videolibrary.listener.VideoWindowListener;
 import chuangyuan.ycj.videolibrary.utils.AnimUtils;
 
 public class ExoUserPlayer {
@@ -48,11 +46,6 @@ public class ExoUserPlayer {
     private final Uri uri;
     private final Map<String, String> headers;
     private final boolean gestureOnTouch;
-    /**
-     * Told when playback moves to another item of a list of several; this player plays one
-     * address, so there is no other item and they are never called.
-     */
-    private final List<VideoWindowListener> windowListeners;
     private final List<VideoInfoListener> infoListeners;
     private final List<AnimUtils.UpdateProgressListener> progressListeners;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -82,59 +75,45 @@ public class ExoUserPlayer {
         viewId = builder.viewId;
         position = Math.max(0, builder.position);
         gestureOnTouch = builder.gestureOnTouch;
-        windowListeners = new ArrayList<>(builder.windowListeners);
         infoListeners = new ArrayList<>(builder.videoInfoListeners);
         progressListeners = new ArrayList<>(builder.progressListeners);
-        uri = toUri(builder.playUri);
-        headers = uri != null && builder.dataSource != null ? builder.dataSource.getRequestHeaders(uri) : null;
+        uri = Uri.parse(builder.playUri);
+        headers = builder.dataSource.getRequestHeaders(uri);
 
-        View target = activity.findViewById(viewId);
-        if (target == null) {
-            throw new IllegalStateException("no view with id " + viewId + " for the player");
+        container = activity.findViewById(viewId);
+        // One player per view: a player made earlier for this view is released.
+        Object previous = container.getTag(viewId);
+        if (previous instanceof ExoUserPlayer) {
+            ((ExoUserPlayer) previous).onDestroy();
         }
-        if (target instanceof VideoView) {
-            videoView = (VideoView) target;
-            container = null;
-            root = null;
-            statusView = null;
-        } else if (target instanceof ViewGroup) {
-            container = (ViewGroup) target;
-            // One player per view: a player made earlier for this view is released.
-            Object previous = container.getTag(viewId);
-            if (previous instanceof ExoUserPlayer) {
-                ((ExoUserPlayer) previous).onDestroy();
-            }
-            container.setTag(viewId, this);
+        container.setTag(viewId, this);
 
-            root = new FrameLayout(activity);
-            root.setBackgroundColor(Color.BLACK);
-            videoView = new VideoView(activity);
-            root.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
-            float density = activity.getResources().getDisplayMetrics().density;
-            int pad = (int) (8 * density);
-            if (builder.title != null) {
-                TextView titleView = new TextView(activity);
-                titleView.setText(builder.title);
-                titleView.setTextColor(Color.WHITE);
-                titleView.setBackgroundColor(0x66000000);
-                titleView.setPadding(pad, pad, pad, pad);
-                titleView.setSingleLine(true);
-                root.addView(titleView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                        ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
-            }
-            statusView = new TextView(activity);
-            statusView.setTextColor(Color.WHITE);
-            statusView.setBackgroundColor(0x66000000);
-            statusView.setPadding(pad, pad / 2, pad, pad / 2);
-            statusView.setVisibility(View.GONE);
-            root.addView(statusView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-            container.addView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
-        } else {
-            throw new IllegalStateException("the player's view " + viewId + " is neither a ViewGroup nor a VideoView");
+        root = new FrameLayout(activity);
+        root.setBackgroundColor(Color.BLACK);
+        videoView = new VideoView(activity);
+        root.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        float density = activity.getResources().getDisplayMetrics().density;
+        int pad = (int) (8 * density);
+        if (builder.title != null) {
+            TextView titleView = new TextView(activity);
+            titleView.setText(builder.title);
+            titleView.setTextColor(Color.WHITE);
+            titleView.setBackgroundColor(0x66000000);
+            titleView.setPadding(pad, pad, pad, pad);
+            titleView.setSingleLine(true);
+            root.addView(titleView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
         }
+        statusView = new TextView(activity);
+        statusView.setTextColor(Color.WHITE);
+        statusView.setBackgroundColor(0x66000000);
+        statusView.setPadding(pad, pad / 2, pad, pad / 2);
+        statusView.setVisibility(View.GONE);
+        root.addView(statusView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        container.addView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
 
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -169,23 +148,9 @@ public class ExoUserPlayer {
         videoView.setOnTouchListener(new TouchControl());
     }
 
-    private static Uri toUri(String playUri) {
-        if (playUri == null || playUri.isEmpty()) {
-            return null;
-        }
-        if (playUri.startsWith("/")) {
-            return Uri.fromFile(new File(playUri));
-        }
-        return Uri.parse(playUri);
-    }
-
     /** Opens the media and plays it from the Builder's position once it is ready. */
     public void startPlayer() {
         if (released) {
-            return;
-        }
-        if (uri == null) {
-            onMediaError(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             return;
         }
         started = true;
@@ -253,9 +218,6 @@ public class ExoUserPlayer {
     }
 
     private void showStatus(String text) {
-        if (statusView == null) {
-            return;
-        }
         statusView.setText(text);
         statusView.setVisibility(text == null ? View.GONE : View.VISIBLE);
     }
@@ -339,11 +301,9 @@ public class ExoUserPlayer {
             exitFullScreen();
         }
         videoView.stopPlayback();
-        if (container != null) {
-            container.removeView(root);
-            if (container.getTag(viewId) == this) {
-                container.setTag(viewId, null);
-            }
+        container.removeView(root);
+        if (container.getTag(viewId) == this) {
+            container.setTag(viewId, null);
         }
     }
 
@@ -372,16 +332,12 @@ public class ExoUserPlayer {
         return true;
     }
 
-    private View playerView() {
-        return container != null ? container : videoView;
-    }
-
     private void enterFullScreen() {
         if (fullScreen) {
             return;
         }
         fullScreen = true;
-        View player = playerView();
+        View player = container;
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         hiddenForFullScreen.clear();
         // Every view beside the player's branch of the window is hidden while full screen.
@@ -422,7 +378,7 @@ public class ExoUserPlayer {
         }
         hiddenForFullScreen.clear();
         if (portraitParams != null) {
-            playerView().setLayoutParams(portraitParams);
+            container.setLayoutParams(portraitParams);
             portraitParams = null;
         }
     }

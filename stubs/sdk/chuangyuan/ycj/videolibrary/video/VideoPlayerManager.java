@@ -20,7 +20,6 @@ public final class VideoPlayerManager {
 
     public static class Builder {
         final Activity activity;
-        final int type;
         final int viewId;
         DataSourceListener dataSource;
         String title;
@@ -34,12 +33,10 @@ public final class VideoPlayerManager {
 
         /**
          * @param type   the player type; this stand-in has one kind of player
-         * @param viewId the activity's view the player goes in: a ViewGroup (the player is
-         *               added to it) or a VideoView (used as it is)
+         * @param viewId the activity's ViewGroup the player is added to
          */
         public Builder(Activity activity, int type, int viewId) {
             this.activity = activity;
-            this.type = type;
             this.viewId = viewId;
         }
 
@@ -81,6 +78,10 @@ public final class VideoPlayerManager {
             return this;
         }
 
+        /**
+         * Told when playback moves to another item of a list of several; this player plays one
+         * address, so there is no other item and they are never called.
+         */
         public Builder addOnWindowListener(VideoWindowListener listener) {
             windowListeners.add(listener);
             return this;
