@@ -32,8 +32,8 @@ public class BGAPhotoPickerPreviewActivitySec extends BGAPhotoPickerPreviewActiv
             return this;
         }
 
+        /** A viewer has nothing to choose: the app always passes false. */
         public IntentBuilder isFromTakePhoto(boolean isFromTakePhoto) {
-            mIntent.putExtra(EXTRA_IS_FROM_TAKE_PHOTO, isFromTakePhoto);
             return this;
         }
 

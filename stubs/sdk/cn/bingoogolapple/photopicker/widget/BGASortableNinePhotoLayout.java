@@ -50,16 +50,8 @@ public class BGASortableNinePhotoLayout extends RecyclerView {
     private boolean mPlusEnable = true;
     private boolean mSortable = true;
 
-    public BGASortableNinePhotoLayout(Context context) {
-        this(context, null);
-    }
-
     public BGASortableNinePhotoLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public BGASortableNinePhotoLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         setLayoutManager(new GridLayoutManager(context, COLUMNS));
         setNestedScrollingEnabled(false);
         setOverScrollMode(OVER_SCROLL_NEVER);
