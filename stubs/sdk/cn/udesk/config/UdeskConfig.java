@@ -11,36 +11,22 @@ public class UdeskConfig {
 
     public final int udeskTitlebarBgResId;
     public final int udeskTitlebarTextLeftRightResId;
-    public final int udeskIMLeftTextColorResId;
     public final int udeskIMRightTextColorResId;
-    public final int udeskIMAgentNickNameColorResId;
     public final int udeskIMTimeTextColorResId;
     public final int udeskIMTipTextColorResId;
     public final int udeskbackArrowIconResId;
-    public final int udeskCommityBgResId;
-    public final int udeskCommityTitleColorResId;
-    public final int udeskCommitysubtitleColorResId;
-    public final int udeskCommityLinkColorResId;
     public final int udeskProductBgResId;
-    public final int udeskProductMaxLines;
     /** Customer info sent when a session starts: nick_name, cellphone, email, description. */
     public final Map<String, String> defualtUserInfo;
 
     private UdeskConfig(Builder b) {
         udeskTitlebarBgResId = b.udeskTitlebarBgResId;
         udeskTitlebarTextLeftRightResId = b.udeskTitlebarTextLeftRightResId;
-        udeskIMLeftTextColorResId = b.udeskIMLeftTextColorResId;
         udeskIMRightTextColorResId = b.udeskIMRightTextColorResId;
-        udeskIMAgentNickNameColorResId = b.udeskIMAgentNickNameColorResId;
         udeskIMTimeTextColorResId = b.udeskIMTimeTextColorResId;
         udeskIMTipTextColorResId = b.udeskIMTipTextColorResId;
         udeskbackArrowIconResId = b.udeskbackArrowIconResId;
-        udeskCommityBgResId = b.udeskCommityBgResId;
-        udeskCommityTitleColorResId = b.udeskCommityTitleColorResId;
-        udeskCommitysubtitleColorResId = b.udeskCommitysubtitleColorResId;
-        udeskCommityLinkColorResId = b.udeskCommityLinkColorResId;
         udeskProductBgResId = b.udeskProductBgResId;
-        udeskProductMaxLines = b.udeskProductMaxLines;
         defualtUserInfo = b.defualtUserInfo == null ? Collections.<String, String>emptyMap()
                 : Collections.unmodifiableMap(new HashMap<>(b.defualtUserInfo));
     }
@@ -48,29 +34,18 @@ public class UdeskConfig {
     public static class Builder {
         private int udeskTitlebarBgResId;
         private int udeskTitlebarTextLeftRightResId;
-        private int udeskIMLeftTextColorResId;
         private int udeskIMRightTextColorResId;
-        private int udeskIMAgentNickNameColorResId;
         private int udeskIMTimeTextColorResId;
         private int udeskIMTipTextColorResId;
         private int udeskbackArrowIconResId;
-        private int udeskCommityBgResId;
-        private int udeskCommityTitleColorResId;
-        private int udeskCommitysubtitleColorResId;
-        private int udeskCommityLinkColorResId;
         private int udeskProductBgResId;
-        private int udeskProductMaxLines = 2;
         private Map<String, String> defualtUserInfo;
 
         public Builder setUdeskTitlebarBgResId(int resId) { udeskTitlebarBgResId = resId; return this; }
 
         public Builder setUdeskTitlebarTextLeftRightResId(int resId) { udeskTitlebarTextLeftRightResId = resId; return this; }
 
-        public Builder setUdeskIMLeftTextColorResId(int resId) { udeskIMLeftTextColorResId = resId; return this; }
-
         public Builder setUdeskIMRightTextColorResId(int resId) { udeskIMRightTextColorResId = resId; return this; }
-
-        public Builder setUdeskIMAgentNickNameColorResId(int resId) { udeskIMAgentNickNameColorResId = resId; return this; }
 
         public Builder setUdeskIMTimeTextColorResId(int resId) { udeskIMTimeTextColorResId = resId; return this; }
 
@@ -78,19 +53,26 @@ public class UdeskConfig {
 
         public Builder setUdeskbackArrowIconResId(int resId) { udeskbackArrowIconResId = resId; return this; }
 
-        public Builder setUdeskCommityBgResId(int resId) { udeskCommityBgResId = resId; return this; }
-
-        public Builder setUdeskCommityTitleColorResId(int resId) { udeskCommityTitleColorResId = resId; return this; }
-
-        public Builder setUdeskCommitysubtitleColorResId(int resId) { udeskCommitysubtitleColorResId = resId; return this; }
-
-        public Builder setUdeskCommityLinkColorResId(int resId) { udeskCommityLinkColorResId = resId; return this; }
-
         public Builder setUdeskProductBgResId(int resId) { udeskProductBgResId = resId; return this; }
 
-        public Builder setUdeskProductMaxLines(int maxLines) { udeskProductMaxLines = maxLines; return this; }
-
         public Builder setUpdateDefualtUserInfo(Map<String, String> userInfo) { defualtUserInfo = userInfo; return this; }
+
+        // The chat stand-in is offline: no agent messages, agent names or product cards are drawn,
+        // so these settings are taken and not kept.
+
+        public Builder setUdeskIMLeftTextColorResId(int resId) { return this; }
+
+        public Builder setUdeskIMAgentNickNameColorResId(int resId) { return this; }
+
+        public Builder setUdeskCommityBgResId(int resId) { return this; }
+
+        public Builder setUdeskCommityTitleColorResId(int resId) { return this; }
+
+        public Builder setUdeskCommitysubtitleColorResId(int resId) { return this; }
+
+        public Builder setUdeskCommityLinkColorResId(int resId) { return this; }
+
+        public Builder setUdeskProductMaxLines(int maxLines) { return this; }
 
         public UdeskConfig build() {
             return new UdeskConfig(this);
