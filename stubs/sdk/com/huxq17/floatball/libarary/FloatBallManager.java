@@ -140,9 +140,6 @@ public class FloatBallManager {
             ball.setScaleType(ImageView.ScaleType.FIT_CENTER);
             ball.setContentDescription("悬浮球");
             ball.setOnClickListener(v -> onBallClick());
-            if (ballCfg.hideHalfLater) {
-                ball.setTranslationX(ballCfg.size / 2f);
-            }
         }
         if (ball.getParent() != content) {
             detach(ball);

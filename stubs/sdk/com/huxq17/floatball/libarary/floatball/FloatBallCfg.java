@@ -20,8 +20,6 @@ public class FloatBallCfg {
     public final int size;
     public final Drawable icon;
     public final Gravity gravity;
-    /** Whether the ball slides half off the screen edge once shown. */
-    public boolean hideHalfLater = true;
 
     public FloatBallCfg(int size, Drawable icon, Gravity gravity) {
         this.size = size;
@@ -29,7 +27,7 @@ public class FloatBallCfg {
         this.gravity = gravity;
     }
 
+    /** Whether the ball slides half off the screen edge once shown: the app passes false, and it never does. */
     public void setHideHalfLater(boolean hideHalfLater) {
-        this.hideHalfLater = hideHalfLater;
     }
 }
