@@ -1,6 +1,6 @@
 // Stand-in for the XBanner library (com.stx.xhb.xbanner, not served by any reachable registry): a
 // FrameLayout that shows one page (an ImageView) per model given to setData, filled by the
-// XBannerAdapter given to loadImage, with an optional tip line and a row of dots. A horizontal
+// XBannerAdapter given to loadImage, with a row of dots. A horizontal
 // swipe moves to the next or previous page (no automatic advance). Tapping the page shown calls
 // the OnItemClickListener with its model and position.
 package com.stx.xhb.xbanner;
@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.stx.xhb.xbanner.transformers.Transformer;
 
@@ -35,10 +34,8 @@ public class XBanner extends FrameLayout {
     }
 
     private final List<Object> models = new ArrayList<>();
-    private final List<String> tips = new ArrayList<>();
     private final List<ImageView> pages = new ArrayList<>();
     private final FrameLayout pageHolder;
-    private final TextView tipView;
     private final LinearLayout dots;
     private final GestureDetector gestures;
     private XBannerAdapter adapter;
@@ -46,32 +43,16 @@ public class XBanner extends FrameLayout {
     private Transformer transformer = Transformer.Default;
     private int current;
 
-    public XBanner(Context context) {
-        this(context, null);
-    }
-
     public XBanner(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public XBanner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         pageHolder = new FrameLayout(context);
         addView(pageHolder, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        LinearLayout bottom = new LinearLayout(context);
-        bottom.setOrientation(LinearLayout.HORIZONTAL);
-        bottom.setGravity(Gravity.CENTER_VERTICAL);
-        int pad = dp(6);
-        bottom.setPadding(pad, pad, pad, pad);
-        tipView = new TextView(context);
-        tipView.setTextColor(Color.WHITE);
-        tipView.setVisibility(GONE);
-        bottom.addView(tipView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         dots = new LinearLayout(context);
         dots.setOrientation(LinearLayout.HORIZONTAL);
-        bottom.addView(dots);
-        addView(bottom, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        int pad = dp(6);
+        dots.setPadding(pad, pad, pad, pad);
+        addView(dots, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
 
         gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
@@ -89,15 +70,11 @@ public class XBanner extends FrameLayout {
         this.transformer = transformer == null ? Transformer.Default : transformer;
     }
 
-    /** One page per model; tips (may be null) give each page's line of text. */
+    /** One page per model; the app gives no tips (null), so no page has a line of text. */
     public void setData(List<?> models, List<String> tips) {
         this.models.clear();
         if (models != null) {
             this.models.addAll(models);
-        }
-        this.tips.clear();
-        if (tips != null) {
-            this.tips.addAll(tips);
         }
         current = 0;
         rebuild();
@@ -139,8 +116,6 @@ public class XBanner extends FrameLayout {
         dots.setVisibility(models.size() > 1 ? VISIBLE : GONE);
         if (!pages.isEmpty()) {
             showPage(Math.min(current, pages.size() - 1), false);
-        } else {
-            tipView.setVisibility(GONE);
         }
     }
 
@@ -152,12 +127,6 @@ public class XBanner extends FrameLayout {
             d.setShape(GradientDrawable.OVAL);
             d.setColor(i == index ? Color.WHITE : 0x88FFFFFF);
             dots.getChildAt(i).setBackground(d);
-        }
-        if (index < tips.size() && tips.get(index) != null) {
-            tipView.setText(tips.get(index));
-            tipView.setVisibility(VISIBLE);
-        } else {
-            tipView.setVisibility(GONE);
         }
         ImageView page = pages.get(index);
         if (animate && transformer == Transformer.Flip) {
