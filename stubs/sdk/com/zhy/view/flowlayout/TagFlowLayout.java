@@ -13,32 +13,18 @@ public class TagFlowLayout extends FlowLayout {
         boolean onTagClick(View view, int position, FlowLayout parent);
     }
 
-    private TagAdapter mTagAdapter;
     private OnTagClickListener mOnTagClickListener;
-
-    public TagFlowLayout(Context context) {
-        super(context);
-    }
 
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public TagFlowLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setOnTagClickListener(OnTagClickListener onTagClickListener) {
         mOnTagClickListener = onTagClickListener;
     }
 
-    public TagAdapter getAdapter() {
-        return mTagAdapter;
-    }
-
     @SuppressWarnings("unchecked")
     public void setAdapter(TagAdapter adapter) {
-        mTagAdapter = adapter;
         removeAllViews();
         if (adapter == null) {
             return;
