@@ -5,13 +5,11 @@
 // system's own.
 package cn.jpush.android.api;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
-import android.util.Log;
 
 import androidx.core.app.NotificationManagerCompat;
 
@@ -21,24 +19,20 @@ import cn.jiguang.api.utils.JCollectionAuth;
 
 public final class JPushInterface {
 
-    private static final String TAG = "JPushInterface";
     private static final String PREFS = "jpush_stand_in";
     private static final String KEY_RID = "registration_id";
-
-    private static boolean sDebug;
 
     private JPushInterface() {
     }
 
+    /** Debug logging: the app turns it off (false), and this stand-in logs nothing. */
     public static void setDebugMode(boolean debug) {
-        sDebug = debug;
     }
 
     /** Registers this install (once) unless the user refused data collection (JCollectionAuth). */
     public static void init(Context context) {
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context.getApplicationContext();
         if (!JCollectionAuth.getAuth(app)) {
-            if (sDebug) Log.d(TAG, "collection not allowed: not registered");
             return;
         }
         String rid = app.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_RID, "");
@@ -46,7 +40,6 @@ public final class JPushInterface {
             rid = UUID.randomUUID().toString().replace("-", "").substring(0, 19);
             app.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY_RID, rid).apply();
         }
-        if (sDebug) Log.d(TAG, "registered: " + rid);
     }
 
     /** The registration id made by init(), or "" while this install has not registered. */
@@ -59,22 +52,15 @@ public final class JPushInterface {
         return NotificationManagerCompat.from(context).areNotificationsEnabled() ? 1 : 0;
     }
 
-    /** Opens the system's notification settings page of this app. */
+    /** Opens the system's notification settings page of this app (context: an activity). */
     public static void goToAppNotificationSettings(Context context) {
         Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
         intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Intent details = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                    Uri.fromParts("package", context.getPackageName(), null));
-            if (!(context instanceof Activity)) {
-                details.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
-            context.startActivity(details);
+            context.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    Uri.fromParts("package", context.getPackageName(), null)));
         }
     }
 }
