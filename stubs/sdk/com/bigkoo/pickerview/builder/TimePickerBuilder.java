@@ -1,5 +1,5 @@
 // Stand-in for Android-PickerView (com.bigkoo.pickerview, not served by any reachable registry):
-// builds a TimePickerView, a dialog of year/month/day (and, if asked, hour/minute/second) columns.
+// builds a TimePickerView, a dialog of year/month/day columns.
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
@@ -19,7 +19,10 @@ public class TimePickerBuilder {
         options.timeSelectListener = listener;
     }
 
-    /** Which columns show: year, month, day, hour, minute, second (6 values). */
+    /**
+     * Which columns show: year, month, day, hour, minute, second (6 values). The app asks for
+     * year, month and day only, the columns this stand-in has.
+     */
     public TimePickerBuilder setType(boolean[] type) {
         if (type == null || type.length != 6) {
             throw new IllegalArgumentException("setType needs 6 values");

@@ -23,9 +23,9 @@ public class PickerOptions {
     public int textSizeSubmitCancel = 17;
 
     /** Shown columns: year, month, day, hour, minute, second. */
-    public boolean[] type = {true, true, true, false, false, false};
+    public boolean[] type;
     public Calendar date;
     public Calendar startDate;
     public Calendar endDate;
-    public String[] labels = {"", "", "", "", "", ""};
+    public String[] labels;
 }

@@ -1,6 +1,6 @@
 // Stand-in for Android-PickerView (com.bigkoo.pickerview, not served by any reachable registry):
-// a dialog with a NumberPicker for each shown field (year, month, day; hour, minute, second when
-// setType asks for them), kept within the range given by setRangDate; "确定" calls the
+// a dialog with a NumberPicker for each shown field of year, month and day (the app asks for no
+// hour, minute or second), kept within the range given by setRangDate; "确定" calls the
 // OnTimeSelectListener with the chosen date.
 package com.bigkoo.pickerview.view;
 
@@ -13,22 +13,20 @@ import java.util.Calendar;
 
 public class TimePickerView extends BasePickerView {
 
-    private static final int[] FIELDS = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH,
-            Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND};
+    private static final int[] FIELDS = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH};
 
-    private final NumberPicker[] wheels = new NumberPicker[6];
+    private final NumberPicker[] wheels = new NumberPicker[3];
     private final Calendar start;
     private final Calendar end;
     private final Calendar initial;
 
     public TimePickerView(PickerOptions options) {
         super(options);
-        start = copy(options.startDate, 1900, 0, 1, 0, 0, 0);
-        end = copy(options.endDate, 2100, 11, 31, 23, 59, 59);
-        Calendar date = options.date != null ? (Calendar) options.date.clone() : Calendar.getInstance();
-        initial = clamp(date);
-        for (int i = 0; i < 6; i++) {
-            final String label = options.labels[i] == null ? "" : options.labels[i];
+        start = (Calendar) options.startDate.clone();
+        end = (Calendar) options.endDate.clone();
+        initial = clamp((Calendar) options.date.clone());
+        for (int i = 0; i < 3; i++) {
+            final String label = options.labels[i];
             NumberPicker wheel = addColumn();
             wheel.setFormatter(value -> (i2(value, label)));
             wheel.setVisibility(options.type[i] ? View.VISIBLE : View.GONE);
@@ -38,9 +36,6 @@ public class TimePickerView extends BasePickerView {
         wheels[0].setMinValue(start.get(Calendar.YEAR));
         wheels[0].setMaxValue(end.get(Calendar.YEAR));
         wheels[0].setValue(initial.get(Calendar.YEAR));
-        setRange(3, 0, 23, initial.get(Calendar.HOUR_OF_DAY));
-        setRange(4, 0, 59, initial.get(Calendar.MINUTE));
-        setRange(5, 0, 59, initial.get(Calendar.SECOND));
         // Months show 1-12; Calendar counts them from 0.
         setRange(1, 1, 12, initial.get(Calendar.MONTH) + 1);
         setRange(2, 1, 31, initial.get(Calendar.DAY_OF_MONTH));
@@ -49,15 +44,6 @@ public class TimePickerView extends BasePickerView {
 
     private static String i2(int value, String label) {
         return (value < 10 ? "0" + value : String.valueOf(value)) + label;
-    }
-
-    private static Calendar copy(Calendar c, int y, int mo, int d, int h, int mi, int s) {
-        if (c != null) {
-            return (Calendar) c.clone();
-        }
-        Calendar r = Calendar.getInstance();
-        r.set(y, mo, d, h, mi, s);
-        return r;
     }
 
     private Calendar clamp(Calendar c) {
@@ -96,7 +82,7 @@ public class TimePickerView extends BasePickerView {
             return;
         }
         Calendar c = (Calendar) initial.clone();
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 3; i++) {
             if (mPickerOptions.type[i]) {
                 c.set(FIELDS[i], i == 1 ? wheels[i].getValue() - 1 : wheels[i].getValue());
             }
