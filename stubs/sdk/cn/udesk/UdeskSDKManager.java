@@ -5,10 +5,8 @@
 // which states that the service is offline.
 package cn.udesk;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.text.TextUtils;
 
 import cn.udesk.activity.UdeskChatActivity;
 import cn.udesk.config.UdeskConfig;
@@ -28,18 +26,13 @@ public class UdeskSDKManager {
         return udeskConfig;
     }
 
-    /** Opens the chat screen for customer sdkToken, drawn with config. */
+    /** Opens the chat screen for customer sdkToken, drawn with config, from the app's context. */
     public void entryChat(Context context, UdeskConfig config, String sdkToken) {
-        if (TextUtils.isEmpty(sdkToken)) {
-            throw new IllegalArgumentException("entryChat needs an sdk token");
-        }
         udeskConfig = config;
         PreferenceHelper.write(context, "init_base_name", "sdktoken", sdkToken);
         Intent intent = new Intent(context, UdeskChatActivity.class);
         intent.putExtra(UdeskChatActivity.EXTRA_SDK_TOKEN, sdkToken);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 }

@@ -43,7 +43,6 @@ public class FloatBallManager {
     private static Application trackedApp;
     private static WeakReference<Activity> resumedActivity = new WeakReference<>(null);
 
-    private final Context context;
     private final FloatBallCfg ballCfg;
     private final FloatMenuCfg menuCfg;
     private final List<MenuItem> menuItems = new ArrayList<>();
@@ -60,16 +59,12 @@ public class FloatBallManager {
     }
 
     public FloatBallManager(Context context, FloatBallCfg ballCfg, FloatMenuCfg menuCfg) {
-        this.context = context;
         this.ballCfg = ballCfg;
         this.menuCfg = menuCfg;
-        if (context instanceof Activity) {
-            owner = new WeakReference<>((Activity) context);
-        }
         trackResumedActivity(context);
     }
 
-    /** Follows which activity is in front, to put the ball on it when given the app's context. */
+    /** Follows which activity is in front, to put the ball on it (the app gives its application context). */
     private static synchronized void trackResumedActivity(Context context) {
         Context app = context.getApplicationContext();
         if (!(app instanceof Application) || app == trackedApp) {
