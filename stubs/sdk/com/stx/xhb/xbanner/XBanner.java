@@ -67,7 +67,7 @@ public class XBanner extends FrameLayout {
     }
 
     public void setPageTransformer(Transformer transformer) {
-        this.transformer = transformer == null ? Transformer.Default : transformer;
+        this.transformer = transformer;
     }
 
     /** One page per model; the app gives no tips (null), so no page has a line of text. */
