@@ -1,17 +1,18 @@
 package com.bridarel.dandelions.account;
 
+import static com.bridarel.dandelions.support.TestSupport.findText;
+import static com.bridarel.dandelions.support.TestSupport.latestPopup;
+import static com.bridarel.dandelions.support.TestSupport.nextStarted;
+import static com.bridarel.dandelions.support.TestSupport.sessionPreferences;
+import static com.bridarel.dandelions.support.TestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -48,48 +49,16 @@ public class AccountLoginTest {
         store = TestSupport.startBackend().store();
     }
 
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("my_msi", Context.MODE_PRIVATE);
-    }
-
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        TestSupport.settle();
-        return activity;
-    }
-
-    static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("no screen opened", intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     static boolean toasted(String text) {
         return ShadowToast.showedCustomToast(text, R.id.toast_text);
     }
 
     /** Taps the row showing text in the drop-down list that is open. */
     static void choose(String text) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View row = find(popup.getContentView(), text);
+        PopupWindow popup = latestPopup();
+        View row = findText(popup.getContentView(), text);
         assertNotNull("no row " + text, row);
         row.performClick();
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View hit = find(((ViewGroup) v).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
     }
 
     /** Phone login screen: asks for a code for phone and enters code (null: the one the SMS carried). */
@@ -111,7 +80,7 @@ public class AccountLoginTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        next(main, LoginActivity00.class);
+        nextStarted(main, LoginActivity00.class);
         assertTrue(main.isFinishing());
     }
 
@@ -124,23 +93,23 @@ public class AccountLoginTest {
         String text = ((TextView) content.findViewById(R.id.content_agrement)).getText().toString();
         assertTrue(text, text.contains("《隐私政策》"));
         content.findViewById(R.id.agree_tq).performClick();
-        assertEquals("ofcourse", prefs().getString("isFirstLogin", ""));
-        assertEquals("ofcourse", prefs().getString("isFirst_qidong", ""));
+        assertEquals("ofcourse", sessionPreferences().getString("isFirstLogin", ""));
+        assertEquals("ofcourse", sessionPreferences().getString("isFirst_qidong", ""));
 
         a.findViewById(R.id.fuwu_tiaokuan_tx).performClick();
-        WebCommonActivity web = start(WebCommonActivity.class, next(a, WebCommonActivity.class));
+        WebCommonActivity web = start(WebCommonActivity.class, nextStarted(a, WebCommonActivity.class));
         assertEquals("服务协议", ((TextView) web.findViewById(R.id.title_name)).getText().toString());
     }
 
     @Test
     public void a3_phoneLoginSavesTheSessionAndOpensTheTabs() {
         LoginActivity001 a = phoneLogin(store, "13800000001", null);
-        assertEquals("tok-u1", prefs().getString("the_token", ""));
-        assertEquals("1", prefs().getString("the_userId", ""));
-        assertEquals("张明", prefs().getString("the_nickName", ""));
-        assertEquals("13800000001", prefs().getString("the_mobile", ""));
+        assertEquals("tok-u1", sessionPreferences().getString("the_token", ""));
+        assertEquals("1", sessionPreferences().getString("the_userId", ""));
+        assertEquals("张明", sessionPreferences().getString("the_nickName", ""));
+        assertEquals("13800000001", sessionPreferences().getString("the_mobile", ""));
         assertEquals("0", Store.s(store.user("1"), "sbtype")); // the push id was sent
-        next(a, MainActivity.class);
+        nextStarted(a, MainActivity.class);
         assertTrue(a.isFinishing());
     }
 
@@ -148,7 +117,7 @@ public class AccountLoginTest {
     public void a3_aWrongCodeIsRefused() {
         phoneLogin(store, "13800000001", "12345");
         assertTrue(toasted("验证码填写有误"));
-        assertEquals("", prefs().getString("the_token", ""));
+        assertEquals("", sessionPreferences().getString("the_token", ""));
     }
 
     @Test
@@ -161,7 +130,7 @@ public class AccountLoginTest {
     @Test
     public void a5_anUnknownPhoneRegisters() {
         LoginActivity001 login = phoneLogin(store, "13900000009", null);
-        Intent toNick = next(login, LoginActivity002.class);
+        Intent toNick = nextStarted(login, LoginActivity002.class);
         assertEquals("13900000009", toNick.getStringExtra("zhuce_phone"));
 
         LoginActivity002 nick = start(LoginActivity002.class, toNick);
@@ -169,7 +138,7 @@ public class AccountLoginTest {
         nick.findViewById(R.id.login_third).performClick();
         TestSupport.settle();
 
-        LoginActivity003 form = start(LoginActivity003.class, next(nick, LoginActivity003.class));
+        LoginActivity003 form = start(LoginActivity003.class, nextStarted(nick, LoginActivity003.class));
         form.findViewById(R.id.zw_hangye).performClick();
         choose("教育培训");
         form.findViewById(R.id.regis_zhiwei).performClick();
@@ -184,9 +153,9 @@ public class AccountLoginTest {
         assertEquals("新星教育", Store.s(user, "company"));
         assertEquals("教育培训", Store.s(user, "hyname"));
         assertEquals("职员", Store.s(user, "occupationname"));
-        assertEquals(Store.s(user, "token"), prefs().getString("the_token", ""));
+        assertEquals(Store.s(user, "token"), sessionPreferences().getString("the_token", ""));
         assertEquals("0", Store.s(user, "sbtype")); // the push id went with the new token
-        next(form, MainActivity.class);
+        nextStarted(form, MainActivity.class);
     }
 
     @Test

@@ -1,8 +1,11 @@
 package com.bridarel.dandelions.account;
 
-import static com.bridarel.dandelions.account.AccountLoginTest.next;
-import static com.bridarel.dandelions.account.AccountLoginTest.prefs;
-import static com.bridarel.dandelions.account.AccountLoginTest.start;
+import static com.bridarel.dandelions.support.TestSupport.findByType;
+import static com.bridarel.dandelions.support.TestSupport.findText;
+import static com.bridarel.dandelions.support.TestSupport.nextStarted;
+import static com.bridarel.dandelions.support.TestSupport.sessionPreferences;
+import static com.bridarel.dandelions.support.TestSupport.start;
+import static com.bridarel.dandelions.support.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -17,11 +20,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.bridarel.dandelions.R;
 import com.bridarel.dandelions.activity.login.LoginActivity00;
@@ -60,11 +60,7 @@ public class AccountSettingsTest {
     public void setUp() {
         store = TestSupport.startBackend().store();
         TestSupport.loginAs("1");
-        prefs().edit().putString("renOpen_orNot", "1").putString("lunTanOpen_orNot", "1").commit();
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        sessionPreferences().edit().putString("renOpen_orNot", "1").putString("lunTanOpen_orNot", "1").commit();
     }
 
     private Wd_setActivity settings() {
@@ -74,24 +70,9 @@ public class AccountSettingsTest {
     /** Turns the open picker's wheel to index and confirms. */
     static void pick(int index) {
         Dialog d = ShadowDialog.getLatestDialog();
-        NumberPicker wheel = (NumberPicker) findType(d.getWindow().getDecorView(), NumberPicker.class);
+        NumberPicker wheel = findByType(d.getWindow().getDecorView(), NumberPicker.class);
         wheel.setValue(index);
-        AccountLoginTest.find(d.getWindow().getDecorView(), "确定").performClick();
-    }
-
-    static View findType(View v, Class<?> type) {
-        if (type.isInstance(v)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View hit = findType(((ViewGroup) v).getChildAt(i), type);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
+        findText(d.getWindow().getDecorView(), "确定").performClick();
     }
 
     @Test
@@ -111,7 +92,7 @@ public class AccountSettingsTest {
         // The avatar from the camera: the photo is written where the camera was asked to put it.
         edit.findViewById(R.id.change_touxiang).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AccountLoginTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
         Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -133,7 +114,7 @@ public class AccountSettingsTest {
         assertTrue(Store.s(user, "photo").length() > 0);
         assertNotEquals("img/avatar1.png", Store.s(user, "photo"));
         assertNotNull(store.file(Store.s(user, "photo")));
-        assertEquals("张明远", prefs().getString("the_nickName", ""));
+        assertEquals("张明远", sessionPreferences().getString("the_nickName", ""));
         assertTrue(edit.isFinishing());
     }
 
@@ -145,19 +126,19 @@ public class AccountSettingsTest {
         set.findViewById(R.id.set_ren_switch).performClick();
         TestSupport.settle();
         assertEquals("0", Store.s(store.user("1"), "gzrtype"));
-        assertEquals("0", prefs().getString("renOpen_orNot", ""));
+        assertEquals("0", sessionPreferences().getString("renOpen_orNot", ""));
 
         set.findViewById(R.id.set_yinsi).performClick();
-        XieyiCheckActivity terms = start(XieyiCheckActivity.class, next(set, XieyiCheckActivity.class));
+        XieyiCheckActivity terms = start(XieyiCheckActivity.class, nextStarted(set, XieyiCheckActivity.class));
         assertEquals("隐私协议", text(terms, R.id.title_name));
         assertEquals("蒲公英隐私协议", text(terms, R.id.contact_content_title));
 
         set.findViewById(R.id.set_contact).performClick();
-        ContactActivity contact = start(ContactActivity.class, next(set, ContactActivity.class));
+        ContactActivity contact = start(ContactActivity.class, nextStarted(set, ContactActivity.class));
         assertEquals("客服电话：400-000-0000", text(contact, R.id.contact_content3));
 
         set.findViewById(R.id.set_realname).performClick();
-        RealNameActivity real = start(RealNameActivity.class, next(set, RealNameActivity.class));
+        RealNameActivity real = start(RealNameActivity.class, nextStarted(set, RealNameActivity.class));
         ((EditText) real.findViewById(R.id.realname)).setText("张明");
         ((EditText) real.findViewById(R.id.realname_id)).setText("11010519850312001X");
         real.findViewById(R.id.realName_sure).performClick();
@@ -165,15 +146,15 @@ public class AccountSettingsTest {
         assertEquals("1", Store.s(store.user("1"), "idcardType"));
 
         set.findViewById(R.id.set_logout).performClick();
-        assertEquals("", prefs().getString("the_token", "x"));
-        next(set, LoginActivity00.class);
+        assertEquals("", sessionPreferences().getString("the_token", "x"));
+        nextStarted(set, LoginActivity00.class);
     }
 
     @Test
     public void a8_aNewPhoneNeedsItsCodeAndALoginAgain() {
         Wd_setActivity set = settings();
         set.findViewById(R.id.set_change_phone).performClick();
-        ChangePhoneNumberActivity change = start(ChangePhoneNumberActivity.class, next(set, ChangePhoneNumberActivity.class));
+        ChangePhoneNumberActivity change = start(ChangePhoneNumberActivity.class, nextStarted(set, ChangePhoneNumberActivity.class));
         ((EditText) change.findViewById(R.id.change_number)).setText("13900000007");
         change.findViewById(R.id.change_yanzheng).performClick();
         TestSupport.settle();
@@ -184,8 +165,8 @@ public class AccountSettingsTest {
 
         assertEquals("13900000007", Store.s(store.user("1"), "phone"));
         assertNotEquals("tok-u1", Store.s(store.user("1"), "token"));
-        assertEquals("", prefs().getString("the_token", "x"));
+        assertEquals("", sessionPreferences().getString("the_token", "x"));
         assertTrue(AccountLoginTest.toasted("修改成功，请您重新登录"));
-        next(change, LoginActivity00.class);
+        nextStarted(change, LoginActivity00.class);
     }
 }

@@ -1,7 +1,7 @@
 package com.bridarel.dandelions.account;
 
-import static com.bridarel.dandelions.account.AccountLoginTest.find;
-import static com.bridarel.dandelions.account.AccountLoginTest.start;
+import static com.bridarel.dandelions.support.TestSupport.findText;
+import static com.bridarel.dandelions.support.TestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +42,7 @@ public class AuthorPageTest {
 
     static void confirmPicker() {
         Dialog d = ShadowDialog.getLatestDialog();
-        View ok = find(d.getWindow().getDecorView(), "确定");
+        View ok = findText(d.getWindow().getDecorView(), "确定");
         assertNotNull(ok);
         ok.performClick();
     }
@@ -59,10 +59,10 @@ public class AuthorPageTest {
 
         page.findViewById(R.id.mine_bottom_2).performClick();
         TestSupport.settle();
-        assertNotNull(find(page.getWindow().getDecorView(), Store.s(store.find("forums", forum), "title")));
+        assertNotNull(findText(page.getWindow().getDecorView(), Store.s(store.find("forums", forum), "title")));
         page.findViewById(R.id.mine_bottom_3).performClick();
         TestSupport.settle();
-        assertNotNull(find(page.getWindow().getDecorView(), "王芳"));
+        assertNotNull(findText(page.getWindow().getDecorView(), "王芳"));
 
         TextView follow = page.findViewById(R.id.mine_guanzhu_orNot);
         assertEquals("+ 关注", follow.getText().toString());

@@ -1,7 +1,7 @@
 package com.bridarel.dandelions.account;
 
-import static com.bridarel.dandelions.account.AccountLoginTest.next;
-import static com.bridarel.dandelions.account.AccountLoginTest.prefs;
+import static com.bridarel.dandelions.support.TestSupport.nextStarted;
+import static com.bridarel.dandelions.support.TestSupport.sessionPreferences;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,12 +44,12 @@ public class MyPageTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_tab_container) instanceof Fragment1_sy);
 
         main.onNeedRelogin(); // as a screen does when the server refuses the token
-        Intent back = next(main, MainActivity.class);
+        Intent back = nextStarted(main, MainActivity.class);
         assertTrue(back.getBooleanExtra("not_login", false));
         controller.newIntent(back);
-        next(main, LoginActivity00.class);
+        nextStarted(main, LoginActivity00.class);
         assertTrue(main.isFinishing());
-        assertEquals("", prefs().getString("the_token", "x"));
+        assertEquals("", sessionPreferences().getString("the_token", "x"));
     }
 
     @Test
@@ -78,10 +78,10 @@ public class MyPageTest {
         TestSupport.settle();
         assertEquals("张明", ((TextView) main.findViewById(R.id.wd_name)).getText().toString());
         assertEquals("黄金会员", ((TextView) main.findViewById(R.id.wd_huiyuan)).getText().toString());
-        assertEquals("1", prefs().getString("ltbztype", ""));
+        assertEquals("1", sessionPreferences().getString("ltbztype", ""));
 
         main.findViewById(R.id.wd_imgicon).performClick();
-        Intent set = next(main, Wd_setActivity.class);
+        Intent set = nextStarted(main, Wd_setActivity.class);
         assertEquals("13800000001", set.getStringExtra("str_pphone"));
 
         main.findViewById(R.id.frg_my_wdzx4).performClick();
