@@ -1,5 +1,12 @@
 package com.bridarel.dandelions.forum;
 
+import static com.bridarel.dandelions.support.TestSupport.click;
+import static com.bridarel.dandelions.support.TestSupport.follow;
+import static com.bridarel.dandelions.support.TestSupport.followController;
+import static com.bridarel.dandelions.support.TestSupport.latestToast;
+import static com.bridarel.dandelions.support.TestSupport.sendComment;
+import static com.bridarel.dandelions.support.TestSupport.start;
+import static com.bridarel.dandelions.support.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -72,17 +79,11 @@ public class ForumTest {
     // ---- helpers ----
 
     private <T extends Activity> T open(Class<T> type, String... extras) {
-        return start(type, extras).get();
-    }
-
-    private <T extends Activity> ActivityController<T> start(Class<T> type, String... extras) {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type);
         for (int i = 0; i + 1 < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        TestSupport.settle();
-        return c;
+        return start(type, intent);
     }
 
     /** A picture file as the gallery would hand it over (a copy: the screens recompress it in place). */
@@ -108,34 +109,12 @@ public class ForumTest {
                 new Intent().putStringArrayListExtra(BGAPhotoPickerActivity.EXTRA_SELECTED_PHOTOS, chosen));
     }
 
-    /** Starts the screen that a starts next (as the tap that launched it would) and lets it load. */
-    private static <T extends Activity> ActivityController<T> follow(Activity a, Class<T> type) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(type, next).setup();
-        TestSupport.settle();
-        return c;
-    }
-
     /** My page (the fifth tab of the main screen) of the logged-in user. */
     private static Activity myPage() {
         Activity main = Robolectric.buildActivity(com.bridarel.dandelions.MainActivity.class).setup().get();
         TestSupport.settle();
         click(main.getWindow().getDecorView(), R.id.main_tab_wd);
         return main;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        TestSupport.settle();
-    }
-
-    private static String lastToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
     /** A new post by authorId in the first forum, as the stand-in stores one. */
@@ -152,14 +131,6 @@ public class ForumTest {
 
     private List<JsonObject> commentsOn(String postId) {
         return store.where("comments", c -> Store.s(c, "postsId").equals(postId));
-    }
-
-    /** Types into the comment input dialog that is showing and sends it. */
-    private static void send(String msg) {
-        Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.et_input_message)).setText(msg);
-        input.findViewById(R.id.tv_send).performClick();
-        TestSupport.settle();
     }
 
     private static RecyclerView sheetList() {
@@ -325,7 +296,7 @@ public class ForumTest {
         assertEquals(1, ((BaseQuickAdapter<?, ?>) sheetList().getAdapter()).getData().size());
 
         findSheet().findViewById(R.id.rl_comment).performClick();
-        send("写得好");
+        sendComment("写得好");
 
         assertEquals(1, commentsOn(id).size());
         assertEquals("写得好", row(sheetList(), 0));
@@ -352,7 +323,7 @@ public class ForumTest {
         RecyclerView rv = sheetList();
         row(rv, 0);
         rv.getLayoutManager().findViewByPosition(0).findViewById(R.id.rl_group).performClick();
-        send("我来回复");
+        sendComment("我来回复");
 
         JsonObject reply = store.findBy("comments", "commet", "我来回复");
         assertEquals(Store.s(first, "id"), Store.s(reply, "firstid"));
@@ -396,7 +367,7 @@ public class ForumTest {
         TestSupport.loginAs("2");
         LuntanActivity forum = open(LuntanActivity.class, "luntan_detail_id", Store.s(store.all("forums").get(0), "id"));
         forum.findViewById(R.id.new_fayan).performClick();
-        FayanActivity a = follow(forum, FayanActivity.class).get();
+        FayanActivity a = follow(forum, FayanActivity.class);
         pickPhoto(a, R.id.snpl_moment_add_photos_yinhuanshangbao, pictureFile("avatar1.png"));
         ((EditText) a.findViewById(R.id.fayan_title)).setText("我的新帖");
         ((EditText) a.findViewById(R.id.fayan_content)).setText("新帖的正文");
@@ -447,7 +418,7 @@ public class ForumTest {
         ((EditText) a.findViewById(R.id.fayan_content)).setText("只有正文");
         click(a.getWindow().getDecorView(), R.id.sendMessage);
 
-        assertEquals("请填写标题", lastToast());
+        assertEquals("请填写标题", latestToast());
         assertEquals(before, store.all("posts").size());
         assertFalse(a.isFinishing());
     }
@@ -474,18 +445,18 @@ public class ForumTest {
         // From a post, the author's page, then the author's company.
         TieDetailActivity post = open(TieDetailActivity.class, "tiezi_id", Store.s(post("4", "赵老师的帖子"), "id"));
         click(post.getWindow().getDecorView(), R.id.tiezi_detail_img);
-        MineActivity author = follow(post, MineActivity.class).get();
+        MineActivity author = follow(post, MineActivity.class);
         click(author.getWindow().getDecorView(), R.id.my_company_msg);
-        CompanyMsgActivity view = follow(author, CompanyMsgActivity.class).get();
+        CompanyMsgActivity view = follow(author, CompanyMsgActivity.class);
         assertEquals(Store.s(store.findBy("companyintros", "authorId", "4"), "gscontent"),
                 text(view.getWindow().getDecorView(), R.id.fayan_content_tx));
 
         // My page, my profile, my company.
         Activity me = myPage();
         click(me.getWindow().getDecorView(), R.id.wd_bianji);
-        Activity profile = follow(me, Wd_persona_msglActivity.class).get();
+        Activity profile = follow(me, Wd_persona_msglActivity.class);
         click(profile.getWindow().getDecorView(), R.id.re_jianjie);
-        CompanyMsgActivity edit = follow(profile, CompanyMsgActivity.class).get();
+        CompanyMsgActivity edit = follow(profile, CompanyMsgActivity.class);
         ((EditText) edit.findViewById(R.id.fayan_content)).setText("我们做制造");
         click(edit.getWindow().getDecorView(), R.id.sendMessage);
         assertEquals("我们做制造", Store.s(store.findBy("companyintros", "authorId", "2"), "gscontent"));
@@ -521,7 +492,7 @@ public class ForumTest {
         TestSupport.loginAs("3");
         Activity me = myPage();
         me.findViewById(R.id.frg_my_shensu7).performClick();
-        ShenListActivity a = follow(me, ShenListActivity.class).get();
+        ShenListActivity a = follow(me, ShenListActivity.class);
         ListView list = a.findViewById(R.id.huodongzhongxin_list);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
@@ -542,7 +513,7 @@ public class ForumTest {
         post("2", "我发的帖子");
         Activity me = myPage();
         me.findViewById(R.id.frg_my_wdfabu3).performClick();
-        Wd_FabuActivity a = follow(me, Wd_FabuActivity.class).get();
+        Wd_FabuActivity a = follow(me, Wd_FabuActivity.class);
         ListView list = a.findViewById(R.id.wd_fabu_listview);
         int mine = store.where("posts", p -> Store.s(p, "authorId").equals("2")).size();
         assertEquals(Math.min(mine, 10), list.getAdapter().getCount());
@@ -570,7 +541,7 @@ public class ForumTest {
         TestSupport.loginAs("2");
         Activity me = myPage();
         me.findViewById(R.id.frg_my_wdsc5).performClick();
-        ActivityController<Wd_ShouCangActivity> c = follow(me, Wd_ShouCangActivity.class);
+        ActivityController<Wd_ShouCangActivity> c = followController(me, Wd_ShouCangActivity.class);
         Wd_ShouCangActivity a = c.get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.sc_tz_tx).getVisibility());
 

@@ -1,5 +1,8 @@
 package com.bridarel.dandelions.home;
 
+import static com.bridarel.dandelions.support.TestSupport.latestToast;
+import static com.bridarel.dandelions.support.TestSupport.row;
+import static com.bridarel.dandelions.support.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,11 +17,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bridarel.dandelions.MainActivity;
 import com.bridarel.dandelions.R;
@@ -43,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs B1-B7: home page, discover feeds, forum square, search, topic page, complaint and appeal. */
 @RunWith(RobolectricTestRunner.class)
@@ -229,7 +229,7 @@ public class HomeJobsTest {
         TestSupport.settle();
 
         assertEquals(0, ((ListView) ss.findViewById(R.id.hot_listview_one)).getAdapter().getCount());
-        assertEquals("暂无相关数据", toast());
+        assertEquals("暂无相关数据", latestToast());
     }
 
     // ---- B5: topic page ----
@@ -301,7 +301,7 @@ public class HomeJobsTest {
         complaint.findViewById(R.id.tousu_sure).performClick();
         TestSupport.settle();
 
-        assertEquals("您还没有输入建议", toast());
+        assertEquals("您还没有输入建议", latestToast());
         assertEquals(before, TestSupport.backend().received());
         assertEquals(0, store.all("complaints").size());
         assertFalse(complaint.isFinishing());
@@ -314,12 +314,6 @@ public class HomeJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.settle();
         return main;
-    }
-
-    /** The row the list's adapter binds at position (a fresh view, with the row's listeners). */
-    private static View row(ListView list, int position) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter.getView(position, null, list);
     }
 
     /** The list with this id that is shown (FragmentSec and FragmentFourth share their layout). */
@@ -366,21 +360,8 @@ public class HomeJobsTest {
         return null;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
-    }
-
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return ((TextView) t.getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
     /** A pull up at the bottom of the scroll view, as a finger drags it. */

@@ -1,5 +1,12 @@
 package com.bridarel.dandelions.member;
 
+import static com.bridarel.dandelions.support.TestSupport.click;
+import static com.bridarel.dandelions.support.TestSupport.dialogButton;
+import static com.bridarel.dandelions.support.TestSupport.follow;
+import static com.bridarel.dandelions.support.TestSupport.latestPopup;
+import static com.bridarel.dandelions.support.TestSupport.latestToast;
+import static com.bridarel.dandelions.support.TestSupport.start;
+import static com.bridarel.dandelions.support.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -38,11 +45,9 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -62,19 +67,7 @@ public class MemberTest {
     // ---- helpers ----
 
     private static <T extends Activity> T open(Class<T> type) {
-        T a = Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
-        TestSupport.settle();
-        return a;
-    }
-
-    /** Opens the activity the given one started last. */
-    private static Activity follow(Activity from, Class<?> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        Activity a = Robolectric.buildActivity(expected.asSubclass(Activity.class), next).setup().get();
-        TestSupport.settle();
-        return a;
+        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
     /** The screen a tile of a main tab opens, reached from the main screen by taps. */
@@ -82,38 +75,13 @@ public class MemberTest {
         MainActivity m = open(MainActivity.class);
         click(m.getWindow().getDecorView(), tab);
         click(m.getWindow().getDecorView(), tile);
-        return expected.cast(follow(m, expected));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        TestSupport.settle();
-    }
-
-    private static String lastToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
-    }
-
-    /** Presses the confirm button of the dialog showing. */
-    private static void confirm() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d.isShowing());
-        d.findViewById(R.id.dialog_positive).performClick();
-        TestSupport.settle();
+        return follow(m, expected);
     }
 
     /** Row i of a list as its adapter draws it. */
     private static View row(View root, int listId, int i) {
         ListView list = root.findViewById(listId);
         return list.getAdapter().getView(i, null, list);
-    }
-
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     private static int rows(View root, int listId) {
@@ -188,18 +156,18 @@ public class MemberTest {
         click(root, R.id.re_2_hy);
         assertEquals("¥80.00", text(root, R.id.chuangjian_huiyuan_price11));
         click(root, R.id.sure_pay_now);
-        assertEquals("请先同意会员服务协议", lastToast());
+        assertEquals("请先同意会员服务协议", latestToast());
 
         ((CheckBox) root.findViewById(R.id.login00_checkbox1X1)).setChecked(true);
         click(root, R.id.pay_checkbox1);
         click(root, R.id.sure_pay_now);
-        confirm();
+        dialogButton(R.id.dialog_positive);
 
         List<JsonObject> orders = mine("orders", "1");
         assertEquals(1, orders.size());
         assertEquals("hy2", Store.s(orders.get(0), "goodsid"));
         assertEquals("0", Store.s(orders.get(0), "zfStatus"));
-        assertTrue(lastToast().startsWith("9999"));
+        assertTrue(latestToast().startsWith("9999"));
 
         click(root, R.id.sure_pay_now); // cancelling still makes the order and shows it unpaid
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative).performClick();
@@ -225,13 +193,13 @@ public class MemberTest {
         assertEquals("2", text(root, R.id.item3));
         assertEquals("200", text(root, R.id.chuangjian_huiyuan_price11_duihuan));
         click(root, R.id.sure_pay_now_duihuan);
-        confirm();
+        dialogButton(R.id.dialog_positive);
 
         assertEquals(300, store.points(store.user("4")));
         List<JsonObject> cards = mine("hycards", "4");
         assertEquals(2, cards.size());
         assertEquals("0", Store.s(cards.get(0), "type"));
-        KabaoActivity pack = (KabaoActivity) follow(a, KabaoActivity.class);
+        KabaoActivity pack = follow(a, KabaoActivity.class);
         assertEquals(2, rows(pack.getWindow().getDecorView(), R.id.kabao1_listview1));
     }
 
@@ -243,12 +211,12 @@ public class MemberTest {
         click(root, R.id.huiyuan2);
 
         click(root, R.id.item5);
-        assertEquals("超出总积分数量", lastToast());
+        assertEquals("超出总积分数量", latestToast());
         assertEquals("1", text(root, R.id.item3));
         click(root, R.id.sure_pay_now_duihuan);
-        confirm();
+        dialogButton(R.id.dialog_positive);
 
-        assertEquals("积分不足，无法兑换", lastToast());
+        assertEquals("积分不足，无法兑换", latestToast());
         assertEquals(50, store.points(store.user("2")));
         assertTrue(mine("hycards", "2").isEmpty());
         assertNull(shadowOf(a).getNextStartedActivity());
@@ -272,11 +240,11 @@ public class MemberTest {
         assertNotNull(pending);
         assertEquals("青铜会员", text(pending, R.id.kabao_shengxiao_tx));
         pending.findViewById(R.id.kabao_jihuo_show).performClick();
-        confirm();
+        dialogButton(R.id.dialog_positive);
 
         assertEquals("1", Store.s(store.find("hycards", "card2"), "type"));
         assertEquals("青铜会员30天", text(root, R.id.qingtong_time1));
-        assertEquals("激活成功", lastToast());
+        assertEquals("激活成功", latestToast());
     }
 
     @Test
@@ -316,7 +284,7 @@ public class MemberTest {
         Calendar yesterday = dayFromToday(-1);
         cell(a, yesterday).performClick();
         TestSupport.settle();
-        confirm();
+        dialogButton(R.id.dialog_positive);
 
         assertEquals(2, mine("signins", "1").size());
         assertTrue(store.where("signins", o -> Store.s(o, "signDate").equals(ymd(yesterday))).size() == 1);
@@ -331,7 +299,7 @@ public class MemberTest {
         open(QianDaoActivity.class).finish();
         QianDaoActivity again = open(QianDaoActivity.class);
 
-        assertEquals("今天已经签到过了", lastToast());
+        assertEquals("今天已经签到过了", latestToast());
         assertEquals(1, mine("signins", "2").size());
         assertEquals(55, store.points(store.user("2")));
         assertEquals("我的积分 55", text(again.getWindow().getDecorView(), R.id.my_integral));
@@ -348,7 +316,7 @@ public class MemberTest {
         cell(a, tomorrow).performClick();
         TestSupport.settle();
 
-        assertEquals("不可提前补签", lastToast());
+        assertEquals("不可提前补签", latestToast());
         assertTrue(ShadowDialog.getLatestDialog() == before);
         assertTrue(store.where("signins", o -> Store.s(o, "signDate").equals(ymd(tomorrow))).isEmpty());
     }
