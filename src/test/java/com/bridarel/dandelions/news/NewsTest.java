@@ -1,18 +1,21 @@
 package com.bridarel.dandelions.news;
 
+import static com.bridarel.dandelions.support.TestSupport.click;
+import static com.bridarel.dandelions.support.TestSupport.follow;
+import static com.bridarel.dandelions.support.TestSupport.latestToast;
+import static com.bridarel.dandelions.support.TestSupport.row;
+import static com.bridarel.dandelions.support.TestSupport.start;
+import static com.bridarel.dandelions.support.TestSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.bridarel.dandelions.MainActivity;
 import com.bridarel.dandelions.R;
@@ -31,9 +34,7 @@ import com.bridarel.dandelions.util.BigImageActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** News, events, messages and level pages: jobs E1-E4, from the home and "mine" tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,40 +174,5 @@ public class NewsTest {
         LevelDetailActivity level = follow(main, LevelDetailActivity.class);
         assertEquals("用户等级说明", text(level, R.id.title_name));
         assertEquals(View.GONE, level.findViewById(R.id.zixun_detail_title).getVisibility());
-    }
-
-    private static View row(AdapterView<?> rows, int position) {
-        return rows.getAdapter().getView(position, null, rows);
-    }
-
-    private static String latestToast() {
-        assertNotNull("no toast", ShadowToast.getLatestToast());
-        return text(ShadowToast.getLatestToast().getView(), R.id.toast_text);
-    }
-
-    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        T a = Robolectric.buildActivity(cls, intent).setup().get();
-        TestSupport.settle();
-        return a;
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen opened", next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return start(cls, next);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        TestSupport.settle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

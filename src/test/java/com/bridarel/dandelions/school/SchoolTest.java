@@ -1,5 +1,11 @@
 package com.bridarel.dandelions.school;
 
+import static com.bridarel.dandelions.support.TestSupport.click;
+import static com.bridarel.dandelions.support.TestSupport.findByType;
+import static com.bridarel.dandelions.support.TestSupport.follow;
+import static com.bridarel.dandelions.support.TestSupport.sendComment;
+import static com.bridarel.dandelions.support.TestSupport.start;
+import static com.bridarel.dandelions.support.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +17,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -135,7 +140,7 @@ public class SchoolTest {
         assertEquals(2, rv.getAdapter().getItemCount());
 
         click(d, R.id.rl_comment_Kc);
-        send("很有收获");
+        sendComment("很有收获");
         assertEquals(3, rv.getAdapter().getItemCount());
         assertEquals(1, store.where("course_comments", k -> Store.s(k, "commet").equals("很有收获")
                 && Store.s(k, "parentid").equals("-1")).size());
@@ -148,7 +153,7 @@ public class SchoolTest {
 
         childOf(rv, 1, R.id.rl_group).performClick();
         TestSupport.settle();
-        send("谢谢分享");
+        sendComment("谢谢分享");
         assertEquals(1, store.where("course_comments", k -> Store.s(k, "commet").equals("谢谢分享")
                 && Store.s(k, "parentid").equals("k1")).size());
         assertEquals(4, rv.getAdapter().getItemCount());
@@ -179,7 +184,7 @@ public class SchoolTest {
         AdapterView<?> rows = chat.findViewById(R.id.liuyan_list_forall);
         assertEquals(1, rows.getAdapter().getCount());
         click(chat, R.id.rl_comment_Kc);
-        send("请问如何设计绩效？");
+        sendComment("请问如何设计绩效？");
         assertEquals(2, rows.getAdapter().getCount());
 
         TestSupport.loginAs("4");
@@ -197,7 +202,7 @@ public class SchoolTest {
         AdapterView<?> msgs = thread.findViewById(R.id.liuyan_list_forall);
         assertEquals(2, msgs.getAdapter().getCount());
         click(thread, R.id.rl_comment_Kc);
-        send("可以从目标拆解开始。");
+        sendComment("可以从目标拆解开始。");
         assertEquals(3, msgs.getAdapter().getCount());
         assertEquals(1, store.where("expert_messages", m -> Store.s(m, "userid").equals("4")).size());
     }
@@ -283,27 +288,11 @@ public class SchoolTest {
     }
 
     private static VideoView video(Activity a) {
-        return find((ViewGroup) a.findViewById(R.id.exo_play_context_id), VideoView.class);
+        return findByType(a.findViewById(R.id.exo_play_context_id), VideoView.class);
     }
 
     private static String playerTitle(Activity a) {
-        return find((ViewGroup) a.findViewById(R.id.exo_play_context_id), TextView.class).getText().toString();
-    }
-
-    private static <V extends View> V find(ViewGroup g, Class<V> type) {
-        for (int i = 0; i < g.getChildCount(); i++) {
-            View v = g.getChildAt(i);
-            if (type.isInstance(v)) {
-                return type.cast(v);
-            }
-            if (v instanceof ViewGroup) {
-                V found = find((ViewGroup) v, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return findByType(a.findViewById(R.id.exo_play_context_id), TextView.class).getText().toString();
     }
 
     /** The user scrolls to the end of the list, then drags it up by most of the screen and lifts. */
@@ -314,13 +303,6 @@ public class SchoolTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 1400, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 100, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 100, 0));
-        TestSupport.settle();
-    }
-
-    private static void send(String text) {
-        InputTextMsgDialog dialog = (InputTextMsgDialog) ShadowDialog.getLatestDialog();
-        dialog.getMessageTextView().setText(text);
-        dialog.findViewById(R.id.tv_send).performClick();
         TestSupport.settle();
     }
 
@@ -344,27 +326,5 @@ public class SchoolTest {
         ShangXueyuanActivity home = home();
         click(home, R.id.sxy_kc1);
         return follow(home, KechengDetailActivity.class);
-    }
-
-    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        T a = Robolectric.buildActivity(cls, intent).setup().get();
-        TestSupport.settle();
-        return a;
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen opened", next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return start(cls, next);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        TestSupport.settle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -1,18 +1,25 @@
 package com.bridarel.dandelions.shop;
 
+import static com.bridarel.dandelions.support.TestSupport.click;
+import static com.bridarel.dandelions.support.TestSupport.dialogButton;
+import static com.bridarel.dandelions.support.TestSupport.findView;
+import static com.bridarel.dandelions.support.TestSupport.follow;
+import static com.bridarel.dandelions.support.TestSupport.followController;
+import static com.bridarel.dandelions.support.TestSupport.latestToast;
+import static com.bridarel.dandelions.support.TestSupport.row;
+import static com.bridarel.dandelions.support.TestSupport.shownConfirmationDialog;
+import static com.bridarel.dandelions.support.TestSupport.start;
+import static com.bridarel.dandelions.support.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -39,8 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -145,7 +150,7 @@ public class ShopTest {
         JsonObject order = onlyOrder();
         assertEquals("1", Store.s(order, "qdtype"));
         assertEquals("0", Store.s(order, "orderStatus"));
-        assertTrue(toast().startsWith("9999"));
+        assertTrue(latestToast().startsWith("9999"));
 
         c.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -178,7 +183,7 @@ public class ShopTest {
         assertEquals(1, store.all("orders").size());
         u.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(((TextView) shownDialog().findViewById(R.id.dialog_message)).getText().toString().contains("微信"));
+        assertTrue(((TextView) shownConfirmationDialog().findViewById(R.id.dialog_message)).getText().toString().contains("微信"));
         dialogButton(R.id.dialog_negative);
 
         click(unpaid, R.id.quit_dingdan);
@@ -219,8 +224,8 @@ public class ShopTest {
     public void noPayChannelIsRefused() {
         Chanpin3Activity buy = confirmOrder("sp1").get();
         click(buy, R.id.sure_pay_now);
-        assertEquals("请选择一种支付方式", toast());
-        assertEquals(null, shownDialog());
+        assertEquals("请选择一种支付方式", latestToast());
+        assertEquals(null, shownConfirmationDialog());
         assertTrue(store.all("orders").isEmpty());
     }
 
@@ -230,7 +235,7 @@ public class ShopTest {
     public void myOrdersWithoutASessionAreRefused() {
         RuntimeEnvironment.getApplication().getSharedPreferences("my_msi", Context.MODE_PRIVATE).edit().clear().commit();
         Wd_DingDanActivity orders = start(Wd_DingDanActivity.class, null);
-        assertEquals("请先登录", toast());
+        assertEquals("请先登录", latestToast());
         assertEquals(0, ((AdapterView<?>) orders.findViewById(R.id.wd_dingdan_listview)).getCount());
     }
 
@@ -250,11 +255,7 @@ public class ShopTest {
     private ActivityController<Chanpin3Activity> confirmOrder(String productId) {
         Chanpin2Activity d = detail(productId);
         click(d, R.id.cp_detail_buy);
-        Intent next = shadowOf(d).getNextStartedActivity();
-        assertEquals(Chanpin3Activity.class.getName(), next.getComponent().getClassName());
-        ActivityController<Chanpin3Activity> c = Robolectric.buildActivity(Chanpin3Activity.class, next).setup();
-        TestSupport.settle();
-        return c;
+        return followController(d, Chanpin3Activity.class);
     }
 
     private Chanpin2Activity detail(String productId) {
@@ -267,68 +268,11 @@ public class ShopTest {
         return orders.get(0);
     }
 
-    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        T a = Robolectric.buildActivity(cls, intent).setup().get();
-        TestSupport.settle();
-        return a;
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no activity started", next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return start(cls, next);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        TestSupport.settle();
-    }
-
-    /** Taps a button of the confirmation dialog showing last (not the loading indicator). */
-    private static void dialogButton(int id) {
-        Dialog dialog = shownDialog();
-        assertNotNull("no dialog", dialog);
-        dialog.findViewById(id).performClick();
-        TestSupport.settle();
-    }
-
-    private static Dialog shownDialog() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            Dialog d = shown.get(i);
-            if (d.isShowing() && d.findViewById(R.id.dialog_positive) != null) {
-                return d;
-            }
-        }
-        return null;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String rowText(AdapterView<?> list, int position, int id) {
-        View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
+        return text(row(list, position), id);
     }
 
     private static View findByDescription(View v, String description) {
-        if (description.contentEquals(v.getContentDescription() == null ? "" : v.getContentDescription())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findByDescription(((ViewGroup) v).getChildAt(i), description);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return findView(v, x -> description.contentEquals(x.getContentDescription() == null ? "" : x.getContentDescription()));
     }
 }
