@@ -4,6 +4,7 @@ import static com.bridarel.dandelions.support.TestSupport.click;
 import static com.bridarel.dandelions.support.TestSupport.follow;
 import static com.bridarel.dandelions.support.TestSupport.followController;
 import static com.bridarel.dandelions.support.TestSupport.latestToast;
+import static com.bridarel.dandelions.support.TestSupport.nextStarted;
 import static com.bridarel.dandelions.support.TestSupport.sendComment;
 import static com.bridarel.dandelions.support.TestSupport.start;
 import static com.bridarel.dandelions.support.TestSupport.text;
@@ -432,8 +433,7 @@ public class ForumTest {
         click(a.getWindow().getDecorView(), R.id.sendMessage);
 
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
-        assertEquals(ShenListActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        nextStarted(a, ShenListActivity.class);
         assertNull(store.findBy("posts", "tzTitle", "被禁言的人"));
     }
 
@@ -499,8 +499,7 @@ public class ForumTest {
         assertTrue(text(row, R.id.shensu_reason).contains("发布广告信息"));
 
         row.findViewById(R.id.mine_shensu).performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(TousuActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextStarted(a, TousuActivity.class);
         assertEquals("shensu", next.getStringExtra("the_tttitle"));
         assertEquals("mute-c1", next.getStringExtra("the_iiiid"));
     }

@@ -3,6 +3,7 @@ package com.bridarel.dandelions.news;
 import static com.bridarel.dandelions.support.TestSupport.click;
 import static com.bridarel.dandelions.support.TestSupport.follow;
 import static com.bridarel.dandelions.support.TestSupport.latestToast;
+import static com.bridarel.dandelions.support.TestSupport.nextStarted;
 import static com.bridarel.dandelions.support.TestSupport.row;
 import static com.bridarel.dandelions.support.TestSupport.start;
 import static com.bridarel.dandelions.support.TestSupport.text;
@@ -67,8 +68,7 @@ public class NewsTest {
 
         long t = SystemClock.uptimeMillis();
         detail.findViewById(R.id.form_web).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
-        Intent big = shadowOf(detail).getNextStartedActivity();
-        assertEquals(BigImageActivity.class.getName(), big.getComponent().getClassName());
+        Intent big = nextStarted(detail, BigImageActivity.class);
         assertTrue(big.getStringExtra("pic_1").endsWith("/img/home_banner1.png"));
         BigImageActivity picture = start(BigImageActivity.class, big);
         picture.findViewById(R.id.big_image).performClick();
@@ -125,16 +125,14 @@ public class NewsTest {
 
         rows.performItemClick(null, 0, 0);
         TestSupport.settle();
-        Intent news = shadowOf(list).getNextStartedActivity();
-        assertEquals(ZixunDetailActivity.class.getName(), news.getComponent().getClassName());
+        Intent news = nextStarted(list, ZixunDetailActivity.class);
         assertEquals("n1", news.getStringExtra("zixun_detail_id"));
         assertEquals("2", Store.s(store.find("letters", "l1"), "lestatus"));
         assertEquals(View.GONE, row(rows, 0).findViewById(R.id.already_read_or_not).getVisibility());
 
         rows.performItemClick(null, 1, 0);
         TestSupport.settle();
-        Intent post = shadowOf(list).getNextStartedActivity();
-        assertEquals(TieDetailActivity.class.getName(), post.getComponent().getClassName());
+        Intent post = nextStarted(list, TieDetailActivity.class);
         assertEquals("p1", post.getStringExtra("tiezi_id"));
         assertEquals("l2", post.getStringExtra("pl_id"));
 
@@ -143,8 +141,7 @@ public class NewsTest {
                 text(row(rows, last), R.id.zixun_content));
         rows.performItemClick(null, last - 1, 0);
         TestSupport.settle();
-        Intent author = shadowOf(list).getNextStartedActivity();
-        assertEquals(MineActivity.class.getName(), author.getComponent().getClassName());
+        Intent author = nextStarted(list, MineActivity.class);
         assertEquals("2", author.getStringExtra("the_mineNeedId"));
     }
 

@@ -3,6 +3,7 @@ package com.bridarel.dandelions.school;
 import static com.bridarel.dandelions.support.TestSupport.click;
 import static com.bridarel.dandelions.support.TestSupport.findByType;
 import static com.bridarel.dandelions.support.TestSupport.follow;
+import static com.bridarel.dandelions.support.TestSupport.nextStarted;
 import static com.bridarel.dandelions.support.TestSupport.sendComment;
 import static com.bridarel.dandelions.support.TestSupport.start;
 import static com.bridarel.dandelions.support.TestSupport.text;
@@ -172,8 +173,7 @@ public class SchoolTest {
         assertEquals("赵强", text(detail, R.id.zj_d_name));
         assertEquals(3, ((AdapterView<?>) detail.findViewById(R.id.zhuanjia_kc_listview)).getAdapter().getCount());
         click(detail, R.id.zj_detail_liuyan);
-        Intent next = shadowOf(detail).getNextStartedActivity();
-        assertEquals(MessageLiuyan_ListActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextStarted(detail, MessageLiuyan_ListActivity.class);
         assertEquals("4", next.getStringExtra("zhuanjia_id"));
     }
 
