@@ -1,6 +1,7 @@
 package com.bridarel.dandelions.home;
 
 import static com.bridarel.dandelions.support.TestSupport.latestToast;
+import static com.bridarel.dandelions.support.TestSupport.nextStarted;
 import static com.bridarel.dandelions.support.TestSupport.row;
 import static com.bridarel.dandelions.support.TestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -45,6 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.function.Predicate;
+
 /** Jobs B1-B7: home page, discover feeds, forum square, search, topic page, complaint and appeal. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
@@ -73,23 +76,20 @@ public class HomeJobsTest {
         assertEquals("创业交流", text(first, R.id.shouye_tx1));
 
         forums.performItemClick(first, 0, 0);
-        Intent forum = next(main);
-        assertEquals(LuntanActivity.class.getName(), forum.getComponent().getClassName());
+        Intent forum = nextStarted(main, LuntanActivity.class);
         assertEquals("f1", forum.getStringExtra("luntan_detail_id"));
 
         main.findViewById(R.id.shouye_huodong_re2).performClick();
-        assertEquals(HuodongListActivity.class.getName(), next(main).getComponent().getClassName());
+        nextStarted(main, HuodongListActivity.class);
 
         main.findViewById(R.id.sy_kc1).performClick();
-        Intent course = next(main);
-        assertEquals(KechengDetailActivity.class.getName(), course.getComponent().getClassName());
+        Intent course = nextStarted(main, KechengDetailActivity.class);
         assertEquals("c8", course.getStringExtra("kechengId"));
         NotificationManager notifications = main.getSystemService(NotificationManager.class);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
 
         shownImage(main.findViewById(R.id.shouye_xbanner)).performClick();
-        Intent banner = next(main);
-        assertEquals(WebCommonActivity.class.getName(), banner.getComponent().getClassName());
+        Intent banner = nextStarted(main, WebCommonActivity.class);
         assertEquals("https://www.example.com/spring-forum", banner.getStringExtra("url"));
     }
 
@@ -132,8 +132,7 @@ public class HomeJobsTest {
         assertEquals("1", text(again, R.id.zuire_shoucang));
 
         again.findViewById(R.id.hot_tx3).performClick();
-        Intent post = next(main);
-        assertEquals(TieDetailActivity.class.getName(), post.getComponent().getClassName());
+        Intent post = nextStarted(main, TieDetailActivity.class);
         assertEquals("p1", post.getStringExtra("tiezi_id"));
     }
 
@@ -194,7 +193,7 @@ public class HomeJobsTest {
         main.findViewById(R.id.main_tab_fx).performClick();
         TestSupport.settle();
         main.findViewById(R.id.to_ss).performClick();
-        Intent open = next(main);
+        Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals("0", open.getStringExtra("int_flag"));
 
         ActivityController<SousuoActivity> c = Robolectric.buildActivity(SousuoActivity.class, open).setup();
@@ -250,8 +249,7 @@ public class HomeJobsTest {
         main.findViewById(R.id.main_tab_fx).performClick();
         TestSupport.settle();
         row(main.findViewById(R.id.hot_listview_one), 0).findViewById(R.id.chaohua_of_zuire).performClick();
-        Intent open = next(main);
-        assertEquals(SuperWordActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = nextStarted(main, SuperWordActivity.class);
         assertEquals("t1", open.getStringExtra("talkId_id"));
         SuperWordActivity page = Robolectric.buildActivity(SuperWordActivity.class, open).setup().get();
         TestSupport.settle();
@@ -318,20 +316,21 @@ public class HomeJobsTest {
 
     /** The list with this id that is shown (FragmentSec and FragmentFourth share their layout). */
     private static ListView visibleList(Activity a, int id) {
-        return (ListView) findShown(a.getWindow().getDecorView(), id);
+        return (ListView) findShown(a.getWindow().getDecorView(), v -> v.getId() == id);
     }
 
-    private static View findShown(View v, int id) {
+    /** The first view, depth first from v itself, that matches and is not inside a hidden view. */
+    private static View findShown(View v, Predicate<View> matches) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (v.getId() == id) {
+        if (matches.test(v)) {
             return v;
         }
         if (v instanceof android.view.ViewGroup) {
             android.view.ViewGroup g = (android.view.ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findShown(g.getChildAt(i), id);
+                View found = findShown(g.getChildAt(i), matches);
                 if (found != null) {
                     return found;
                 }
@@ -342,26 +341,7 @@ public class HomeJobsTest {
 
     /** The banner page shown (the first visible picture inside v). */
     private static View shownImage(View v) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof ImageView) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = shownImage(g.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
+        return findShown(v, shown -> shown instanceof ImageView);
     }
 
     /** A pull up at the bottom of the scroll view, as a finger drags it. */

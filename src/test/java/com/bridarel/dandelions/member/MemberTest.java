@@ -2,9 +2,11 @@ package com.bridarel.dandelions.member;
 
 import static com.bridarel.dandelions.support.TestSupport.click;
 import static com.bridarel.dandelions.support.TestSupport.dialogButton;
+import static com.bridarel.dandelions.support.TestSupport.findView;
 import static com.bridarel.dandelions.support.TestSupport.follow;
 import static com.bridarel.dandelions.support.TestSupport.latestPopup;
 import static com.bridarel.dandelions.support.TestSupport.latestToast;
+import static com.bridarel.dandelions.support.TestSupport.nextStarted;
 import static com.bridarel.dandelions.support.TestSupport.start;
 import static com.bridarel.dandelions.support.TestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -117,20 +119,13 @@ public class MemberTest {
 
     /** The calendar cell whose date label (R.id.text) reads label. */
     private static View find(View v, String label) {
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            TextView t = v.findViewById(R.id.text);
-            if (t != null && t.getParent() == g && label.contentEquals(t.getText())) {
-                return g;
+        return findView(v, g -> {
+            if (!(g instanceof ViewGroup)) {
+                return false;
             }
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), label);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
+            TextView t = g.findViewById(R.id.text);
+            return t != null && t.getParent() == g && label.contentEquals(t.getText());
+        });
     }
 
     private static Calendar dayFromToday(int n) {
@@ -366,8 +361,7 @@ public class MemberTest {
         assertEquals(Store.s(store.find("forums", "f2"), "title"), text(forum, R.id.ziyuan_tx1));
         ListView forums = root.findViewById(R.id.zy_luntan_listview);
         forums.performItemClick(forum, at, 0);
-        Intent open = shadowOf(m).getNextStartedActivity();
-        assertEquals(LuntanActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = nextStarted(m, LuntanActivity.class);
         assertEquals("f2", open.getStringExtra("luntan_detail_id"));
 
         forum.findViewById(R.id.ziyuan_tx4).performClick();
