@@ -112,8 +112,7 @@ public class ForumTest {
 
     /** My page (the fifth tab of the main screen) of the logged-in user. */
     private static Activity myPage() {
-        Activity main = Robolectric.buildActivity(com.bridarel.dandelions.MainActivity.class).setup().get();
-        TestSupport.settle();
+        Activity main = start(com.bridarel.dandelions.MainActivity.class, null);
         click(main.getWindow().getDecorView(), R.id.main_tab_wd);
         return main;
     }
@@ -350,8 +349,7 @@ public class ForumTest {
         View first = rv.getLayoutManager().findViewByPosition(0);
         assertEquals("查看1条回复", text(first, R.id.ll_group_mine));
 
-        first.findViewById(R.id.ll_group_mine).performClick();
-        TestSupport.settle();
+        click(first, R.id.ll_group_mine);
         assertTrue(row(rv, 1).endsWith("谢谢支持"));
 
         rv.getLayoutManager().findViewByPosition(0).findViewById(R.id.ll_like).performClick();

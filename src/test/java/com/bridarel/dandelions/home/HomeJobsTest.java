@@ -1,8 +1,11 @@
 package com.bridarel.dandelions.home;
 
+import static com.bridarel.dandelions.support.TestSupport.click;
 import static com.bridarel.dandelions.support.TestSupport.latestToast;
 import static com.bridarel.dandelions.support.TestSupport.nextStarted;
 import static com.bridarel.dandelions.support.TestSupport.row;
+import static com.bridarel.dandelions.support.TestSupport.start;
+import static com.bridarel.dandelions.support.TestSupport.startController;
 import static com.bridarel.dandelions.support.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,8 +100,7 @@ public class HomeJobsTest {
     public void seeAllDiscussionsOpensTheForumSquareOfTheDiscoverTab() {
         MainActivity main = startMain("1");
 
-        main.findViewById(R.id.check_all_frg2).performClick();
-        TestSupport.settle();
+        click(main, R.id.check_all_frg2);
 
         ListView square = main.findViewById(R.id.hot_listview_third);
         assertEquals(4, square.getAdapter().getCount());
@@ -110,8 +112,7 @@ public class HomeJobsTest {
     @Test
     public void hotFeedLikesAndCollectsAPostAndEarnsAPoint() {
         MainActivity main = startMain("1");
-        main.findViewById(R.id.main_tab_fx).performClick();
-        TestSupport.settle();
+        click(main, R.id.main_tab_fx);
 
         ListView feed = main.findViewById(R.id.hot_listview_one);
         assertEquals(7, feed.getAdapter().getCount());
@@ -119,10 +120,8 @@ public class HomeJobsTest {
         assertEquals("张明", text(top, R.id.hot_tx1));
         assertEquals("3", text(top, R.id.zuire_dianzan));
 
-        top.findViewById(R.id.tiezi_ln_dz).performClick();
-        TestSupport.settle();
-        top.findViewById(R.id.tiezi_ln_sc).performClick();
-        TestSupport.settle();
+        click(top, R.id.tiezi_ln_dz);
+        click(top, R.id.tiezi_ln_sc);
 
         assertTrue(store.hasMark("1", "p1", "0", "1"));
         assertTrue(store.hasMark("1", "p1", "1", "1"));
@@ -139,24 +138,20 @@ public class HomeJobsTest {
     @Test
     public void newAndHelpTabsAndTheInlineSearchFilterTheFeeds() {
         MainActivity main = startMain("1");
-        main.findViewById(R.id.main_tab_fx).performClick();
-        TestSupport.settle();
+        click(main, R.id.main_tab_fx);
 
-        main.findViewById(R.id.eyes).performClick();
-        TestSupport.settle();
+        click(main, R.id.eyes);
         View newest = row(visibleList(main, R.id.hot_listview_sec), 0);
         assertEquals("张明", text(newest, R.id.hot_tx1));
         assertEquals("营销心得", text(newest, R.id.faxian_zuixin_luntan));
 
-        main.findViewById(R.id.qiuzhu).performClick();
-        TestSupport.settle();
+        click(main, R.id.qiuzhu);
         ListView help = visibleList(main, R.id.hot_listview_sec);
         assertEquals(2, help.getAdapter().getCount());
 
         main.findViewById(R.id.tuijian).performClick();
         ((EditText) main.findViewById(R.id.search_content_faxian)).setText("融资");
-        main.findViewById(R.id.search_img_xjd).performClick();
-        TestSupport.settle();
+        click(main, R.id.search_img_xjd);
         assertEquals(2, ((ListView) main.findViewById(R.id.hot_listview_one)).getAdapter().getCount());
     }
 
@@ -165,14 +160,11 @@ public class HomeJobsTest {
     @Test
     public void forumSquareFollowsAForumAndKeepsTheSearch() {
         MainActivity main = startMain("1");
-        main.findViewById(R.id.main_tab_fx).performClick();
-        TestSupport.settle();
-        main.findViewById(R.id.nose).performClick();
-        TestSupport.settle();
+        click(main, R.id.main_tab_fx);
+        click(main, R.id.nose);
 
         ((EditText) main.findViewById(R.id.search_content_faxian)).setText("财税");
-        main.findViewById(R.id.search_img_xjd).performClick();
-        TestSupport.settle();
+        click(main, R.id.search_img_xjd);
         ListView square = main.findViewById(R.id.hot_listview_third);
         assertEquals(1, square.getAdapter().getCount());
         assertEquals("+ 关注", text(row(square, 0), R.id.guangchang_tx4));
@@ -190,23 +182,20 @@ public class HomeJobsTest {
     @Test
     public void searchShowsHotWordsAndTopicsRunsInTheFeedAndKeepsTheHistory() {
         MainActivity main = startMain("1");
-        main.findViewById(R.id.main_tab_fx).performClick();
-        TestSupport.settle();
+        click(main, R.id.main_tab_fx);
         main.findViewById(R.id.to_ss).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals("0", open.getStringExtra("int_flag"));
 
-        ActivityController<SousuoActivity> c = Robolectric.buildActivity(SousuoActivity.class, open).setup();
+        ActivityController<SousuoActivity> c = startController(SousuoActivity.class, open);
         SousuoActivity ss = c.get();
-        TestSupport.settle();
         TagsView hot = new TagsView(ss.findViewById(R.id.flow_x2));
         assertEquals("融资", hot.text(0));
         assertEquals("数字化转型", new TagsView(ss.findViewById(R.id.flow_x3)).text(0));
 
         hot.click(0);
         assertEquals("融资", ((EditText) ss.findViewById(R.id.search_content_ss)).getText().toString());
-        ss.findViewById(R.id.ss_sure).performClick();
-        TestSupport.settle();
+        click(ss, R.id.ss_sure);
 
         assertEquals(View.VISIBLE, ss.findViewById(R.id.ss_frag_item).getVisibility());
         assertEquals(2, ((ListView) ss.findViewById(R.id.hot_listview_one)).getAdapter().getCount());
@@ -219,13 +208,11 @@ public class HomeJobsTest {
     @Test
     public void aSearchWithNoResultShowsTheEmptyState() {
         TestSupport.loginAs("1");
-        SousuoActivity ss = Robolectric.buildActivity(SousuoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SousuoActivity.class).putExtra("int_flag", "0")).setup().get();
-        TestSupport.settle();
+        SousuoActivity ss = start(SousuoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SousuoActivity.class).putExtra("int_flag", "0"));
 
         ((EditText) ss.findViewById(R.id.search_content_ss)).setText("没有这个词");
-        ss.findViewById(R.id.ss_sure).performClick();
-        TestSupport.settle();
+        click(ss, R.id.ss_sure);
 
         assertEquals(0, ((ListView) ss.findViewById(R.id.hot_listview_one)).getAdapter().getCount());
         assertEquals("暂无相关数据", latestToast());
@@ -246,13 +233,11 @@ public class HomeJobsTest {
             store.insert("posts", p);
         }
         MainActivity main = startMain("1");
-        main.findViewById(R.id.main_tab_fx).performClick();
-        TestSupport.settle();
+        click(main, R.id.main_tab_fx);
         row(main.findViewById(R.id.hot_listview_one), 0).findViewById(R.id.chaohua_of_zuire).performClick();
         Intent open = nextStarted(main, SuperWordActivity.class);
         assertEquals("t1", open.getStringExtra("talkId_id"));
-        SuperWordActivity page = Robolectric.buildActivity(SuperWordActivity.class, open).setup().get();
-        TestSupport.settle();
+        SuperWordActivity page = start(SuperWordActivity.class, open);
 
         assertEquals("#数字化转型", text(page, R.id.superW_title));
         assertEquals("121 浏览量", text(page, R.id.superW_liulan));
@@ -272,8 +257,7 @@ public class HomeJobsTest {
         TousuActivity complaint = Robolectric.buildActivity(TousuActivity.class).setup().get();
         assertEquals("投诉建议", text(complaint, R.id.title_name));
         ((EditText) complaint.findViewById(R.id.tousu_content)).setText("希望增加夜间模式");
-        complaint.findViewById(R.id.tousu_sure).performClick();
-        TestSupport.settle();
+        click(complaint, R.id.tousu_sure);
         assertEquals(1, store.where("complaints", c -> Store.s(c, "content").equals("希望增加夜间模式")).size());
         assertTrue(complaint.isFinishing());
 
@@ -283,8 +267,7 @@ public class HomeJobsTest {
         TousuActivity appeal = Robolectric.buildActivity(TousuActivity.class, open).setup().get();
         assertEquals("申诉", text(appeal, R.id.title_name));
         ((EditText) appeal.findViewById(R.id.tousu_content)).setText("那条是活动通知，不是广告");
-        appeal.findViewById(R.id.tousu_sure).performClick();
-        TestSupport.settle();
+        click(appeal, R.id.tousu_sure);
         assertEquals("1", Store.s(store.find("mutes", "mute-c1"), "ssStatus"));
         assertTrue(appeal.isFinishing());
     }
@@ -296,8 +279,7 @@ public class HomeJobsTest {
         ((EditText) complaint.findViewById(R.id.tousu_content)).setText("   ");
         long before = TestSupport.backend().received();
 
-        complaint.findViewById(R.id.tousu_sure).performClick();
-        TestSupport.settle();
+        click(complaint, R.id.tousu_sure);
 
         assertEquals("您还没有输入建议", latestToast());
         assertEquals(before, TestSupport.backend().received());
@@ -309,9 +291,7 @@ public class HomeJobsTest {
 
     private MainActivity startMain(String userId) {
         TestSupport.loginAs(userId);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.settle();
-        return main;
+        return start(MainActivity.class, null);
     }
 
     /** The list with this id that is shown (FragmentSec and FragmentFourth share their layout). */

@@ -6,6 +6,7 @@ import static com.bridarel.dandelions.support.TestSupport.follow;
 import static com.bridarel.dandelions.support.TestSupport.nextStarted;
 import static com.bridarel.dandelions.support.TestSupport.sendComment;
 import static com.bridarel.dandelions.support.TestSupport.start;
+import static com.bridarel.dandelions.support.TestSupport.startController;
 import static com.bridarel.dandelions.support.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +44,6 @@ import com.bridarel.dandelions.util.InputTextMsgDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -231,8 +231,7 @@ public class SchoolTest {
         AdapterView<?> favList = sec.findViewById(R.id.hot_listview_luntan_one);
         assertEquals(1, favList.getAdapter().getCount());
         sec.findViewById(R.id.frag_checkbox_all).performClick();
-        sec.findViewById(R.id.delete_kc_sec).performClick();
-        TestSupport.settle();
+        click(sec, R.id.delete_kc_sec);
         assertFalse(store.hasMark("2", "c12", "1", "5"));
         assertEquals(0, favList.getAdapter().getCount());
     }
@@ -282,9 +281,7 @@ public class SchoolTest {
         ShangXueyuanActivity home = home();
         click(home, R.id.sxy_kc1);
         Intent next = shadowOf(home).getNextStartedActivity();
-        ActivityController<KechengDetailActivity> c = Robolectric.buildActivity(KechengDetailActivity.class, next).setup();
-        TestSupport.settle();
-        return c;
+        return startController(KechengDetailActivity.class, next);
     }
 
     private static VideoView video(Activity a) {

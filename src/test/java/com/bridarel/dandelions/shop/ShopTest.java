@@ -9,6 +9,7 @@ import static com.bridarel.dandelions.support.TestSupport.latestToast;
 import static com.bridarel.dandelions.support.TestSupport.row;
 import static com.bridarel.dandelions.support.TestSupport.shownConfirmationDialog;
 import static com.bridarel.dandelions.support.TestSupport.start;
+import static com.bridarel.dandelions.support.TestSupport.startController;
 import static com.bridarel.dandelions.support.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +43,6 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -171,9 +171,8 @@ public class ShopTest {
         ((CheckBox) buy.findViewById(R.id.pay_checkbox1)).setChecked(true);
         click(buy, R.id.sure_pay_now);
         dialogButton(R.id.dialog_negative);
-        ActivityController<Chanpin_PayFailedActivity> u = Robolectric.buildActivity(
-                Chanpin_PayFailedActivity.class, shadowOf(buy).getNextStartedActivity()).setup();
-        TestSupport.settle();
+        ActivityController<Chanpin_PayFailedActivity> u = startController(
+                Chanpin_PayFailedActivity.class, shadowOf(buy).getNextStartedActivity());
         Chanpin_PayFailedActivity unpaid = u.get();
         assertEquals("企业战略诊断", text(unpaid, R.id.dingdan_detail_name2));
         assertEquals("￥2980.00", text(unpaid, R.id.dingdan_detail_price5));
