@@ -1,10 +1,12 @@
 package com.bridarel.dandelions.account;
 
+import static com.bridarel.dandelions.support.TestSupport.click;
 import static com.bridarel.dandelions.support.TestSupport.findText;
 import static com.bridarel.dandelions.support.TestSupport.latestPopup;
 import static com.bridarel.dandelions.support.TestSupport.nextStarted;
 import static com.bridarel.dandelions.support.TestSupport.sessionPreferences;
 import static com.bridarel.dandelions.support.TestSupport.start;
+import static com.bridarel.dandelions.support.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -66,12 +68,10 @@ public class AccountLoginTest {
         LoginActivity001 a = start(LoginActivity001.class,
                 new Intent().putExtra("the_login_flag", "1"));
         ((EditText) a.findViewById(R.id.login_phone)).setText(phone);
-        a.findViewById(R.id.login_get_code).performClick();
-        TestSupport.settle();
+        click(a, R.id.login_get_code);
         String sms = Store.s(store.find("smsCodes", phone), "code");
         ((EditText) a.findViewById(R.id.login_code)).setText(code == null ? sms : code);
-        a.findViewById(R.id.login_submit).performClick();
-        TestSupport.settle();
+        click(a, R.id.login_submit);
         return a;
     }
 
@@ -90,7 +90,7 @@ public class AccountLoginTest {
         PrivateStatement_SecFragment dialog = (PrivateStatement_SecFragment) a.getFragmentManager().findFragmentByTag("OptionDialog");
         assertNotNull(dialog);
         View content = dialog.getView();
-        String text = ((TextView) content.findViewById(R.id.content_agrement)).getText().toString();
+        String text = text(content, R.id.content_agrement);
         assertTrue(text, text.contains("《隐私政策》"));
         content.findViewById(R.id.agree_tq).performClick();
         assertEquals("ofcourse", sessionPreferences().getString("isFirstLogin", ""));
@@ -98,7 +98,7 @@ public class AccountLoginTest {
 
         a.findViewById(R.id.fuwu_tiaokuan_tx).performClick();
         WebCommonActivity web = start(WebCommonActivity.class, nextStarted(a, WebCommonActivity.class));
-        assertEquals("服务协议", ((TextView) web.findViewById(R.id.title_name)).getText().toString());
+        assertEquals("服务协议", text(web, R.id.title_name));
     }
 
     @Test
@@ -135,8 +135,7 @@ public class AccountLoginTest {
 
         LoginActivity002 nick = start(LoginActivity002.class, toNick);
         ((EditText) nick.findViewById(R.id.regis_nicheng)).setText("新星");
-        nick.findViewById(R.id.login_third).performClick();
-        TestSupport.settle();
+        click(nick, R.id.login_third);
 
         LoginActivity003 form = start(LoginActivity003.class, nextStarted(nick, LoginActivity003.class));
         form.findViewById(R.id.zw_hangye).performClick();
@@ -144,8 +143,7 @@ public class AccountLoginTest {
         form.findViewById(R.id.regis_zhiwei).performClick();
         choose("职员");
         ((TextView) form.findViewById(R.id.regis_gongsi)).setText("新星教育");
-        form.findViewById(R.id.login_forth).performClick();
-        TestSupport.settle();
+        click(form, R.id.login_forth);
 
         JsonObject user = store.findBy("users", "phone", "13900000009");
         assertNotNull(user);
@@ -161,8 +159,7 @@ public class AccountLoginTest {
     @Test
     public void a5_anEmptyNicknameIsRefused() {
         LoginActivity002 nick = start(LoginActivity002.class, new Intent().putExtra("zhuce_phone", "13900000009"));
-        nick.findViewById(R.id.login_third).performClick();
-        TestSupport.settle();
+        click(nick, R.id.login_third);
         assertTrue(toasted("请填写昵称"));
         assertNull(shadowOf(nick).getNextStartedActivity());
     }
@@ -175,8 +172,7 @@ public class AccountLoginTest {
         choose("教育培训");
         form.findViewById(R.id.regis_zhiwei).performClick();
         choose("职员");
-        form.findViewById(R.id.login_forth).performClick();
-        TestSupport.settle();
+        click(form, R.id.login_forth);
         assertTrue(toasted("请填写公司"));
         assertNull(store.findBy("users", "phone", "13900000009"));
     }

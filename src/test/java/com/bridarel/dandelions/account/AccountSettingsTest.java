@@ -1,5 +1,6 @@
 package com.bridarel.dandelions.account;
 
+import static com.bridarel.dandelions.support.TestSupport.click;
 import static com.bridarel.dandelions.support.TestSupport.findByType;
 import static com.bridarel.dandelions.support.TestSupport.findText;
 import static com.bridarel.dandelions.support.TestSupport.nextStarted;
@@ -106,8 +107,7 @@ public class AccountSettingsTest {
         assertTrue(AccountLoginTest.toasted("上传成功"));
 
         ((EditText) edit.findViewById(R.id.ed_nickname)).setText("张明远");
-        edit.findViewById(R.id.sendMessage).performClick();
-        TestSupport.settle();
+        click(edit, R.id.sendMessage);
         JsonObject user = store.user("1");
         assertEquals("张明远", Store.s(user, "nickname"));
         assertEquals("教育培训", Store.s(user, "hyname"));
@@ -123,8 +123,7 @@ public class AccountSettingsTest {
         Wd_setActivity set = settings();
         assertEquals("13800000001", text(set, R.id.set_phone_tx));
 
-        set.findViewById(R.id.set_ren_switch).performClick();
-        TestSupport.settle();
+        click(set, R.id.set_ren_switch);
         assertEquals("0", Store.s(store.user("1"), "gzrtype"));
         assertEquals("0", sessionPreferences().getString("renOpen_orNot", ""));
 
@@ -141,8 +140,7 @@ public class AccountSettingsTest {
         RealNameActivity real = start(RealNameActivity.class, nextStarted(set, RealNameActivity.class));
         ((EditText) real.findViewById(R.id.realname)).setText("张明");
         ((EditText) real.findViewById(R.id.realname_id)).setText("11010519850312001X");
-        real.findViewById(R.id.realName_sure).performClick();
-        TestSupport.settle();
+        click(real, R.id.realName_sure);
         assertEquals("1", Store.s(store.user("1"), "idcardType"));
 
         set.findViewById(R.id.set_logout).performClick();
@@ -156,12 +154,10 @@ public class AccountSettingsTest {
         set.findViewById(R.id.set_change_phone).performClick();
         ChangePhoneNumberActivity change = start(ChangePhoneNumberActivity.class, nextStarted(set, ChangePhoneNumberActivity.class));
         ((EditText) change.findViewById(R.id.change_number)).setText("13900000007");
-        change.findViewById(R.id.change_yanzheng).performClick();
-        TestSupport.settle();
+        click(change, R.id.change_yanzheng);
         String code = Store.s(store.find("smsCodes", "13900000007"), "code");
         ((EditText) change.findViewById(R.id.change_code)).setText(code);
-        change.findViewById(R.id.change_phone_tx).performClick();
-        TestSupport.settle();
+        click(change, R.id.change_phone_tx);
 
         assertEquals("13900000007", Store.s(store.user("1"), "phone"));
         assertNotEquals("tok-u1", Store.s(store.user("1"), "token"));

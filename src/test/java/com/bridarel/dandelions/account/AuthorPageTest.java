@@ -1,7 +1,9 @@
 package com.bridarel.dandelions.account;
 
+import static com.bridarel.dandelions.support.TestSupport.click;
 import static com.bridarel.dandelions.support.TestSupport.findText;
 import static com.bridarel.dandelions.support.TestSupport.start;
+import static com.bridarel.dandelions.support.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -53,15 +55,13 @@ public class AuthorPageTest {
         String forum = Store.s(store.all("forums").get(0), "id");
         store.setMark("2", forum, "2", "2", true); // and a forum
         MineActivity page = authorPage("2");
-        assertEquals("李华", ((TextView) page.findViewById(R.id.mine_nicheng1)).getText().toString());
+        assertEquals("李华", text(page, R.id.mine_nicheng1));
         ListView posts = page.findViewById(R.id.hot_listview);
         assertEquals(store.where("posts", p -> Store.s(p, "authorId").equals("2")).size(), posts.getAdapter().getCount());
 
-        page.findViewById(R.id.mine_bottom_2).performClick();
-        TestSupport.settle();
+        click(page, R.id.mine_bottom_2);
         assertNotNull(findText(page.getWindow().getDecorView(), Store.s(store.find("forums", forum), "title")));
-        page.findViewById(R.id.mine_bottom_3).performClick();
-        TestSupport.settle();
+        click(page, R.id.mine_bottom_3);
         assertNotNull(findText(page.getWindow().getDecorView(), "王芳"));
 
         TextView follow = page.findViewById(R.id.mine_guanzhu_orNot);
@@ -73,8 +73,7 @@ public class AuthorPageTest {
         assertEquals("已关注", follow.getText().toString());
         assertTrue(store.points(store.user("1")) > points);
 
-        page.findViewById(R.id.mine_fenxiang).performClick();
-        TestSupport.settle();
+        click(page, R.id.mine_fenxiang);
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.share_wx_friend).performClick();
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());

@@ -1,14 +1,17 @@
 package com.bridarel.dandelions.account;
 
+import static com.bridarel.dandelions.support.TestSupport.click;
 import static com.bridarel.dandelions.support.TestSupport.nextStarted;
 import static com.bridarel.dandelions.support.TestSupport.sessionPreferences;
+import static com.bridarel.dandelions.support.TestSupport.start;
+import static com.bridarel.dandelions.support.TestSupport.startController;
+import static com.bridarel.dandelions.support.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bridarel.dandelions.MainActivity;
 import com.bridarel.dandelions.R;
@@ -20,7 +23,6 @@ import com.bridarel.dandelions.support.TestSupport;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -37,9 +39,8 @@ public class MyPageTest {
 
     @Test
     public void a1_withASessionTheTabsShowUntilTheSessionIsRefused() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        TestSupport.settle();
+        ActivityController<MainActivity> controller = startController(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         MainActivity main = controller.get();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_tab_container) instanceof Fragment1_sy);
 
@@ -54,13 +55,9 @@ public class MyPageTest {
 
     @Test
     public void a1_seeAllDiscussionsAlsoReachesADiscoverTabShownBefore() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        TestSupport.settle();
-        main.findViewById(R.id.main_tab_fx).performClick();
-        TestSupport.settle();
-        main.findViewById(R.id.main_tab_sy).performClick();
-        TestSupport.settle();
+        MainActivity main = start(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        click(main, R.id.main_tab_fx);
+        click(main, R.id.main_tab_sy);
 
         main.findViewById(R.id.check_all_frg2).performClick(); // the home page's "查看所有留言"
         TestSupport.settle();
@@ -71,21 +68,17 @@ public class MyPageTest {
 
     @Test
     public void a6_myPageShowsTheProfileAndOpensSettingsAndChat() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        TestSupport.settle();
-        main.findViewById(R.id.main_tab_wd).performClick();
-        TestSupport.settle();
-        assertEquals("张明", ((TextView) main.findViewById(R.id.wd_name)).getText().toString());
-        assertEquals("黄金会员", ((TextView) main.findViewById(R.id.wd_huiyuan)).getText().toString());
+        MainActivity main = start(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        click(main, R.id.main_tab_wd);
+        assertEquals("张明", text(main, R.id.wd_name));
+        assertEquals("黄金会员", text(main, R.id.wd_huiyuan));
         assertEquals("1", sessionPreferences().getString("ltbztype", ""));
 
         main.findViewById(R.id.wd_imgicon).performClick();
         Intent set = nextStarted(main, Wd_setActivity.class);
         assertEquals("13800000001", set.getStringExtra("str_pphone"));
 
-        main.findViewById(R.id.frg_my_wdzx4).performClick();
-        TestSupport.settle();
+        click(main, R.id.frg_my_wdzx4);
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("cn.udesk.activity.UdeskChatActivity", chat.getComponent().getClassName());
     }

@@ -364,8 +364,7 @@ public class MemberTest {
         Intent open = nextStarted(m, LuntanActivity.class);
         assertEquals("f2", open.getStringExtra("luntan_detail_id"));
 
-        forum.findViewById(R.id.ziyuan_tx4).performClick();
-        TestSupport.settle();
+        click(forum, R.id.ziyuan_tx4);
         assertTrue(!store.markedTargets("1", "2", "2").contains("f2"));
         assertEquals(followed - 1, rows(root, R.id.zy_luntan_listview));
 
