@@ -1,6 +1,7 @@
 package com.bridarel.dandelions.account;
 
 import static com.bridarel.dandelions.support.TestSupport.click;
+import static com.bridarel.dandelions.support.TestSupport.confirmPicker;
 import static com.bridarel.dandelions.support.TestSupport.findByType;
 import static com.bridarel.dandelions.support.TestSupport.findText;
 import static com.bridarel.dandelions.support.TestSupport.nextStarted;
@@ -73,7 +74,7 @@ public class AccountSettingsTest {
         Dialog d = ShadowDialog.getLatestDialog();
         NumberPicker wheel = findByType(d.getWindow().getDecorView(), NumberPicker.class);
         wheel.setValue(index);
-        findText(d.getWindow().getDecorView(), "确定").performClick();
+        confirmPicker();
     }
 
     @Test

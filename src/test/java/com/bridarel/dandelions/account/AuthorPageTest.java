@@ -1,6 +1,7 @@
 package com.bridarel.dandelions.account;
 
 import static com.bridarel.dandelions.support.TestSupport.click;
+import static com.bridarel.dandelions.support.TestSupport.confirmPicker;
 import static com.bridarel.dandelions.support.TestSupport.findText;
 import static com.bridarel.dandelions.support.TestSupport.start;
 import static com.bridarel.dandelions.support.TestSupport.text;
@@ -40,13 +41,6 @@ public class AuthorPageTest {
 
     private MineActivity authorPage(String userId) {
         return start(MineActivity.class, new Intent().putExtra("the_mineNeedId", userId));
-    }
-
-    static void confirmPicker() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        View ok = findText(d.getWindow().getDecorView(), "确定");
-        assertNotNull(ok);
-        ok.performClick();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.bridarel.dandelions.forum;
 
 import static com.bridarel.dandelions.support.TestSupport.click;
+import static com.bridarel.dandelions.support.TestSupport.confirmPicker;
 import static com.bridarel.dandelions.support.TestSupport.follow;
 import static com.bridarel.dandelions.support.TestSupport.followController;
 import static com.bridarel.dandelions.support.TestSupport.latestToast;
@@ -236,26 +237,11 @@ public class ForumTest {
 
         // Report: the picker offers the first category's first reason; confirming sends it.
         click(a.getWindow().getDecorView(), R.id.title_img_jubao);
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        confirmPicker();
         TestSupport.settle();
         JsonObject report = store.findBy("reports", "postid", id);
         assertEquals("ts11", Store.s(report, "tsid"));
         assertEquals("3", Store.s(report, "tzuserid"));
-    }
-
-    private static boolean clickText(View v, String label) {
-        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
-            return v.performClick();
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                if (clickText(g.getChildAt(i), label)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test

@@ -236,6 +236,14 @@ public final class TestSupport {
         settle();
     }
 
+    /** Taps "确定" in the dialog shown last (a picker). */
+    public static void confirmPicker() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View ok = findText(dialog.getWindow().getDecorView(), "确定");
+        assertNotNull(ok);
+        ok.performClick();
+    }
+
     /** The first view, depth first from root itself, that matches (null if none). */
     public static View findView(View root, Predicate<View> matches) {
         if (matches.test(root)) {
