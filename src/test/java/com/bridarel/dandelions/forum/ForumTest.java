@@ -74,8 +74,7 @@ public class ForumTest {
 
     @Before
     public void setUp() {
-        TestSupport.startBackend();
-        store = TestSupport.backend().store();
+        store = TestSupport.startBackend().store();
     }
 
     // ---- helpers ----

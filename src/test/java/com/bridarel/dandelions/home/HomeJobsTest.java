@@ -58,8 +58,7 @@ public class HomeJobsTest {
 
     @Before
     public void setUp() {
-        TestSupport.startBackend();
-        store = TestSupport.backend().store();
+        store = TestSupport.startBackend().store();
     }
 
     // ---- B1, B7: home page ----

@@ -62,8 +62,7 @@ public class MemberTest {
 
     @Before
     public void setUp() {
-        TestSupport.startBackend();
-        store = TestSupport.backend().store();
+        store = TestSupport.startBackend().store();
     }
 
     // ---- helpers ----

@@ -44,8 +44,7 @@ public class NewsTest {
 
     @Before
     public void setUp() {
-        TestSupport.startBackend();
-        store = TestSupport.backend().store();
+        store = TestSupport.startBackend().store();
         TestSupport.loginAs("1");
     }
 

@@ -55,8 +55,7 @@ public class SchoolTest {
 
     @Before
     public void setUp() {
-        TestSupport.startBackend();
-        store = TestSupport.backend().store();
+        store = TestSupport.startBackend().store();
         TestSupport.loginAs("2");
     }
 

@@ -59,8 +59,7 @@ public class ShopTest {
 
     @Before
     public void setUp() {
-        TestSupport.startBackend();
-        store = TestSupport.backend().store();
+        store = TestSupport.startBackend().store();
         TestSupport.loginAs("2");
     }
 
