@@ -1,7 +1,10 @@
 package com.bridarel.dandelions.account;
 
-import static com.bridarel.dandelions.account.AccountLoginTest.find;
-import static com.bridarel.dandelions.account.AccountLoginTest.start;
+import static com.bridarel.dandelions.support.TestSupport.click;
+import static com.bridarel.dandelions.support.TestSupport.confirmPicker;
+import static com.bridarel.dandelions.support.TestSupport.findText;
+import static com.bridarel.dandelions.support.TestSupport.start;
+import static com.bridarel.dandelions.support.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -40,29 +43,20 @@ public class AuthorPageTest {
         return start(MineActivity.class, new Intent().putExtra("the_mineNeedId", userId));
     }
 
-    static void confirmPicker() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        View ok = find(d.getWindow().getDecorView(), "确定");
-        assertNotNull(ok);
-        ok.performClick();
-    }
-
     @Test
     public void a9_authorPageTabsFollowAndShare() {
         store.setMark("2", "3", "2", "3", true); // the author follows 王芳
         String forum = Store.s(store.all("forums").get(0), "id");
         store.setMark("2", forum, "2", "2", true); // and a forum
         MineActivity page = authorPage("2");
-        assertEquals("李华", ((TextView) page.findViewById(R.id.mine_nicheng1)).getText().toString());
+        assertEquals("李华", text(page, R.id.mine_nicheng1));
         ListView posts = page.findViewById(R.id.hot_listview);
         assertEquals(store.where("posts", p -> Store.s(p, "authorId").equals("2")).size(), posts.getAdapter().getCount());
 
-        page.findViewById(R.id.mine_bottom_2).performClick();
-        TestSupport.settle();
-        assertNotNull(find(page.getWindow().getDecorView(), Store.s(store.find("forums", forum), "title")));
-        page.findViewById(R.id.mine_bottom_3).performClick();
-        TestSupport.settle();
-        assertNotNull(find(page.getWindow().getDecorView(), "王芳"));
+        click(page, R.id.mine_bottom_2);
+        assertNotNull(findText(page.getWindow().getDecorView(), Store.s(store.find("forums", forum), "title")));
+        click(page, R.id.mine_bottom_3);
+        assertNotNull(findText(page.getWindow().getDecorView(), "王芳"));
 
         TextView follow = page.findViewById(R.id.mine_guanzhu_orNot);
         assertEquals("+ 关注", follow.getText().toString());
@@ -73,8 +67,7 @@ public class AuthorPageTest {
         assertEquals("已关注", follow.getText().toString());
         assertTrue(store.points(store.user("1")) > points);
 
-        page.findViewById(R.id.mine_fenxiang).performClick();
-        TestSupport.settle();
+        click(page, R.id.mine_fenxiang);
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.share_wx_friend).performClick();
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());

@@ -1,5 +1,12 @@
 package com.bridarel.dandelions.home;
 
+import static com.bridarel.dandelions.support.TestSupport.click;
+import static com.bridarel.dandelions.support.TestSupport.latestToast;
+import static com.bridarel.dandelions.support.TestSupport.nextStarted;
+import static com.bridarel.dandelions.support.TestSupport.row;
+import static com.bridarel.dandelions.support.TestSupport.start;
+import static com.bridarel.dandelions.support.TestSupport.startController;
+import static com.bridarel.dandelions.support.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,11 +21,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bridarel.dandelions.MainActivity;
 import com.bridarel.dandelions.R;
@@ -43,7 +48,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.Predicate;
 
 /** Jobs B1-B7: home page, discover feeds, forum square, search, topic page, complaint and appeal. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +58,7 @@ public class HomeJobsTest {
 
     @Before
     public void setUp() {
-        TestSupport.startBackend();
-        store = TestSupport.backend().store();
+        store = TestSupport.startBackend().store();
     }
 
     // ---- B1, B7: home page ----
@@ -73,23 +78,20 @@ public class HomeJobsTest {
         assertEquals("创业交流", text(first, R.id.shouye_tx1));
 
         forums.performItemClick(first, 0, 0);
-        Intent forum = next(main);
-        assertEquals(LuntanActivity.class.getName(), forum.getComponent().getClassName());
+        Intent forum = nextStarted(main, LuntanActivity.class);
         assertEquals("f1", forum.getStringExtra("luntan_detail_id"));
 
         main.findViewById(R.id.shouye_huodong_re2).performClick();
-        assertEquals(HuodongListActivity.class.getName(), next(main).getComponent().getClassName());
+        nextStarted(main, HuodongListActivity.class);
 
         main.findViewById(R.id.sy_kc1).performClick();
-        Intent course = next(main);
-        assertEquals(KechengDetailActivity.class.getName(), course.getComponent().getClassName());
+        Intent course = nextStarted(main, KechengDetailActivity.class);
         assertEquals("c8", course.getStringExtra("kechengId"));
         NotificationManager notifications = main.getSystemService(NotificationManager.class);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
 
         shownImage(main.findViewById(R.id.shouye_xbanner)).performClick();
-        Intent banner = next(main);
-        assertEquals(WebCommonActivity.class.getName(), banner.getComponent().getClassName());
+        Intent banner = nextStarted(main, WebCommonActivity.class);
         assertEquals("https://www.example.com/spring-forum", banner.getStringExtra("url"));
     }
 
@@ -97,8 +99,7 @@ public class HomeJobsTest {
     public void seeAllDiscussionsOpensTheForumSquareOfTheDiscoverTab() {
         MainActivity main = startMain("1");
 
-        main.findViewById(R.id.check_all_frg2).performClick();
-        TestSupport.settle();
+        click(main, R.id.check_all_frg2);
 
         ListView square = main.findViewById(R.id.hot_listview_third);
         assertEquals(4, square.getAdapter().getCount());
@@ -110,8 +111,7 @@ public class HomeJobsTest {
     @Test
     public void hotFeedLikesAndCollectsAPostAndEarnsAPoint() {
         MainActivity main = startMain("1");
-        main.findViewById(R.id.main_tab_fx).performClick();
-        TestSupport.settle();
+        click(main, R.id.main_tab_fx);
 
         ListView feed = main.findViewById(R.id.hot_listview_one);
         assertEquals(7, feed.getAdapter().getCount());
@@ -119,10 +119,8 @@ public class HomeJobsTest {
         assertEquals("张明", text(top, R.id.hot_tx1));
         assertEquals("3", text(top, R.id.zuire_dianzan));
 
-        top.findViewById(R.id.tiezi_ln_dz).performClick();
-        TestSupport.settle();
-        top.findViewById(R.id.tiezi_ln_sc).performClick();
-        TestSupport.settle();
+        click(top, R.id.tiezi_ln_dz);
+        click(top, R.id.tiezi_ln_sc);
 
         assertTrue(store.hasMark("1", "p1", "0", "1"));
         assertTrue(store.hasMark("1", "p1", "1", "1"));
@@ -132,32 +130,27 @@ public class HomeJobsTest {
         assertEquals("1", text(again, R.id.zuire_shoucang));
 
         again.findViewById(R.id.hot_tx3).performClick();
-        Intent post = next(main);
-        assertEquals(TieDetailActivity.class.getName(), post.getComponent().getClassName());
+        Intent post = nextStarted(main, TieDetailActivity.class);
         assertEquals("p1", post.getStringExtra("tiezi_id"));
     }
 
     @Test
     public void newAndHelpTabsAndTheInlineSearchFilterTheFeeds() {
         MainActivity main = startMain("1");
-        main.findViewById(R.id.main_tab_fx).performClick();
-        TestSupport.settle();
+        click(main, R.id.main_tab_fx);
 
-        main.findViewById(R.id.eyes).performClick();
-        TestSupport.settle();
+        click(main, R.id.eyes);
         View newest = row(visibleList(main, R.id.hot_listview_sec), 0);
         assertEquals("张明", text(newest, R.id.hot_tx1));
         assertEquals("营销心得", text(newest, R.id.faxian_zuixin_luntan));
 
-        main.findViewById(R.id.qiuzhu).performClick();
-        TestSupport.settle();
+        click(main, R.id.qiuzhu);
         ListView help = visibleList(main, R.id.hot_listview_sec);
         assertEquals(2, help.getAdapter().getCount());
 
         main.findViewById(R.id.tuijian).performClick();
         ((EditText) main.findViewById(R.id.search_content_faxian)).setText("融资");
-        main.findViewById(R.id.search_img_xjd).performClick();
-        TestSupport.settle();
+        click(main, R.id.search_img_xjd);
         assertEquals(2, ((ListView) main.findViewById(R.id.hot_listview_one)).getAdapter().getCount());
     }
 
@@ -166,14 +159,11 @@ public class HomeJobsTest {
     @Test
     public void forumSquareFollowsAForumAndKeepsTheSearch() {
         MainActivity main = startMain("1");
-        main.findViewById(R.id.main_tab_fx).performClick();
-        TestSupport.settle();
-        main.findViewById(R.id.nose).performClick();
-        TestSupport.settle();
+        click(main, R.id.main_tab_fx);
+        click(main, R.id.nose);
 
         ((EditText) main.findViewById(R.id.search_content_faxian)).setText("财税");
-        main.findViewById(R.id.search_img_xjd).performClick();
-        TestSupport.settle();
+        click(main, R.id.search_img_xjd);
         ListView square = main.findViewById(R.id.hot_listview_third);
         assertEquals(1, square.getAdapter().getCount());
         assertEquals("+ 关注", text(row(square, 0), R.id.guangchang_tx4));
@@ -191,23 +181,20 @@ public class HomeJobsTest {
     @Test
     public void searchShowsHotWordsAndTopicsRunsInTheFeedAndKeepsTheHistory() {
         MainActivity main = startMain("1");
-        main.findViewById(R.id.main_tab_fx).performClick();
-        TestSupport.settle();
+        click(main, R.id.main_tab_fx);
         main.findViewById(R.id.to_ss).performClick();
-        Intent open = next(main);
+        Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals("0", open.getStringExtra("int_flag"));
 
-        ActivityController<SousuoActivity> c = Robolectric.buildActivity(SousuoActivity.class, open).setup();
+        ActivityController<SousuoActivity> c = startController(SousuoActivity.class, open);
         SousuoActivity ss = c.get();
-        TestSupport.settle();
         TagsView hot = new TagsView(ss.findViewById(R.id.flow_x2));
         assertEquals("融资", hot.text(0));
         assertEquals("数字化转型", new TagsView(ss.findViewById(R.id.flow_x3)).text(0));
 
         hot.click(0);
         assertEquals("融资", ((EditText) ss.findViewById(R.id.search_content_ss)).getText().toString());
-        ss.findViewById(R.id.ss_sure).performClick();
-        TestSupport.settle();
+        click(ss, R.id.ss_sure);
 
         assertEquals(View.VISIBLE, ss.findViewById(R.id.ss_frag_item).getVisibility());
         assertEquals(2, ((ListView) ss.findViewById(R.id.hot_listview_one)).getAdapter().getCount());
@@ -220,16 +207,14 @@ public class HomeJobsTest {
     @Test
     public void aSearchWithNoResultShowsTheEmptyState() {
         TestSupport.loginAs("1");
-        SousuoActivity ss = Robolectric.buildActivity(SousuoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SousuoActivity.class).putExtra("int_flag", "0")).setup().get();
-        TestSupport.settle();
+        SousuoActivity ss = start(SousuoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SousuoActivity.class).putExtra("int_flag", "0"));
 
         ((EditText) ss.findViewById(R.id.search_content_ss)).setText("没有这个词");
-        ss.findViewById(R.id.ss_sure).performClick();
-        TestSupport.settle();
+        click(ss, R.id.ss_sure);
 
         assertEquals(0, ((ListView) ss.findViewById(R.id.hot_listview_one)).getAdapter().getCount());
-        assertEquals("暂无相关数据", toast());
+        assertEquals("暂无相关数据", latestToast());
     }
 
     // ---- B5: topic page ----
@@ -247,14 +232,11 @@ public class HomeJobsTest {
             store.insert("posts", p);
         }
         MainActivity main = startMain("1");
-        main.findViewById(R.id.main_tab_fx).performClick();
-        TestSupport.settle();
+        click(main, R.id.main_tab_fx);
         row(main.findViewById(R.id.hot_listview_one), 0).findViewById(R.id.chaohua_of_zuire).performClick();
-        Intent open = next(main);
-        assertEquals(SuperWordActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = nextStarted(main, SuperWordActivity.class);
         assertEquals("t1", open.getStringExtra("talkId_id"));
-        SuperWordActivity page = Robolectric.buildActivity(SuperWordActivity.class, open).setup().get();
-        TestSupport.settle();
+        SuperWordActivity page = start(SuperWordActivity.class, open);
 
         assertEquals("#数字化转型", text(page, R.id.superW_title));
         assertEquals("121 浏览量", text(page, R.id.superW_liulan));
@@ -274,8 +256,7 @@ public class HomeJobsTest {
         TousuActivity complaint = Robolectric.buildActivity(TousuActivity.class).setup().get();
         assertEquals("投诉建议", text(complaint, R.id.title_name));
         ((EditText) complaint.findViewById(R.id.tousu_content)).setText("希望增加夜间模式");
-        complaint.findViewById(R.id.tousu_sure).performClick();
-        TestSupport.settle();
+        click(complaint, R.id.tousu_sure);
         assertEquals(1, store.where("complaints", c -> Store.s(c, "content").equals("希望增加夜间模式")).size());
         assertTrue(complaint.isFinishing());
 
@@ -285,8 +266,7 @@ public class HomeJobsTest {
         TousuActivity appeal = Robolectric.buildActivity(TousuActivity.class, open).setup().get();
         assertEquals("申诉", text(appeal, R.id.title_name));
         ((EditText) appeal.findViewById(R.id.tousu_content)).setText("那条是活动通知，不是广告");
-        appeal.findViewById(R.id.tousu_sure).performClick();
-        TestSupport.settle();
+        click(appeal, R.id.tousu_sure);
         assertEquals("1", Store.s(store.find("mutes", "mute-c1"), "ssStatus"));
         assertTrue(appeal.isFinishing());
     }
@@ -298,10 +278,9 @@ public class HomeJobsTest {
         ((EditText) complaint.findViewById(R.id.tousu_content)).setText("   ");
         long before = TestSupport.backend().received();
 
-        complaint.findViewById(R.id.tousu_sure).performClick();
-        TestSupport.settle();
+        click(complaint, R.id.tousu_sure);
 
-        assertEquals("您还没有输入建议", toast());
+        assertEquals("您还没有输入建议", latestToast());
         assertEquals(before, TestSupport.backend().received());
         assertEquals(0, store.all("complaints").size());
         assertFalse(complaint.isFinishing());
@@ -311,33 +290,26 @@ public class HomeJobsTest {
 
     private MainActivity startMain(String userId) {
         TestSupport.loginAs(userId);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.settle();
-        return main;
-    }
-
-    /** The row the list's adapter binds at position (a fresh view, with the row's listeners). */
-    private static View row(ListView list, int position) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter.getView(position, null, list);
+        return start(MainActivity.class, null);
     }
 
     /** The list with this id that is shown (FragmentSec and FragmentFourth share their layout). */
     private static ListView visibleList(Activity a, int id) {
-        return (ListView) findShown(a.getWindow().getDecorView(), id);
+        return (ListView) findShown(a.getWindow().getDecorView(), v -> v.getId() == id);
     }
 
-    private static View findShown(View v, int id) {
+    /** The first view, depth first from v itself, that matches and is not inside a hidden view. */
+    private static View findShown(View v, Predicate<View> matches) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (v.getId() == id) {
+        if (matches.test(v)) {
             return v;
         }
         if (v instanceof android.view.ViewGroup) {
             android.view.ViewGroup g = (android.view.ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findShown(g.getChildAt(i), id);
+                View found = findShown(g.getChildAt(i), matches);
                 if (found != null) {
                     return found;
                 }
@@ -348,39 +320,7 @@ public class HomeJobsTest {
 
     /** The banner page shown (the first visible picture inside v). */
     private static View shownImage(View v) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof ImageView) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = shownImage(g.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return ((TextView) t.getView().findViewById(R.id.toast_text)).getText().toString();
+        return findShown(v, shown -> shown instanceof ImageView);
     }
 
     /** A pull up at the bottom of the scroll view, as a finger drags it. */

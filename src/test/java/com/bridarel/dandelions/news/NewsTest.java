@@ -1,18 +1,22 @@
 package com.bridarel.dandelions.news;
 
+import static com.bridarel.dandelions.support.TestSupport.click;
+import static com.bridarel.dandelions.support.TestSupport.follow;
+import static com.bridarel.dandelions.support.TestSupport.latestToast;
+import static com.bridarel.dandelions.support.TestSupport.nextStarted;
+import static com.bridarel.dandelions.support.TestSupport.row;
+import static com.bridarel.dandelions.support.TestSupport.start;
+import static com.bridarel.dandelions.support.TestSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.bridarel.dandelions.MainActivity;
 import com.bridarel.dandelions.R;
@@ -31,9 +35,7 @@ import com.bridarel.dandelions.util.BigImageActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** News, events, messages and level pages: jobs E1-E4, from the home and "mine" tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +44,7 @@ public class NewsTest {
 
     @Before
     public void setUp() {
-        TestSupport.startBackend();
-        store = TestSupport.backend().store();
+        store = TestSupport.startBackend().store();
         TestSupport.loginAs("1");
     }
 
@@ -66,8 +67,7 @@ public class NewsTest {
 
         long t = SystemClock.uptimeMillis();
         detail.findViewById(R.id.form_web).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
-        Intent big = shadowOf(detail).getNextStartedActivity();
-        assertEquals(BigImageActivity.class.getName(), big.getComponent().getClassName());
+        Intent big = nextStarted(detail, BigImageActivity.class);
         assertTrue(big.getStringExtra("pic_1").endsWith("/img/home_banner1.png"));
         BigImageActivity picture = start(BigImageActivity.class, big);
         picture.findViewById(R.id.big_image).performClick();
@@ -124,16 +124,14 @@ public class NewsTest {
 
         rows.performItemClick(null, 0, 0);
         TestSupport.settle();
-        Intent news = shadowOf(list).getNextStartedActivity();
-        assertEquals(ZixunDetailActivity.class.getName(), news.getComponent().getClassName());
+        Intent news = nextStarted(list, ZixunDetailActivity.class);
         assertEquals("n1", news.getStringExtra("zixun_detail_id"));
         assertEquals("2", Store.s(store.find("letters", "l1"), "lestatus"));
         assertEquals(View.GONE, row(rows, 0).findViewById(R.id.already_read_or_not).getVisibility());
 
         rows.performItemClick(null, 1, 0);
         TestSupport.settle();
-        Intent post = shadowOf(list).getNextStartedActivity();
-        assertEquals(TieDetailActivity.class.getName(), post.getComponent().getClassName());
+        Intent post = nextStarted(list, TieDetailActivity.class);
         assertEquals("p1", post.getStringExtra("tiezi_id"));
         assertEquals("l2", post.getStringExtra("pl_id"));
 
@@ -142,8 +140,7 @@ public class NewsTest {
                 text(row(rows, last), R.id.zixun_content));
         rows.performItemClick(null, last - 1, 0);
         TestSupport.settle();
-        Intent author = shadowOf(list).getNextStartedActivity();
-        assertEquals(MineActivity.class.getName(), author.getComponent().getClassName());
+        Intent author = nextStarted(list, MineActivity.class);
         assertEquals("2", author.getStringExtra("the_mineNeedId"));
     }
 
@@ -173,40 +170,5 @@ public class NewsTest {
         LevelDetailActivity level = follow(main, LevelDetailActivity.class);
         assertEquals("用户等级说明", text(level, R.id.title_name));
         assertEquals(View.GONE, level.findViewById(R.id.zixun_detail_title).getVisibility());
-    }
-
-    private static View row(AdapterView<?> rows, int position) {
-        return rows.getAdapter().getView(position, null, rows);
-    }
-
-    private static String latestToast() {
-        assertNotNull("no toast", ShadowToast.getLatestToast());
-        return text(ShadowToast.getLatestToast().getView(), R.id.toast_text);
-    }
-
-    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        T a = Robolectric.buildActivity(cls, intent).setup().get();
-        TestSupport.settle();
-        return a;
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen opened", next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return start(cls, next);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        TestSupport.settle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }
