@@ -25,12 +25,9 @@ public class CommentMoreBean implements MultiItemEntity {
     public void setContent(String content) { this.content = content; }
     public long getPosition() { return position; }
     public void setPosition(long position) { this.position = position; }
-    public int getPositionCount() { return positionCount; }
     public void setPositionCount(int positionCount) { this.positionCount = positionCount; }
     public long getTotalCount() { return totalCount; }
-    public void setTotalCount(long totalCount) { this.totalCount = totalCount; }
     public int getNumbers() { return numbers; }
     public void setNumbers(int numbers) { this.numbers = numbers; }
-    public boolean isCheckMore() { return checkMore; }
     public void setCheckMore(boolean checkMore) { this.checkMore = checkMore; }
 }

@@ -52,7 +52,6 @@ public class FirstLevelBean implements MultiItemEntity {
     public void setPositionCount(int positionCount) { this.positionCount = positionCount; }
     public int getSecondLevelBeans_Numbers() { return secondLevelBeans_Numbers; }
     public void setSecondLevelBeans_Numbers(int n) { this.secondLevelBeans_Numbers = n; }
-    public boolean isCheckMore() { return checkMore; }
     public void setCheckMore(boolean checkMore) { this.checkMore = checkMore; }
     public List<SecondLevelBean> getSecondLevelBeans() { return secondLevelBeans; }
     public void setSecondLevelBeans(List<SecondLevelBean> secondLevelBeans) { this.secondLevelBeans = secondLevelBeans; }

@@ -51,7 +51,6 @@ public class SecondLevelBean implements MultiItemEntity {
     public void setIsReply(int isReply) { this.isReply = isReply; }
     public String getReplyUserName() { return replyUserName; }
     public void setReplyUserName(String replyUserName) { this.replyUserName = replyUserName; }
-    public long getTotalCount() { return totalCount; }
     public void setTotalCount(long totalCount) { this.totalCount = totalCount; }
     public int getPosition() { return position; }
     public void setPosition(int position) { this.position = position; }
@@ -59,12 +58,9 @@ public class SecondLevelBean implements MultiItemEntity {
     public void setChildPosition(int childPosition) { this.childPosition = childPosition; }
     public int getPositionCount() { return positionCount; }
     public void setPositionCount(int positionCount) { this.positionCount = positionCount; }
-    public String getParentid() { return parentid; }
     public void setParentid(String parentid) { this.parentid = parentid; }
     public String getFirstid() { return firstid; }
     public void setFirstid(String firstid) { this.firstid = firstid; }
-    public String getPostsId() { return postsId; }
     public void setPostsId(String postsId) { this.postsId = postsId; }
-    public boolean isFromtheEnd() { return fromtheEnd; }
     public void setFromtheEnd(boolean fromtheEnd) { this.fromtheEnd = fromtheEnd; }
 }
