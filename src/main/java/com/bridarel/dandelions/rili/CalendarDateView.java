@@ -43,10 +43,6 @@ public class CalendarDateView extends LinearLayout {
         }
     };
 
-    public CalendarDateView(Context context) {
-        this(context, null);
-    }
-
     public CalendarDateView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -15,14 +15,10 @@ public class ShowAllSpan extends ClickableSpan {
     }
 
     private final Context mContext;
-    private OnAllSpanClickListener mListener;
+    private final OnAllSpanClickListener mListener;
 
     public ShowAllSpan(Context context, OnAllSpanClickListener listener) {
         mContext = context;
-        mListener = listener;
-    }
-
-    public void setOnAllSpanClickListener(OnAllSpanClickListener listener) {
         mListener = listener;
     }
 

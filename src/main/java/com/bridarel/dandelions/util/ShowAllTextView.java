@@ -28,16 +28,8 @@ public class ShowAllTextView extends TextView {
     private ShowAllSpan.OnAllSpanClickListener mOnAllSpanClickListener;
     private ShowAllSpan mPressedSpan;
 
-    public ShowAllTextView(Context context) {
-        super(context);
-    }
-
     public ShowAllTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ShowAllTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setMaxShowLines(int maxShowLines) {
