@@ -24,9 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -46,7 +44,6 @@ public final class BackendServer {
     private volatile Store store;
     private final AtomicInteger inFlight = new AtomicInteger();
     private final AtomicLong received = new AtomicLong();
-    private final AtomicLong answered = new AtomicLong();
 
     private BackendServer(int port) throws IOException {
         store = Store.load();
@@ -95,11 +92,6 @@ public final class BackendServer {
         return http.getAddress().getPort();
     }
 
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
-    }
-
     public Store store() {
         return store;
     }
@@ -112,10 +104,6 @@ public final class BackendServer {
         }
     }
 
-    public Routes routes() {
-        return routes;
-    }
-
     /** Requests received but not yet fully answered. */
     public int inFlight() {
         return inFlight.get();
@@ -124,11 +112,6 @@ public final class BackendServer {
     /** Requests received so far. */
     public long received() {
         return received.get();
-    }
-
-    /** Requests answered so far. */
-    public long answered() {
-        return answered.get();
     }
 
     private void exchange(HttpExchange ex) throws IOException {
@@ -155,7 +138,6 @@ public final class BackendServer {
             }
         } finally {
             ex.close();
-            answered.incrementAndGet();
             inFlight.decrementAndGet();
         }
     }
@@ -168,10 +150,9 @@ public final class BackendServer {
         String contentType = ex.getRequestHeaders().getFirst("Content-Type");
         JsonObject body = new JsonObject();
         List<Request.Part> files = new ArrayList<>();
-        Map<String, String> fields = new HashMap<>();
         String boundary = Multipart.boundary(contentType);
         if (boundary != null) {
-            Multipart.parse(raw, boundary, files, fields);
+            Multipart.parse(raw, boundary, files);
         } else if (raw.length > 0) {
             String text = new String(raw, StandardCharsets.UTF_8).trim();
             if (!text.isEmpty()) {
@@ -187,7 +168,7 @@ public final class BackendServer {
         }
         Store s = store;
         synchronized (s) {
-            Request req = new Request(ex.getRequestMethod(), path, ex.getRequestHeaders(), body, files, fields, s);
+            Request req = new Request(ex.getRequestHeaders(), body, files, s);
             try {
                 Object out = h.handle(req);
                 if (out instanceof Resp) {

@@ -4,9 +4,8 @@ package com.bridarel.dandelions.stub.backend;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
-/** A small multipart/form-data parser: file parts into files, plain fields into fields. */
+/** A small multipart/form-data parser: its file parts into files (plain fields are not read). */
 final class Multipart {
     private Multipart() {
     }
@@ -29,7 +28,7 @@ final class Multipart {
         return null;
     }
 
-    static void parse(byte[] body, String boundary, List<Request.Part> files, Map<String, String> fields) {
+    static void parse(byte[] body, String boundary, List<Request.Part> files) {
         byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         int pos = indexOf(body, delim, 0);
         while (pos >= 0) {
@@ -63,8 +62,6 @@ final class Multipart {
             }
             if (filename != null) {
                 files.add(new Request.Part(name, filename, type, content));
-            } else if (name != null) {
-                fields.put(name, new String(content, StandardCharsets.UTF_8));
             }
             pos = next + 2;
         }

@@ -10,37 +10,21 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A request: its path, headers, JSON body (an empty object when there is none) or multipart parts,
+ * A request: its headers, JSON body (an empty object when there is none) or multipart parts,
  * and the store. The user is found by the token in the body field "token", else the "token"
  * header, else the "Authorization" header ("Bearer" + token, with or without a space).
  */
 public final class Request {
-    private final String method;
-    private final String path;
     private final Map<String, List<String>> headers;
     private final JsonObject body;
     private final List<Part> files;
-    private final Map<String, String> fields;
     private final Store store;
 
-    Request(String method, String path, Map<String, List<String>> headers, JsonObject body,
-            List<Part> files, Map<String, String> fields, Store store) {
-        this.method = method;
-        this.path = path;
+    Request(Map<String, List<String>> headers, JsonObject body, List<Part> files, Store store) {
         this.headers = headers;
         this.body = body == null ? new JsonObject() : body;
         this.files = files == null ? Collections.emptyList() : files;
-        this.fields = fields == null ? Collections.emptyMap() : fields;
         this.store = store;
-    }
-
-    public String method() {
-        return method;
-    }
-
-    /** The normalised path ("/pgy/f/lt/jyss", without the trailing space ApiService writes). */
-    public String path() {
-        return path;
     }
 
     /** The JSON body (never null). */
@@ -114,11 +98,6 @@ public final class Request {
     /** The file parts of a multipart request (empty for JSON requests). */
     public List<Part> files() {
         return files;
-    }
-
-    /** The plain (non-file) fields of a multipart request. */
-    public Map<String, String> fields() {
-        return fields;
     }
 
     public Store store() {

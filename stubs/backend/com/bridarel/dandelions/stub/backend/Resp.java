@@ -1,7 +1,6 @@
 // Stand-in for the app's server (which can't be had): builder of its JSON answers.
 package com.bridarel.dandelions.stub.backend;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -11,7 +10,6 @@ import com.google.gson.JsonObject;
  * Numbers passed to add() go out as decimal strings, as the screens read counts as strings.
  */
 public final class Resp {
-    private static final Gson GSON = new Gson();
     private final JsonObject json = new JsonObject();
 
     private Resp(String vld, String msg) {
@@ -67,20 +65,6 @@ public final class Resp {
 
     public Resp add(String key, Resp value) {
         json.add(key, value.json());
-        return this;
-    }
-
-    /** Any other value (a List, a Map, a bean) through Gson. */
-    public Resp addObject(String key, Object value) {
-        json.add(key, GSON.toJsonTree(value));
-        return this;
-    }
-
-    /** Copies every member of obj into this answer (later keys replace earlier ones). */
-    public Resp addAll(JsonObject obj) {
-        for (String k : obj.keySet()) {
-            json.add(k, obj.get(k));
-        }
         return this;
     }
 

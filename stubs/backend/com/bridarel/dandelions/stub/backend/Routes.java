@@ -4,7 +4,6 @@ package com.bridarel.dandelions.stub.backend;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** POST handlers keyed by normalised path (URL-decoded and trimmed, as ApiService writes some with a trailing space). */
@@ -19,15 +18,6 @@ public final class Routes {
 
     public Handler handler(String path) {
         return handlers.get(normalise(path));
-    }
-
-    public boolean has(String path) {
-        return handlers.containsKey(normalise(path));
-    }
-
-    /** The registered paths, sorted (for the process's start-up listing). */
-    public Iterable<String> paths() {
-        return new TreeMap<>(handlers).keySet();
     }
 
     public static String normalise(String path) {
