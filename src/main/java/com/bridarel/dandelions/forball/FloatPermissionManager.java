@@ -13,9 +13,6 @@ import android.provider.Settings;
  */
 public class FloatPermissionManager {
 
-    public FloatPermissionManager() {
-    }
-
     /** True when the app may show windows over other apps. */
     public boolean checkPermission(Context context) {
         return Settings.canDrawOverlays(context);
