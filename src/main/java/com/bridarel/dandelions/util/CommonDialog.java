@@ -59,8 +59,13 @@ public class CommonDialog extends android.app.Dialog {
             return this;
         }
 
+        /** The dialog's layout; CommonDialogBigger's builder gives a roomier one. */
+        int layout() {
+            return R.layout.common_dialog;
+        }
+
         public CommonDialog create() {
-            return build(context, R.layout.common_dialog, title, message,
+            return build(context, layout(), title, message,
                     positiveButtonText, positiveButtonClickListener,
                     negativeButtonText, negativeButtonClickListener);
         }
