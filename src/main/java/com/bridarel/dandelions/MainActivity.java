@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.bridarel.dandelions.activity.BaseActivity;
+import com.bridarel.dandelions.activity.fayan.FayanActivity;
 import com.bridarel.dandelions.activity.login.LoginActivity00;
 import com.bridarel.dandelions.activity.login.LoginActivity002;
 import com.bridarel.dandelions.activity.login.LoginActivity003;
@@ -23,8 +24,9 @@ import com.bridarel.dandelions.fragment.Fragment5_wd;
 
 /**
  * The launcher. Without a saved session it opens the login screen and closes; with one it hosts
- * the five tabs (home, discover, post, resources, mine), each created the first time it is shown
- * and hidden, not removed, when another tab is chosen.
+ * the tabs home, discover, resources and mine, each created the first time it is shown and hidden,
+ * not removed, when another tab is chosen. The post tab (发言) opens the write screen over the tab
+ * shown.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
@@ -92,6 +94,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (v == mTabs[2]) {
+            startActivity(new Intent(this, FayanActivity.class));
+            return;
+        }
         for (int i = 0; i < mTabs.length; i++) {
             if (v == mTabs[i]) {
                 showTab(i, null);

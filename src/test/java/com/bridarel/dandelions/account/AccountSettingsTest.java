@@ -143,6 +143,8 @@ public class AccountSettingsTest {
         ((EditText) real.findViewById(R.id.realname_id)).setText("11010519850312001X");
         click(real, R.id.realName_sure);
         assertEquals("1", Store.s(store.user("1"), "idcardType"));
+        assertTrue(AccountLoginTest.toasted("认证成功"));
+        assertTrue(real.isFinishing());
 
         set.findViewById(R.id.set_logout).performClick();
         assertEquals("", sessionPreferences().getString("the_token", "x"));

@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.bridarel.dandelions.MainActivity;
 import com.bridarel.dandelions.R;
+import com.bridarel.dandelions.activity.fayan.FayanActivity;
 import com.bridarel.dandelions.activity.login.LoginActivity00;
 import com.bridarel.dandelions.activity.wd.Wd_setActivity;
 import com.bridarel.dandelions.fragment.Fragment1_sy;
@@ -64,6 +65,10 @@ public class MyPageTest {
         ListView square = main.findViewById(R.id.hot_listview_third);
         assertTrue(square.isShown());
         assertTrue(square.getAdapter().getCount() > 0);
+
+        click(main, R.id.main_tab_fy); // 发言 opens the write screen over the tab shown
+        nextStarted(main, FayanActivity.class);
+        assertTrue(square.isShown());
     }
 
     @Test

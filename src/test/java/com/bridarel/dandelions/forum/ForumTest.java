@@ -352,6 +352,8 @@ public class ForumTest {
         LuntanActivity forum = open(LuntanActivity.class, "luntan_detail_id", Store.s(store.all("forums").get(0), "id"));
         forum.findViewById(R.id.new_fayan).performClick();
         FayanActivity a = follow(forum, FayanActivity.class);
+        TestSupport.assertReadable(a.findViewById(R.id.bankuan_faxian));
+        TestSupport.assertReadable(a.findViewById(R.id.bankuan_chaohua));
         pickPhoto(a, R.id.snpl_moment_add_photos_yinhuanshangbao, pictureFile("avatar1.png"));
         ((EditText) a.findViewById(R.id.fayan_title)).setText("我的新帖");
         ((EditText) a.findViewById(R.id.fayan_content)).setText("新帖的正文");
@@ -433,6 +435,8 @@ public class ForumTest {
         CompanyMsgActivity view = follow(author, CompanyMsgActivity.class);
         assertEquals(Store.s(store.findBy("companyintros", "authorId", "4"), "gscontent"),
                 text(view.getWindow().getDecorView(), R.id.fayan_content_tx));
+        assertTrue(view.findViewById(R.id.fayan_content_tx).isShown());
+        assertFalse(view.findViewById(R.id.fayan_content).isShown());
 
         // My page, my profile, my company.
         Activity me = myPage();
@@ -503,6 +507,7 @@ public class ForumTest {
 
         // The third tab lists only the featured ones.
         post("2", "我的精华帖").addProperty("boutique", "1");
+        assertEquals("精华", text(a, R.id.nose));
         click(a.getWindow().getDecorView(), R.id.nose);
         ListView featured = null;
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {

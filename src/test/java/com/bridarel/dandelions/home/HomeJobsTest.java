@@ -167,6 +167,7 @@ public class HomeJobsTest {
         ListView square = main.findViewById(R.id.hot_listview_third);
         assertEquals(1, square.getAdapter().getCount());
         assertEquals("+ 关注", text(row(square, 0), R.id.guangchang_tx4));
+        TestSupport.assertReadable(row(square, 0).findViewById(R.id.guangchang_tx4));
 
         row(square, 0).findViewById(R.id.guangchang_tx4).performClick();
         TestSupport.settle();

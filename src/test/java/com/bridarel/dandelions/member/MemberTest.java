@@ -224,21 +224,18 @@ public class MemberTest {
         assertEquals("青铜会员0天", text(root, R.id.qingtong_time1));
         assertEquals(2, rows(root, R.id.kabao1_listview1));
 
-        View pending = null;
-        for (int i = 0; i < 2; i++) {
-            View r = row(root, R.id.kabao1_listview1, i);
-            if (r.findViewById(R.id.kabao_jihuo_show).getVisibility() == View.VISIBLE) {
-                pending = r;
-            }
-        }
-        assertNotNull(pending);
-        assertEquals("青铜会员", text(pending, R.id.kabao_shengxiao_tx));
-        pending.findViewById(R.id.kabao_jihuo_show).performClick();
+        // The 待激活 tab lists the one pending card; activated, it leaves the list.
+        click(root, R.id.huiyuan3);
+        assertEquals(1, rows(root, R.id.kabao3_listview));
+        View pending = row(root, R.id.kabao3_listview, 0);
+        assertEquals("青铜会员", text(pending, R.id.kabao_jihuo_tx));
+        pending.findViewById(R.id.kabao_jihuo_button).performClick();
         dialogButton(R.id.dialog_positive);
 
         assertEquals("1", Store.s(store.find("hycards", "card2"), "type"));
         assertEquals("青铜会员30天", text(root, R.id.qingtong_time1));
         assertEquals("激活成功", latestToast());
+        assertEquals(0, rows(root, R.id.kabao3_listview));
     }
 
     @Test
@@ -371,6 +368,7 @@ public class MemberTest {
         assertEquals("明远财税", text(row(root, R.id.zy_fuwshang_listview, 0), R.id.ziyuan2_tx1));
         click(root, R.id.nose);
         assertEquals(Store.s(store.user("3"), "nickname"), text(row(root, R.id.zy_ren_listview, 0), R.id.ziyuan_item3_tx1));
+        assertEquals("取消关注", text(row(root, R.id.zy_ren_listview, 0), R.id.ziyuan_item3_tx3));
     }
 
     @Test

@@ -119,17 +119,27 @@ public class SchoolTest {
         click(d, R.id.title_img_share);
         assertNotNull(d.getFragmentManager().findFragmentByTag("CommentDialogFragment"));
 
-        // A tapped lesson plays; then the user leaves.
+        // A tapped lesson plays up to 30 s; then the user leaves.
         ExpandableListView chapters = d.findViewById(R.id.ex_listview);
         chapters.expandGroup(0);
         TestSupport.settle();
         rowOf(chapters, 2).performClick();
         assertEquals("领导力提升 第1.2节", playerTitle(d));
+        VideoView second = video(d);
+        second.seekTo(30000);
+        shadowOf(second).getOnPreparedListener().onPrepared(null);
+        TestSupport.settle();
         first.pause().stop().destroy();
         TestSupport.settle();
 
+        // The position is kept for the tapped lesson, not the first one.
         KechengDetailActivity again = openNewestCourse();
-        assertEquals(12000, video(again).getCurrentPosition());
+        assertEquals(0, video(again).getCurrentPosition());
+        chapters = again.findViewById(R.id.ex_listview);
+        chapters.expandGroup(0);
+        TestSupport.settle();
+        rowOf(chapters, 2).performClick();
+        assertEquals(30000, video(again).getCurrentPosition());
     }
 
     // D4: comments with replies; comment, reply, like a comment (points).

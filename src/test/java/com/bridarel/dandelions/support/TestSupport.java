@@ -2,6 +2,7 @@ package com.bridarel.dandelions.support;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -190,6 +193,14 @@ public final class TestSupport {
     /** The text of the TextView with id inside root. */
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Fails unless the text colour of v contrasts by 3:1 or more with the fill of its shape background. */
+    public static void assertReadable(TextView v) {
+        int fill = ((GradientDrawable) v.getBackground()).getColor().getDefaultColor();
+        double a = Color.luminance(fill) + 0.05;
+        double b = Color.luminance(v.getCurrentTextColor()) + 0.05;
+        assertTrue(v.getText() + " is hard to read", Math.max(a, b) / Math.min(a, b) >= 3);
     }
 
     /** The text of the last toast shown (the app's toasts carry it in R.id.toast_text). */

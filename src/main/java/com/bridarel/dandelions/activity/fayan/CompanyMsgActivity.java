@@ -191,7 +191,7 @@ public class CompanyMsgActivity extends BaseActivity implements View.OnClickList
 
         // An id longer than 2 characters means viewing another company's profile read-only, with
         // the loaded picture and text shown instead of the inputs. A non-null id of 1 or 2
-        // characters changes no visibility, so the layout's own defaults apply.
+        // characters changes no visibility, so the layout's own defaults, the read-only views, apply.
         if(strUserId!=null&&strUserId.length()>2){
             im_pic_show.setVisibility(View.VISIBLE);
             mPhotosSnpl.setVisibility(View.GONE);

@@ -214,9 +214,8 @@ public class KechengDetailActivity extends BaseActivity implements View.OnClickL
                                 // and only when both lists are non-empty.
                                 if (kechengDetail_zhangjieBeanList.get(0).listle!=null && kechengDetail_zhangjieBeanList.get(0).listle.size()>0){
                                     String titleflag = kechengDetail_zhangjieBeanList.get(0).listle.get(0).name;
-                                    // lessionId_str is assigned only here, to the first lesson of
-                                    // the first chapter. saveLession always reports progress
-                                    // against this value.
+                                    // lessionId_str names the lesson playing (a tapped lesson row
+                                    // sets it too); saveLession reports progress against it.
                                     lessionId_str = kechengDetail_zhangjieBeanList.get(0).listle.get(0).id;
                                     if (kechengDetail_zhangjieBeanList.get(0).listle.get(0).currentPos!=null){
                                         // currentPos is seconds as a decimal string; it is
@@ -1164,7 +1163,7 @@ public class KechengDetailActivity extends BaseActivity implements View.OnClickL
                     }else {
                        times = 0;
                     }
-
+                    lessionId_str = kechengDetail_zhangjieBeanList.get(groupPosition).listle.get(childPosition).id;
                     videoPlay(listss, name, titleflag, AppModel.URL + kechengDetail_zhangjieBeanList.get(groupPosition).listle.get(childPosition).files, times );
                 }
             });

@@ -76,7 +76,10 @@ public class RealNameActivity extends BaseActivity {
                 if (bean!=null&&bean.vld!=null){
                     if (bean.vld.equals("0")) {
                         ZuireBeanItem1  item = bean.list;
-
+                        if(bean.msg!=null){
+                            showCustomToast(bean.msg);
+                        }
+                        finish();
                     }else{
                         if(bean.msg!=null){
                             showCustomToast(bean.msg);

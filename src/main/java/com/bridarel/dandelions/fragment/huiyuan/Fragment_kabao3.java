@@ -230,14 +230,15 @@ kabao();
                         //判断vld
                         if (data.vld.equals("0")){
 
-              // A null or empty wsList keeps the previous entries, so a reload that returns
-              // nothing still shows the old rows.
+              // A null or empty wsList empties the list.
               if (data.wsList!=null && data.wsList.size()>0){
 
                   // The adapter reads this field directly, so assigning the reference is enough
                   // for the notify below.
                   daiJihuoList=data.wsList;
 
+              }else {
+                  daiJihuoList.clear();
               }
                   myAdapter.notifyDataSetChanged();
 
