@@ -18,7 +18,6 @@ import com.bridarel.dandelions.activity.login.LoginActivity002;
 import com.bridarel.dandelions.activity.login.LoginActivity003;
 import com.bridarel.dandelions.fragment.Fragment1_sy;
 import com.bridarel.dandelions.fragment.Fragment2_fx;
-import com.bridarel.dandelions.fragment.Fragment3_fy;
 import com.bridarel.dandelions.fragment.Fragment4_zy;
 import com.bridarel.dandelions.fragment.Fragment5_wd;
 
@@ -36,7 +35,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     static final int TAB_DISCOVER = 1;
 
     private TextView[] mTabs;
-    /** The tab fragments, in the order of the bottom bar; each is created when first shown. */
+    /** The tab fragments, in the order of the bottom bar (none for the post tab); each is created when first shown. */
     private final Fragment[] fragments = new Fragment[5];
     private int currentTabIndex = -1;
     private MainPageReceiver mReceiver;
@@ -136,8 +135,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 bundle.putString("fromflag", fromFlag == null ? "0" : fromFlag);
                 fragment2_fx.setArguments(bundle);
                 return fragment2_fx;
-            case 2:
-                return new Fragment3_fy();
             case 3:
                 return new Fragment4_zy();
             default:
