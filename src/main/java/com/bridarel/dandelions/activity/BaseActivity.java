@@ -163,11 +163,12 @@ public class BaseActivity extends FragmentActivity {
      */
     protected void dismissLoadingDialog() {
         // 防止空指针
-        if (mLoadingDialog == null && isFinishing()) {
+        if (mLoadingDialog == null) {
             return;
         }
-        // Dismisses only while the dialog is showing and the activity is not finishing.
-        if (mLoadingDialog.isShowing() && !isFinishing()) {
+        // Dismisses while the dialog is showing, including when the activity is finishing. Once
+        // the activity is destroyed its windows are gone, and dismiss would throw.
+        if (mLoadingDialog.isShowing() && !isDestroyed()) {
             mLoadingDialog.dismiss();
         }
     }
