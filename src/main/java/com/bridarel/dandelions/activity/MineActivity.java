@@ -235,11 +235,22 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         pullToRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Pull-down resets only pageNo and the first tab's pageSize. The times counters,
-                // pageSizeSec, pageSizeThird and the remaining counts keep their values.
+                // Pull-down resets pageNo and the current tab's page size and times counter, as
+                // only that tab reloads. The other tabs keep theirs with the rows they show.
                 if (refreshView.isHeaderShown()) {//下拉
                     pageNo = 1;
-                    pageSize = 10;
+                    if (index == 0) {
+                        pageSize = 10;
+                        times = 0;
+                    }
+                    if (index == 1) {
+                        pageSizeSec = 10;
+                        timesSec = 0;
+                    }
+                    if (index == 2) {
+                        pageSizeThird = 10;
+                        timesThird = 0;
+                    }
                     handler.sendEmptyMessage(1);
                 }
                 // Pull-up subtracts times*10 from the remaining count and grows the current tab's
@@ -744,13 +755,13 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         pingLunPresenter.onStart(pingLunView);
         // "0" sends the follow request at once. "1" first asks for confirmation, and only the
         // confirm button sends the request.
-        if (str_gzType.equals("0")) {
+        if ("0".equals(str_gzType)) {
             pingLunPresenter.doDianzan(authorId, str_userId, str_token, "2", "3", "1");
             // The loading dialog is shown only on the follow path. Unfollow shows it after the
             // confirm button is pressed.
             showLoadingDialogNoCancle("");
         }
-        if (str_gzType.equals("1")) {
+        if ("1".equals(str_gzType)) {
             makeSureSec(authorId);
         }
 
