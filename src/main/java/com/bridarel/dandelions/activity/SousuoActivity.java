@@ -257,9 +257,9 @@ public class SousuoActivity extends BaseActivity implements View.OnClickListener
                     lin_ss_frg.setVisibility(View.VISIBLE);
                 }
                 String str_msg = ed_search.getText().toString().trim();
-                // The search button needs "int_flag" to hold 0 to 3. Integer.valueOf throws on
-                // null or non-numeric text.
-                int int_flag = Integer.valueOf(str_intFlag);
+                // Without "int_flag" no fragment searches; otherwise it must hold 0 to 3, and
+                // Integer.valueOf throws on non-numeric text.
+                int int_flag = str_intFlag == null ? -1 : Integer.valueOf(str_intFlag);
                 if (int_flag==0){
                     ((FragmentOne)fragments[0]).doSearch(str_msg);
                 }
