@@ -109,6 +109,7 @@ public class SuperWordActivity extends BaseActivity {
                             // replaces the whole list.
                             pageNo=1;
                             pageSize=10;
+                            times=0;
                             handler.sendEmptyMessage(1);
                         }
                         // 上拉加载更多
@@ -472,13 +473,20 @@ public class SuperWordActivity extends BaseActivity {
                             .apply(new RequestOptions().transforms(new CircleCrop()))
                             .thumbnail(BaseActivity.loadTransform(SuperWordActivity.this.getApplicationContext(), R.mipmap.icon_img1))
                             .into(holder.img_icon);
+                } else {
+                    Glide.with(SuperWordActivity.this.getApplicationContext()).clear(holder.img_icon);
+                    holder.img_icon.setImageResource(R.mipmap.zhanwei);
                 }
                 if (lunTanDetail_itemBeanList.get(position).authorName!=null){
                     holder.tx_name.setText(lunTanDetail_itemBeanList.get(position).authorName);
+                } else {
+                    holder.tx_name.setText("");
                 }
                 //时间
                 if (lunTanDetail_itemBeanList.get(position).createDate!=null){
                     holder.tx_time.setText(lunTanDetail_itemBeanList.get(position).createDate);
+                } else {
+                    holder.tx_time.setText("");
                 }
                 //收藏、
                 if (lunTanDetail_itemBeanList.get(position).scnum!=null) {
@@ -521,6 +529,8 @@ public class SuperWordActivity extends BaseActivity {
                     }else{
                         holder.img_qiuzhu.setVisibility(View.GONE);
                     }
+                }else {
+                    holder.img_qiuzhu.setVisibility(View.GONE);
                 }
 
             }
@@ -657,11 +667,10 @@ public class SuperWordActivity extends BaseActivity {
         };
         pingLunPresenter.onStart(pingLunView);
         // sctype "0" is the not-collected state (it shows shoucang_no in getView) and sends "1" as
-        // the last argument; "1" sends "0". Any other value sends no request.
-        if (scType.equals("0")){
+        // the last argument; any other value, shown as collected, sends "0".
+        if ("0".equals(scType)){
             pingLunPresenter.doDianzan(id,str_userId,str_token,"1","1","1");
-        }
-        if (scType.equals("1")){
+        } else {
             pingLunPresenter.doDianzan(id,str_userId,str_token,"1","1","0");
         }
         showLoadingDialogNoCancle("");
@@ -682,7 +691,7 @@ public class SuperWordActivity extends BaseActivity {
                             //更新页面信息
                             zuozheDetailPresenter.findbqlist(str_token,str_talkId,""+pageNo,""+pageSize);
                             //点赞 加积分
-                            if(str_dzType.equals("0")){
+                            if("0".equals(str_dzType)){
                                 add_jifen("1");
                             }
 
@@ -705,10 +714,9 @@ public class SuperWordActivity extends BaseActivity {
         pingLunPresenter.onStart(pingLunView);
         // Same call as collecting except the fourth argument is "0". The last argument flips the
         // current dztype the same way.
-        if (str_dzType.equals("0")){
+        if ("0".equals(str_dzType)){
             pingLunPresenter.doDianzan(id,str_userId,str_token,"0","1","1");
-        }
-        if (str_dzType.equals("1")){
+        } else {
             pingLunPresenter.doDianzan(id,str_userId,str_token,"0","1","0");
         }
         showLoadingDialogNoCancle("");
