@@ -684,6 +684,10 @@ public class TieDetailActivity extends BaseActivity implements View.OnClickListe
                                 initDataNew(firstBean_list, 0);
                                 dataSort(0);
                                 showSheetDialog();
+                                // Null once onDestroy has run and a late reply arrives.
+                                if (bottomSheetAdapter != null) {
+                                    bottomSheetAdapter.notifyDataSetChanged();
+                                }
                             }
                             // After a reply the dialog already exists, so only the adapter is told
                             // to redraw.
@@ -1164,8 +1168,8 @@ public class TieDetailActivity extends BaseActivity implements View.OnClickListe
                     case 3:
                         if (view.getId() == R.id.lin_shouqi) {
                             // Collapsing forgets the locally added reply ids and empties this
-                            // group's replies. It then scrolls to the beginPosition of the entry
-                            // at pageMyFlag and resets that entry's page to 1.
+                            // group's replies. It then scrolls to the beginPosition of this
+                            // comment's entry and resets that entry's page to 1.
                             if (secondBeans_ids.size() > 0) {
                                 secondBeans_ids.clear();
                             }
@@ -1173,15 +1177,16 @@ public class TieDetailActivity extends BaseActivity implements View.OnClickListe
                             datas.get((int) commentMoreBean1.getPosition()).setSecondLevelBeans(new ArrayList<SecondLevelBean>());
 
                             int aaaPo = 0;
-                            if (rememberPage.pageBeanList.size() == 0) {
+                            int pageIndex = findPageIndex(commentMoreBean1.getId());
+                            if (pageIndex < 0) {
                                 aaaPo = 0;
                             } else {
-                                aaaPo = rememberPage.pageBeanList.get(pageMyFlag).beginPosition;
+                                aaaPo = rememberPage.pageBeanList.get(pageIndex).beginPosition;
                             }
                             rv_dialog_lists.smoothScrollToPosition(aaaPo);
                             datas.get((int) commentMoreBean1.getPosition()).setCheckMore(false);
-                            if (rememberPage.pageBeanList.size() > 0) {
-                                rememberPage.pageBeanList.get(pageMyFlag).thePage = 1;
+                            if (pageIndex >= 0) {
+                                rememberPage.pageBeanList.get(pageIndex).thePage = 1;
                             }
                             dataSort(0);
                             bottomSheetAdapter.notifyDataSetChanged();
@@ -1222,6 +1227,7 @@ public class TieDetailActivity extends BaseActivity implements View.OnClickListe
         initData();
         dataSort(0);
         bottomSheetAdapter.setNewData(data);
+        getNewPlList();
     }
 
     /**
@@ -1261,10 +1267,10 @@ public class TieDetailActivity extends BaseActivity implements View.OnClickListe
     public void onLoadMoreRequested() {
         alreadyLoadMore = true;
 
-        // loadMoreSize starts at 5 and grows by pageSize on every call, including the call that
-        // ends paging: 15, then 25. Once alreadyLoadMore is set, getNewPlList uses it as the page
-        // size, so a refresh fetches the rows already paged in.
-        loadMoreSize = loadMoreSize + pageSize;
+        // On every call, including the call that ends paging, loadMoreSize becomes the rows in
+        // datas plus one page: 20 after a first page of 10. Once alreadyLoadMore is set,
+        // getNewPlList uses it as the page size, so a refresh fetches the rows already paged in.
+        loadMoreSize = datas.size() + pageSize;
         if (datas.size() >= firstLevel_totalNumber) {
             bottomSheetAdapter.loadMoreEnd(false);
             return;
@@ -1899,11 +1905,12 @@ public class TieDetailActivity extends BaseActivity implements View.OnClickListe
      */
     public Bitmap netToLoacalBitmap(String webUrl) {
         Bitmap pic = null;
+        BufferedInputStream inputStream = null;
 
         try {
             URL url = new URL(webUrl);
             //打开输入流
-            BufferedInputStream inputStream = new BufferedInputStream(url.openStream(), 1024);
+            inputStream = new BufferedInputStream(url.openStream(), 1024);
             //对网络资源进行下载转换位图图片
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             BufferedOutputStream outputStream1 = new BufferedOutputStream(outputStream, 1024);
@@ -1916,6 +1923,14 @@ public class TieDetailActivity extends BaseActivity implements View.OnClickListe
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return pic;
     }
@@ -2245,13 +2260,40 @@ public class TieDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
+     * The index in rememberPage.pageBeanList of the entry for this first-level id, or -1.
+     */
+    private int findPageIndex(String firstLevelId) {
+        for (int i = 0; i < rememberPage.pageBeanList.size(); i++) {
+            if (rememberPage.pageBeanList.get(i).pageFirstId.equals(firstLevelId)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Whether datas already holds a first-level comment with this id.
+     */
+    private boolean hasFirstLevel(String id) {
+        for (FirstLevelBean firstLevelBean : datas) {
+            if (firstLevelBean != null && firstLevelBean.getId() != null && firstLevelBean.getId().equals(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * Converts one page of first-level comments from the server into FirstLevelBeans and appends
-     * them to datas. Callers clear datas first when rebuilding from page 1. The type argument is
-     * not read.
+     * those not already in datas. Callers clear datas first when rebuilding from page 1. The type
+     * argument is not read.
      */
     private void initDataNew(List<LunTanDetail_ItemBean> bean, int type) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 首先制伟天时间格式
         for (int i = 0; i < bean.size(); i++) {
+            if (hasFirstLevel(bean.get(i).id)) {
+                continue;
+            }
             FirstLevelBean firstLevelBean = new FirstLevelBean();
             firstLevelBean.setContent(bean.get(i).commet);
             long time = 0;
