@@ -171,6 +171,7 @@ public class Chanpin1Activity extends BaseActivity implements View.OnClickListen
                 if (refreshView.isHeaderShown()) {
                     pageNo = 1;
                     pageSize = 10;
+                    times = 0;
                     handler.sendEmptyMessage(1);
                 }
 
