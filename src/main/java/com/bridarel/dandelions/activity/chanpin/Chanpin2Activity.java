@@ -351,7 +351,9 @@ public class Chanpin2Activity extends BaseActivity implements View.OnClickListen
         if(str_scType.equals("1")){
             pingLunPresenter.doDianzan(theId, str_userId, str_token, "1", "8", "0");
         }
-        showLoadingDialogNoCancle("");
+        if(str_scType.equals("0") || str_scType.equals("1")){
+            showLoadingDialogNoCancle("");
+        }
     }
 
     public boolean isFastClick() {
@@ -464,8 +466,7 @@ public class Chanpin2Activity extends BaseActivity implements View.OnClickListen
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // The ball is shown when the window attaches and hidden on pause or detach; onResume does
-        // not show it again.
+        // The ball is shown when the window attaches or on resume and hidden on pause or detach.
         mFloatballManager.show();
     }
 
@@ -484,6 +485,7 @@ public class Chanpin2Activity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
+        mFloatballManager.show();
     }
 
     private void setFloatballVisible(boolean isVisible) {
