@@ -112,6 +112,7 @@ public class Chanpin2_1Activity extends BaseActivity implements View.OnClickList
                 if (refreshView.isHeaderShown()) {
                     pageNo=1;
                     pageSize=10;
+                    times=0;
                     handler.sendEmptyMessage(1);
                 }
                 // Loading more never advances pageNo; it enlarges pageSize, so each request asks
