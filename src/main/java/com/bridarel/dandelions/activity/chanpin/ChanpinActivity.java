@@ -44,8 +44,8 @@ public class ChanpinActivity extends BaseActivity implements View.OnClickListene
     MyAdapter myAdapter;
 
     /**
-     * Holds the server's total count. It is reset by every successful load and reduced by times *
-     * 10 in the pull-up handler.
+     * Holds the server's total count. It is reset by every successful load; the pull-up handler
+     * subtracts times * 10 from it into a local remainder.
      */
     int total_number;
     // 用于刷新的滑动控件 该下拉/上拉控件就是用来实现刷新的
@@ -113,6 +113,7 @@ public class ChanpinActivity extends BaseActivity implements View.OnClickListene
                     // 下拉刷新，从第一页重新加载
                     pageNo = 1;
                     pageSize = 10;
+                    times = 0;
                     handler.sendEmptyMessage(1);
                 }
                 if (refreshView.isFooterShown()) {
@@ -121,12 +122,12 @@ public class ChanpinActivity extends BaseActivity implements View.OnClickListene
                     // Example with count 25: the first pull-up gives 25 - 10 = 15, so pageSize is
                     // 20. The next gives 25 - 20 = 5, so pageSize is 25. The third gives 25 - 30 <
                     // 0, which marks the last page.
-                    total_number = total_number - (times * 10);
-                    if (total_number > 0 && total_number <= 10) {
-                        // 重新计算出加载多少条 eg：total_number = 3，加上新加的数字后pagesize = 3 + 10
-                        pageSize = pageSize + total_number;
+                    int remaining = total_number - (times * 10);
+                    if (remaining > 0 && remaining <= 10) {
+                        // 重新计算出加载多少条 eg：remaining = 3，加上新加的数字后pagesize = 3 + 10
+                        pageSize = pageSize + remaining;
                         islastPage = false;
-                    } else if (total_number > 10) {
+                    } else if (remaining > 10) {
                         pageSize = pageSize + 10;
                         islastPage = false;
                     } else {
