@@ -553,6 +553,7 @@ public class CompanyMsgActivity extends BaseActivity implements View.OnClickList
                     bitmapList.add(bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
             showLoadingDialogNoCancle("");
@@ -676,16 +677,16 @@ public class CompanyMsgActivity extends BaseActivity implements View.OnClickList
     public void UpLoad2Server(BGASortableNinePhotoLayout snspl,List<Bitmap> bitmapList) {
         for (int i = 0; i < snspl.getData().size(); i++) {
 
-            File file = new File(snspl.getData().get(i));
-            try {
-                // The file at the picked photo's path is overwritten with the compressed image
-                // before it is wrapped for upload.
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+            File file = new File(getCacheDir(), new File(snspl.getData().get(i)).getName());
+            // A compressed copy of the picked photo is written to the cache directory before it
+            // is wrapped for upload.
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
                 bitmapList.get(i).compress(Bitmap.CompressFormat.JPEG, 50, bos);
                 bos.flush();
-                bos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                dismissLoadingDialog();
+                return;
             }
 
             RequestBody imgBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
