@@ -87,7 +87,7 @@ public class ForumTest {
         return start(type, intent);
     }
 
-    /** A picture file as the gallery would hand it over (a copy: the screens recompress it in place). */
+    /** A picture file as the gallery would hand it over: a copy of a stored image, under a name of its own. */
     private static String pictureFile(String name) throws Exception {
         File f = File.createTempFile("pick", ".png");
         Files.copy(Store.staticDir().resolve("img/" + name), f.toPath(), StandardCopyOption.REPLACE_EXISTING);

@@ -373,12 +373,13 @@ public class FayanActivity extends BaseActivity implements View.OnClickListener,
             str_fId = str_noChoice;
         }
 
-        // With no photos the post goes out right away with whatever is in imgUrl_str.
+        // With no photos the post goes out right away with an emptied imgUrl_str.
         if (mPhotosSnpl.getData().size()==0){//无图上传状态
+            imgUrl_str.clear();
             dopostTiezi(imgUrl_str);
         }else {//有图状态，先上传图
             // UpLoad2Server reads bitmaps by photo position, so this list is meant to line up one
-            // to one with mPhotosSnpl.getData(). A photo whose resize throws adds no entry.
+            // to one with mPhotosSnpl.getData(). A photo whose resize throws stops the publish.
             if (bitmapList.size()>0){
                 bitmapList.clear();
             }
@@ -389,6 +390,8 @@ public class FayanActivity extends BaseActivity implements View.OnClickListener,
                     bitmapList.add(bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showCustomToast("图片处理失败");
+                    return;
                 }
             }
             showLoadingDialogNoCancle("");
@@ -707,7 +710,7 @@ public class FayanActivity extends BaseActivity implements View.OnClickListener,
 
 
     /**
-     * Recompresses each photo into its file, uploads all of them in one multipart request, and on
+     * Recompresses each photo into a cache copy, uploads all of them in one multipart request, and on
      * success posts with the returned URLs.
      */
     public void UpLoad2Server(BGASortableNinePhotoLayout bgPhotoNineLayout,List<Bitmap> bitmaps) {
@@ -716,11 +719,12 @@ public class FayanActivity extends BaseActivity implements View.OnClickListener,
             bodyList.clear();
         }
         for (int i = 0; i < bgPhotoNineLayout.getData().size(); i++) {
-            File file = new File((String) bgPhotoNineLayout.getData().get(i));
+            File src = new File((String) bgPhotoNineLayout.getData().get(i));
+            File file = new File(getCacheDir(), i + "_" + src.getName());
             try {
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));//指定生成的文件
-                // Writes the resized bitmap as a quality-50 JPEG back over the picked photo's own
-                // file, and that file is then what gets uploaded.
+                // Writes the resized bitmap as a quality-50 JPEG into a cache copy of the picked
+                // photo, and that copy is then what gets uploaded.
                 bitmaps.get(i).compress(Bitmap.CompressFormat.JPEG,50, bos);        //保存压缩后的图片
                 bos.flush();
                 bos.close();
@@ -728,10 +732,10 @@ public class FayanActivity extends BaseActivity implements View.OnClickListener,
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // Every image goes under the same form field name "file", and the file's own name is
-            // used as the part's filename.
+            // Every image goes under the same form field name "file", and the picked photo's own
+            // name is used as the part's filename.
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-            MultipartBody.Part part2 = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
+            MultipartBody.Part part2 = MultipartBody.Part.createFormData("file", src.getName(), requestBody);
             bodyList.add(part2);
         }
         AppModel.getInstance().getmService().upload("Bearer" + str_token, bodyList).enqueue(new Callback<ResponseBody>() {
