@@ -48,8 +48,8 @@ public class ShenListActivity extends BaseActivity implements View.OnClickListen
     int pageNo = 1;
     int pageSize = 10;
     /**
-     * Holds the record count from the last successful response. A footer pull reduces it to choose
-     * the next pageSize.
+     * Holds the record count from the last successful response. A footer pull subtracts the loaded
+     * rows from it to choose the next pageSize.
      */
     int total_number;
     int times = 0;
@@ -96,19 +96,20 @@ public class ShenListActivity extends BaseActivity implements View.OnClickListen
                 if (refreshView.isHeaderShown()) {
                     pageNo = 1;
                     pageSize = 10;
+                    times = 0;
                     handler.sendEmptyMessage(1);
                 }
                 if (refreshView.isFooterShown()) {
                     times++;
                     // With a count of 25, the first pull gives 25-10=15, which is over 10, so
-                    // pageSize becomes 20. After the reply restores 25, the second pull gives
+                    // pageSize becomes 20. With the count still 25, the second pull gives
                     // 25-20=5, so pageSize becomes 25. The third pull gives 25-30, which is
                     // negative, so this is the last page.
-                    total_number = total_number - times * 10;
-                    if (total_number > 0 && total_number <= 10) {
-                        pageSize = pageSize + total_number;
+                    int remaining = total_number - times * 10;
+                    if (remaining > 0 && remaining <= 10) {
+                        pageSize = pageSize + remaining;
                         islastPage = false;
-                    } else if (total_number > 10) {
+                    } else if (remaining > 10) {
                         pageSize = pageSize + 10;
                         islastPage = false;
                     } else {
