@@ -87,6 +87,7 @@ public class Duihuan_ListActivity extends BaseActivity implements View.OnClickLi
                 if (refreshView.isHeaderShown()) {
                     pageNo = 1;
                     pageSize = 10;
+                    times = 0;
                     handler.sendEmptyMessage(1);
                 }
                 if (refreshView.isFooterShown()) {
