@@ -88,6 +88,8 @@ public class GouMai_ListActivity extends BaseActivity implements View.OnClickLis
                     // A header pull goes back to a single page of 10 rows.
                     pageNo = 1;
                     pageSize = 10;
+                    times = 0;
+                    islastPage = false;
                     handler.sendEmptyMessage(1);
                 }
                 if (refreshView.isFooterShown()) {
