@@ -68,12 +68,25 @@ public class HuiyuanActivity extends BaseActivity implements View.OnClickListene
         viewImte1 = findViewById(R.id.line_item1);
         viewImte2 = findViewById(R.id.line_item2);
 
-        fragment1 = new Fragment_huiyuan1();
-        fragment2 = new Fragment_huiyuan2();
+        fragment1 = (Fragment_huiyuan1) getSupportFragmentManager().findFragmentByTag("huiyuan0");
+        if (fragment1 == null) {
+            fragment1 = new Fragment_huiyuan1();
+        }
+        fragment2 = (Fragment_huiyuan2) getSupportFragmentManager().findFragmentByTag("huiyuan1");
+        if (fragment2 == null) {
+            fragment2 = new Fragment_huiyuan2();
+        }
         fragments = new Fragment[]{fragment1,fragment2};
 
         // Tab 0 is added here. Tab 1 is added the first time onClick switches to it.
-        getSupportFragmentManager().beginTransaction().add(R.id.content_frag_item_huiyuan, fragments[0]).show(fragments[0]).commit();
+        FragmentTransaction initTrx = getSupportFragmentManager().beginTransaction();
+        if (fragments[1].isAdded()) {
+            initTrx.hide(fragments[1]);
+        }
+        if (!fragments[0].isAdded()) {
+            initTrx.add(R.id.content_frag_item_huiyuan, fragments[0], "huiyuan0");
+        }
+        initTrx.show(fragments[0]).commit();
         // 把tab选项卡存进数组
         mTabs = new TextView[5];
         mTabs[0] = findViewById(R.id.huiyuan1);
@@ -117,7 +130,7 @@ public class HuiyuanActivity extends BaseActivity implements View.OnClickListene
             trx.hide(fragments[currentTabIndex]);
 
             if (!fragments[index].isAdded()) {
-                trx.add(R.id.content_frag_item_huiyuan, fragments[index]);
+                trx.add(R.id.content_frag_item_huiyuan, fragments[index], "huiyuan" + index);
             }
             trx.show(fragments[index]).commitAllowingStateLoss();
 
