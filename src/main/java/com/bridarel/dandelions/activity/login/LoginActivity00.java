@@ -136,7 +136,8 @@ public class LoginActivity00 extends BaseActivity implements View.OnClickListene
 
     /**
      * The presenter receives the view through onStart before the request is sent. The
-     * non-cancellable loading dialog is closed by doMorePrivocy or by onError.
+     * non-cancellable loading dialog is closed by doMorePrivocy, by onError, or in onSuccess when
+     * the response or its code is missing or not the success code.
      */
     void doPrivacy() {
         faxian_zuiRePresenter = new Faxian_zuiRePresenter();
@@ -160,10 +161,13 @@ public class LoginActivity00 extends BaseActivity implements View.OnClickListene
 
                         doMorePrivocy();
                     } else {
+                        dismissLoadingDialog();
                         if (str.msg != null) {
                             showCustomToast(str.msg);
                         }
                     }
+                } else {
+                    dismissLoadingDialog();
                 }
 
             }
