@@ -236,7 +236,7 @@ public class LoginActivity003 extends BaseActivity implements View.OnClickListen
                 super.onSuccess(str);
                 if (str != null) {
                     // Nothing is stored and no screen opens unless the response carries a token.
-                    if (str.vld.equals("0")) {
+                    if ("0".equals(str.vld)) {
                         if (str.token != null) {
                             // Started before the preferences are written, with the token just
                             // received. It reports its own result through separate toasts and
@@ -302,7 +302,7 @@ public class LoginActivity003 extends BaseActivity implements View.OnClickListen
                 super.onSuccess(str);
                 if (str != null && str.vld != null) {
                     if (str.vld.equals("0")) {
-                        for (int i = 0; i < str.list.size(); i++) {
+                        for (int i = 0; str.list != null && i < str.list.size(); i++) {
                             listzhiye.add(str.list.get(i).zyname);
                             mapzy.put(str.list.get(i).zyname, str.list.get(i).id);
                         }
