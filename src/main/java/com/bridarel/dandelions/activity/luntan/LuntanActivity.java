@@ -108,6 +108,8 @@ public class LuntanActivity extends BaseActivity implements View.OnClickListener
         tx_taolun=(TextView)findViewById(R.id.luntan_detail_taolun);
         tx_guanzhu=(TextView)findViewById(R.id.luntan_detail_fans);
 
+        fragmentLuntanOne = (FragmentLuntanOne) getSupportFragmentManager().findFragmentByTag("luntan_0");
+        fragmentLuntanSec = (FragmentLuntanSec) getSupportFragmentManager().findFragmentByTag("luntan_1");
         if (fragmentLuntanOne == null) {
             fragmentLuntanOne = new FragmentLuntanOne();
             Bundle bundle=new Bundle();
@@ -127,9 +129,14 @@ public class LuntanActivity extends BaseActivity implements View.OnClickListener
                 fragmentLuntanSec
         };
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.content_frag_item, fragments[0])
-                .show(fragments[0]).commit();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        if (!fragments[0].isAdded()) {
+            ft.add(R.id.content_frag_item, fragments[0], "luntan_0");
+        }
+        if (fragments[1].isAdded()) {
+            ft.hide(fragments[1]);
+        }
+        ft.show(fragments[0]).commit();
 
         // The array has four slots but only indexes 0 and 1 are filled, and index only ever takes
         // those two values.
@@ -225,7 +232,7 @@ public class LuntanActivity extends BaseActivity implements View.OnClickListener
             // The second fragment is added the first time its tab is chosen. After that, tabs are
             // hidden and shown rather than replaced, so each list keeps its state.
             if (!fragments[index].isAdded()) {
-                trx.add(R.id.content_frag_item, fragments[index]);
+                trx.add(R.id.content_frag_item, fragments[index], "luntan_" + index);
             }
             trx.show(fragments[index]).commit();
         }
