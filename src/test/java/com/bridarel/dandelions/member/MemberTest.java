@@ -322,15 +322,21 @@ public class MemberTest {
         assertEquals("每日签到", text(r, R.id.jifen_detail_tx1));
         assertEquals("+5", text(r, R.id.jifen_detail_tx3));
 
+        // The menu's months are of the current year: the two seed entries move to a month of it
+        // other than today's, whose sign-in would add a row.
+        String year = Store.today().substring(0, 4);
+        String month = Store.today().substring(5, 7).equals("03") ? "04" : "03";
+        store.find(Store.INTEGRAL, "jf1").addProperty("createDate", year + "-" + month + "-08 09:12:00");
+        store.find(Store.INTEGRAL, "jf2").addProperty("createDate", year + "-" + month + "-09 08:00:00");
         click(root, R.id.jifen_month);
         View menu = latestPopup().getContentView();
-        View march = null;
+        View chosen = null;
         for (View v : menu.getTouchables()) {
-            if (v instanceof TextView && "3月".contentEquals(((TextView) v).getText())) {
-                march = v;
+            if (v instanceof TextView && (Integer.parseInt(month) + "月").contentEquals(((TextView) v).getText())) {
+                chosen = v;
             }
         }
-        march.performClick();
+        chosen.performClick();
         TestSupport.settle();
         assertEquals(2, rows(root, R.id.jifen_listview));
         assertEquals("+5", text(row(root, R.id.jifen_listview, 0), R.id.jifen_detail_tx3));

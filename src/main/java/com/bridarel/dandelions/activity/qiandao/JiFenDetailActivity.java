@@ -153,6 +153,7 @@ public class JiFenDetailActivity extends BaseActivity {
                         str_month = "2022-12";
                         break;
                 }
+                if (str_month != null) str_month = new SimpleDateFormat("yyyy").format(new Date()) + str_month.substring(4);
                 getJifenDetail();
             }
         });
