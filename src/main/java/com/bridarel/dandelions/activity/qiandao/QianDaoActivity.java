@@ -59,6 +59,8 @@ public class QianDaoActivity extends BaseActivity implements View.OnClickListene
     List<TextView> days_list = new ArrayList<>();
     List<TextView> days_top_list = new ArrayList<>();
     List<String> qiandaoList = new ArrayList<>();
+    List<Date> qiandaoDates = new ArrayList<>();
+    String str_recordMonth;
     TextView tx_jifen, tx_qiandao;
     String str_nowDate;
 
@@ -140,6 +142,7 @@ public class QianDaoActivity extends BaseActivity implements View.OnClickListene
         SimpleDateFormat sdf = new SimpleDateFormat("M.dd");
         Date date = new Date();
         List<Date> dates = dateToWeek(date);
+        qiandaoDates = dates;
         // Keeps qiandaoList at exactly seven entries, index-aligned with days_list and
         // days_top_list.
         if (qiandaoList.size() > 0) {
@@ -366,15 +369,15 @@ public class QianDaoActivity extends BaseActivity implements View.OnClickListene
                 super.onSuccess(bean);
                 if (bean != null) {
                     if (bean.vld != null && bean.vld.equals("0")) {
-                        // This relies on shouyePresenter_monthData, which is only created inside
-                        // doYueSigninCord. vld "0" and "3" both reload the tapped month's record.
-                        shouyePresenter_monthData.toYueSinginrecord(str_token, rili_tttData);
+                        // shouyePresenter_monthData is created through doYueSigninCord when it
+                        // does not exist yet. vld "0" and "3" both reload the tapped month's record.
+                        reloadMonthRecord(rili_tttData);
                         showLoadingDialogNoCancle("");
                         if (bean.msg != null) {
                             showCustomToast(bean.msg);
                         }
                     } else if (bean.vld != null && bean.vld.equals("3")) {
-                        shouyePresenter_monthData.toYueSinginrecord(str_token, rili_tttData);
+                        reloadMonthRecord(rili_tttData);
                         showLoadingDialogNoCancle("");
                         if (bean.msg != null) {
                             showCustomToast(bean.msg);
@@ -399,6 +402,15 @@ public class QianDaoActivity extends BaseActivity implements View.OnClickListene
         // tttData is the "yyyy-MM-dd" date picked on the calendar.
         shouyePresenter_buqian.toBuSingin("8", str_token, tttData);
         showLoadingDialogNoCancle("");
+    }
+
+    private void reloadMonthRecord(String month) {
+        str_recordMonth = month;
+        if (shouyePresenter_monthData == null) {
+            doYueSigninCord();
+        } else {
+            shouyePresenter_monthData.toYueSinginrecord(str_token, month);
+        }
     }
 
     //获取月签到记录
@@ -438,9 +450,12 @@ public class QianDaoActivity extends BaseActivity implements View.OnClickListene
                             }
                         }
                         for (int i = 0; i < qiandaoList.size(); i++) {
+                            if (!new SimpleDateFormat("yyyy-MM").format(qiandaoDates.get(i)).equals(str_recordMonth)) {
+                                continue;
+                            }
                             for (int j = 0; j < singDate.size(); j++) {
                                 // Only the last two characters of each "M.dd" label are compared,
-                                // so "3.05" gives "05". The month is not part of the match.
+                                // so "3.05" gives "05". Days outside the loaded month are skipped.
                                 String s = qiandaoList.get(i).substring(qiandaoList.get(i).length() - 2, qiandaoList.get(i).length());
                                 // Once a signed day matches, the label is set to "√" and the loop
                                 // breaks so that mark stays. Each miss writes "+8" again. If
@@ -484,7 +499,10 @@ public class QianDaoActivity extends BaseActivity implements View.OnClickListene
 
         };
         shouyePresenter_monthData.onStart(shouyeView__monthData);
-        shouyePresenter_monthData.toYueSinginrecord(str_token, str_nowDate);
+        if (str_recordMonth == null) {
+            str_recordMonth = str_nowDate;
+        }
+        shouyePresenter_monthData.toYueSinginrecord(str_token, str_recordMonth);
         showLoadingDialogNoCancle("");
     }
 
