@@ -132,9 +132,9 @@ public class SchoolTest {
         first.pause().stop().destroy();
         TestSupport.settle();
 
-        // The position is kept for the tapped lesson, not the first one.
+        // Each lesson keeps its own position: the first resumes at 12 s, the tapped one at 30 s.
         KechengDetailActivity again = openNewestCourse();
-        assertEquals(0, video(again).getCurrentPosition());
+        assertEquals(12000, video(again).getCurrentPosition());
         chapters = again.findViewById(R.id.ex_listview);
         chapters.expandGroup(0);
         TestSupport.settle();

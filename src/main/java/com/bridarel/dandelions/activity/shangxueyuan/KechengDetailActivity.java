@@ -398,7 +398,7 @@ public class KechengDetailActivity extends BaseActivity implements View.OnClickL
     public void onBackPressed() {
         // super.onBackPressed is never called. When the player returns false, pressing back does
         // nothing.
-        if (exoPlayerManager != null && exoPlayerManager.onBackPressed()) {
+        if (exoPlayerManager == null || exoPlayerManager.onBackPressed()) {
             ActivityCompat.finishAfterTransition(this);
         }
 
@@ -450,8 +450,13 @@ public class KechengDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     void videoPlay(List<TestDataBean> listss,String[] name , String titleflag , String URI , long times){
-        // Each call creates a new player manager and assigns it to exoPlayerManager, so lifecycle
-        // callbacks only reach the latest one.
+        // Each call releases the previous player manager, then creates a new one and assigns it to
+        // exoPlayerManager, so lifecycle callbacks only reach the latest one.
+        if (exoPlayerManager != null) {
+            exoPlayerManager.onDestroy();
+            currentTime = 0;
+            AllTime = 0;
+        }
         exoPlayerManager = new VideoPlayerManager.Builder(
             this, 1, R.id.exo_play_context_id)
             .setDataSource(new Data2Source(this))
@@ -514,8 +519,11 @@ public class KechengDetailActivity extends BaseActivity implements View.OnClickL
             }
         };
         pingLunPresenter.onStart(pingLunView);
-        // Precondition: the detail response has set str_dzType. Before that the field is null and
-        // equals throws.
+        // The detail response sets str_dzType. Before that the field is null and the tap is
+        // ignored.
+        if (str_dzType == null) {
+            return;
+        }
         if (str_dzType.equals("0")){
             // Fourth argument "0" means like and "1" means favourite (see doShouCang). Fifth: "5"
             // for the course, "6" for a comment. Last: "1" sets, "0" clears.
@@ -554,6 +562,9 @@ public class KechengDetailActivity extends BaseActivity implements View.OnClickL
         };
         pingLunPresenter.onStart(pingLunView);
         // Same precondition as doDianZan, applied to str_scType.
+        if (str_scType == null) {
+            return;
+        }
         if (str_scType.equals("0")){
             pingLunPresenter.doDianzan(id, str_userId, str_token , "1" , "5" , "1"); //收藏
         }
@@ -1163,6 +1174,7 @@ public class KechengDetailActivity extends BaseActivity implements View.OnClickL
                     }else {
                        times = 0;
                     }
+                    saveLession();
                     lessionId_str = kechengDetail_zhangjieBeanList.get(groupPosition).listle.get(childPosition).id;
                     videoPlay(listss, name, titleflag, AppModel.URL + kechengDetail_zhangjieBeanList.get(groupPosition).listle.get(childPosition).files, times );
                 }
