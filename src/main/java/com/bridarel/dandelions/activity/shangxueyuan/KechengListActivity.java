@@ -129,6 +129,8 @@ public class KechengListActivity extends BaseActivity implements View.OnClickLis
                     //下拉刷新
                     pageNo=1;
                     pageSize=10;
+                    times=0;
+                    islastPage=false;
                     handler.sendEmptyMessage(1);
                 }
                 if (refreshView.isFooterShown()) {
@@ -233,7 +235,7 @@ public class KechengListActivity extends BaseActivity implements View.OnClickLis
                         total_number = Integer.valueOf(shouyeBean.totalCount);
                     }
                 } else {
-                    if (shouyeBean.msg != null) {
+                    if (shouyeBean != null && shouyeBean.msg != null) {
                         showCustomToast(shouyeBean.msg);
                     }
                 }
