@@ -260,7 +260,7 @@ public class MessageLiuyanActivity extends BaseActivity {
                 if (zuireBeanItem2List.get(position).commet != null) {
                     holder.tx_content.setText(zuireBeanItem2List.get(position).commet);//转发内容
                 }
-                if (zuireBeanItem2List.get(position).commet != null) {
+                if (zuireBeanItem2List.get(position).createDate != null) {
                     holder.tx_time.setText("留言时间: " + zuireBeanItem2List.get(position).createDate);//时间
                 }
                 // "0" means unread and shows the red dot. Any other value hides it, which matters
