@@ -131,6 +131,8 @@ public class MessageLiuyan_ListActivity extends BaseActivity implements View.OnC
                     // Pull-down goes back to the first ten rows.
                     pageNo = 1;
                     pageSize = 10;
+                    times = 0;
+                    islastPage = false;
                     handler.sendEmptyMessage(1);
                 }
                 //上拉加载更多
@@ -547,7 +549,9 @@ public class MessageLiuyan_ListActivity extends BaseActivity implements View.OnC
             }
 
         }
-        showLoadingDialogNoCancle("");
+        if (zhuanjia_oruYonghu_Flag != 0 || zuireBeanItem2List.size() > 0) {
+            showLoadingDialogNoCancle("");
+        }
 
     }
 }
