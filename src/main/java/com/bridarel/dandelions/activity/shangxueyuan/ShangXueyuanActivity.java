@@ -393,6 +393,7 @@ public class ShangXueyuanActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.sxy_hotclass_:
+                if(sxyBiaoqianStringList.isEmpty())break;
                 Intent intent1 = new Intent(ShangXueyuanActivity.this,KechengListActivity.class);
                 // Index 0 exists only after the main response has filled the label list.
                 String strLabelId1 = mapSave.get(sxyBiaoqianStringList.get(0));
@@ -403,6 +404,7 @@ public class ShangXueyuanActivity extends BaseActivity implements View.OnClickLi
                 startActivity(intent1);
                 break;
             case R.id.sxy_newclass_:
+                if(sxyBiaoqianStringList.isEmpty())break;
                 Intent intent2 = new Intent(ShangXueyuanActivity.this,KechengListActivity.class);
                 String strLabelId2 = mapSave.get(sxyBiaoqianStringList.get(0));
                 intent2.putExtra("str_labelid",strLabelId2);
