@@ -99,9 +99,10 @@ public class ZhunajiaDetailActivity extends BaseActivity implements View.OnClick
 
                 // 判断是上拉还是下拉
                 if (refreshView.isHeaderShown()) {//下拉
-                    // Pull-down returns to the first 10 rows. times is left as it is.
+                    // Pull-down returns to the first 10 rows and restarts the pull-up count.
                     pageNo = 1;
                     pageSize = 10;
+                    times = 0;
                     handler.sendEmptyMessage(1);//下拉
                 }
 
@@ -214,6 +215,8 @@ public class ZhunajiaDetailActivity extends BaseActivity implements View.OnClick
 
                                 if (zuireBean.list.list.size()>0){
                                     kechengList = zuireBean.list.list;
+                                }else {
+                                    kechengList.clear();
                                 }
 
                                 myAdapter.notifyDataSetChanged();
@@ -400,6 +403,8 @@ public class ZhunajiaDetailActivity extends BaseActivity implements View.OnClick
                     }else {
                         viewHolder.tx_persent.setText("已学习"+kechengList.get(position).currentpos);
                     }
+                }else {
+                    viewHolder.tx_persent.setText("");
                 }
 
             }
