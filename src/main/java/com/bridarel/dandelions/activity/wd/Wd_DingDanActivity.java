@@ -77,6 +77,7 @@ public class Wd_DingDanActivity extends BaseActivity implements View.OnClickList
                 if (refreshView.isHeaderShown()){
                     pageNo = 1;
                     pageSize = 10;
+                    times = 0;
                     handler.sendEmptyMessage(1);
                 }
                 if (refreshView.isFooterShown()){
@@ -259,17 +260,26 @@ public class Wd_DingDanActivity extends BaseActivity implements View.OnClickList
                         startActivity(intent);
                     }
                 });
-                // Each field is written only when it is non-null.
+                // Each field is written when it is non-null, and cleared otherwise.
                 if (zuireBeanItem2List.get(position).goodsname != null )
                     viewHolder.tx_name1.setText(zuireBeanItem2List.get(position).goodsname);
+                else
+                    viewHolder.tx_name1.setText("");
                 if (zuireBeanItem2List.get(position).ordercode != null)
                     viewHolder.tx_code2.setText(zuireBeanItem2List.get(position).ordercode);
+                else
+                    viewHolder.tx_code2.setText("");
                 if (zuireBeanItem2List.get(position).createDate != null)
                     viewHolder.tx_time3.setText(zuireBeanItem2List.get(position).createDate);
+                else
+                    viewHolder.tx_time3.setText("");
                 if (zuireBeanItem2List.get(position).zfAmount != null)
                     viewHolder.tx_amont4.setText("¥" + zuireBeanItem2List.get(position).zfAmount);
+                else
+                    viewHolder.tx_amont4.setText("");
 
                 // Only the status codes listed below get a label.
+                viewHolder.tx_status5.setText("");
                 if (zuireBeanItem2List.get(position).orderStatus != null){
                     if (zuireBeanItem2List.get(position).orderStatus.equals("0"))
                         viewHolder.tx_status5.setText("待支付");
