@@ -255,11 +255,11 @@ public class Wd_FabuActivity extends BaseActivity implements View.OnClickListene
         pingLunPresenter.onStart(pingLunView);
         // This is the same request that doDianZan sends, but with "1" as the fourth argument. The
         // last argument is "1" to set and "0" to clear.
-        if(sctype.equals("0")){
+        if("0".equals(sctype)){
             //收藏
             pingLunPresenter.doDianzan(post_id,str_userId,str_token,"1","1","1");
         }
-        if(sctype.equals("1")){
+        if("1".equals(sctype)){
             //取消收藏
             pingLunPresenter.doDianzan(post_id,str_userId,str_token,"1","1","0");
 
@@ -303,11 +303,11 @@ public class Wd_FabuActivity extends BaseActivity implements View.OnClickListene
         };
         pingLunPresenter.onStart(pingLunView);
         // These calls differ from the collect calls only by "0" as the fourth argument.
-        if(dz_type.equals("0")){
+        if("0".equals(dz_type)){
             //点赞
             pingLunPresenter.doDianzan(post_id,str_userId,str_token,"0","1","1");
         }
-        if(dz_type.equals("1")){
+        if("1".equals(dz_type)){
             //取消点赞
             pingLunPresenter.doDianzan(post_id,str_userId,str_token,"0","1","0");
 
@@ -326,7 +326,7 @@ public class Wd_FabuActivity extends BaseActivity implements View.OnClickListene
                 if(entity!=null){
                     // Both outcomes only show the server's msg and do nothing else here. A null
                     // entity shows nothing.
-                    if(entity.vld.equals("0")){
+                    if("0".equals(entity.vld)){
                         if(entity.msg!=null){
                             showCustomToast(entity.msg);
                         }
@@ -579,6 +579,9 @@ public class Wd_FabuActivity extends BaseActivity implements View.OnClickListene
                             .diskCacheStrategy( DiskCacheStrategy.RESOURCE)
                             .apply(new RequestOptions().transforms( new CircleCrop()))
                             .thumbnail(loadTransform(getApplicationContext(),R.mipmap.icon_img1)).into(viewHolder.img_icon);
+                }else{
+                    Glide.with(getApplicationContext()).clear(viewHolder.img_icon);
+                    viewHolder.img_icon.setImageResource(R.mipmap.zhanwei);
                 }
                 if(zuireBeanItem2List.get(position).authorName!=null){viewHolder.tx_name.setText(zuireBeanItem2List.get(position).authorName);}
                 if(zuireBeanItem2List.get(position).createDate!=null){viewHolder.tx_time.setText(zuireBeanItem2List.get(position).createDate);}
@@ -588,6 +591,8 @@ public class Wd_FabuActivity extends BaseActivity implements View.OnClickListene
                     }else{
                         viewHolder.img_qiuzhu.setVisibility(View.GONE);
                     }
+                }else{
+                    viewHolder.img_qiuzhu.setVisibility(View.GONE);
                 }
 
                 if(zuireBeanItem2List.get(position).talktitle!=null){
