@@ -53,13 +53,31 @@ public class Wd_LearnActivity extends BaseActivity  implements View.OnClickListe
         img_back.setOnClickListener(this);
         tx_title.setText("我的学习");
 
-        fragmentXuexiOne = new FragmentXuexiOne();
-        fragmentXuexiSec = new FragmentXuexiSec();
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentXuexiOne) {
+                fragmentXuexiOne = (FragmentXuexiOne) f;
+            } else if (f instanceof FragmentXuexiSec) {
+                fragmentXuexiSec = (FragmentXuexiSec) f;
+            }
+        }
+        if (fragmentXuexiOne == null) {
+            fragmentXuexiOne = new FragmentXuexiOne();
+        }
+        if (fragmentXuexiSec == null) {
+            fragmentXuexiSec = new FragmentXuexiSec();
+        }
 
         fragments = new Fragment[]{fragmentXuexiOne,fragmentXuexiSec};
         // Only the first fragment is added here. The second is added the first time its tab is
         // chosen.
-        getSupportFragmentManager().beginTransaction().add(R.id.xuexi_frag_item,fragments[0]).show(fragments[0]).commit();
+        FragmentTransaction initTrx = getSupportFragmentManager().beginTransaction();
+        if (!fragments[0].isAdded()) {
+            initTrx.add(R.id.xuexi_frag_item,fragments[0]);
+        }
+        if (fragments[1].isAdded()) {
+            initTrx.hide(fragments[1]);
+        }
+        initTrx.show(fragments[0]).commit();
 
 
 
