@@ -51,11 +51,18 @@ public class Wd_ShouCangActivity extends BaseActivity implements View.OnClickLis
 
         fragmentWd_sc_tiezi = new FragmentWd_sc_tiezi();
         fragmentWd_sc_chanpin = new FragmentWd_sc_chanpin();
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentWd_sc_tiezi) fragmentWd_sc_tiezi = (FragmentWd_sc_tiezi) f;
+            else if (f instanceof FragmentWd_sc_chanpin) fragmentWd_sc_chanpin = (FragmentWd_sc_chanpin) f;
+        }
 
         /*默认显示第一个Fragment*/
         fragments = new Fragment[]{fragmentWd_sc_tiezi,fragmentWd_sc_chanpin};
         // Only the first fragment is added up front. The second is added on its first selection.
-        getSupportFragmentManager().beginTransaction().add(R.id.content_frag_wd_sc,fragments[0]).show(fragments[0]).commit();
+        FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
+        if (fragments[1].isAdded()) trx.hide(fragments[1]);
+        if (!fragments[0].isAdded()) trx.add(R.id.content_frag_wd_sc,fragments[0]);
+        trx.show(fragments[0]).commit();
 
 
         // initialize a tab list
