@@ -173,6 +173,12 @@ public class ChangePhoneNumberActivity extends BaseActivity {
         startActivity(intent);
     }
 
+    @Override
+    protected void onDestroy() {
+        mTimer.cancel();
+        super.onDestroy();
+    }
+
 
     private CountDownTimer mTimer = new CountDownTimer(60000, 1000) {
 
