@@ -181,6 +181,7 @@ public class HuodongDetailActivity extends BaseActivity implements View.OnClickL
                                  */
                                 pingLunPresenter.getHuodongListDetail(str_token,str_zixunId);
                                 showLoadingDialogNoCancle("");
+                                return;
 
                             }else{
                                 if(bean.msg!=null){
