@@ -66,6 +66,7 @@ public class HuodongListActivity extends BaseActivity implements View.OnClickLis
                 if (refreshView.isHeaderShown()) {
                     pageNo=1;
                     pageSize=10;
+                    times=0;
                     handler.sendEmptyMessage(1);
                 }
 
