@@ -73,6 +73,7 @@ public class XiaoxiListActivity extends BaseActivity implements View.OnClickList
                 if(refreshView.isHeaderShown()){
                     pageNo = 1;
                     pageSize = 10;
+                    times = 0;
                     handler.sendEmptyMessage(1);
                 }
                 if(refreshView.isFooterShown()){
