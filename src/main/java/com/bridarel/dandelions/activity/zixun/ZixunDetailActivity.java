@@ -62,7 +62,11 @@ public class ZixunDetailActivity extends BaseActivity implements View.OnClickLis
         webView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                WebView.HitTestResult result = webView.getHitTestResult();
+                // A page without a picture opens nothing; an image tap is left to the page's JS click handler.
+                if (event.getAction() == MotionEvent.ACTION_UP && !str_the_pic_url.isEmpty()
+                        && !(result != null && result.getType() == WebView.HitTestResult.IMAGE_TYPE
+                        && webView.getSettings().getJavaScriptEnabled())) {
                     Intent intent = new Intent(ZixunDetailActivity.this,BigImageActivity.class);
                     intent.putExtra("pic_1",str_the_pic_url);
                     startActivity(intent);
