@@ -97,6 +97,7 @@ public class ZixunListActivity extends BaseActivity implements View.OnClickListe
                 if (refreshView.isHeaderShown()) {
                     pageNo = 1;
                     pageSize = 10;
+                    times = 0;
                     handler.sendEmptyMessage(1);
                 }
                 if (refreshView.isFooterShown()) {
@@ -236,6 +237,7 @@ public class ZixunListActivity extends BaseActivity implements View.OnClickListe
 
             if (zixunItemBeanList.size() > 0) {
                 viewHolder.tx_name.setText(zixunItemBeanList.get(i).title);
+                viewHolder.tx_timeC.setText("");
                 if (zixunItemBeanList.get(i).createDate != null) {
                     viewHolder.tx_timeC.setText("发布时间: " + zixunItemBeanList.get(i).createDate);
                 }
