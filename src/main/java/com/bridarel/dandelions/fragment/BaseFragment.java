@@ -172,7 +172,7 @@ public class BaseFragment extends Fragment {
 			@Override
 			public void onSuccess(ShouyeBean bean) {
 				super.onSuccess(bean);
-				if (bean != null) {
+				if (bean != null && getActivity() != null) {
 					// msg is shown whatever vld holds.
 					if(bean.vld.equals("0")){
 						if(bean.msg!=null){
@@ -193,7 +193,9 @@ public class BaseFragment extends Fragment {
 			public void onError(Throwable e) {
 				super.onError(e);
 				dismissLoadingDialog();
-				showCustomToast("-error,101");
+				if (getActivity() != null) {
+					showCustomToast("-error,101");
+				}
 			}
 		};		
 		shouyePresenter.onStart(shouyeView);
