@@ -287,7 +287,7 @@ public class Fragment1_sy extends BaseFragment implements View.OnClickListener {
 
 
                     // Only the first headline of pubinfolist is shown as the single news line.
-                    if (shouyeBean.pubinfolist != null && shouyeBean.pubinfolist.list != null && shouyeBean.pubinfolist.list.get(0).title != null) {
+                    if (shouyeBean.pubinfolist != null && shouyeBean.pubinfolist.list != null && !shouyeBean.pubinfolist.list.isEmpty() && shouyeBean.pubinfolist.list.get(0).title != null) {
                         tx_zixun.setText(shouyeBean.pubinfolist.list.get(0).title);
                     }
 
@@ -549,7 +549,7 @@ public class Fragment1_sy extends BaseFragment implements View.OnClickListener {
                 Intent intent1 = new Intent(getActivity(), KechengDetailActivity.class);
                 // These clicks read fixed indexes 0 and 1 of the course list. The id is passed
                 // only when present, so the detail screen may open without an extra.
-                if (shouyeKechengList.get(0).id != null) {
+                if (shouyeKechengList.size() > 0 && shouyeKechengList.get(0).id != null) {
                     intent1.putExtra("kechengId", shouyeKechengList.get(0).id);
                 }
                 startActivity(intent1);
@@ -557,7 +557,7 @@ public class Fragment1_sy extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.sy_kc2:
                 Intent intent2 = new Intent(getActivity(), KechengDetailActivity.class);
-                if (shouyeKechengList.get(1).id != null) {
+                if (shouyeKechengList.size() > 1 && shouyeKechengList.get(1).id != null) {
                     intent2.putExtra("kechengId", shouyeKechengList.get(1).id);
                 }
                 startActivity(intent2);
