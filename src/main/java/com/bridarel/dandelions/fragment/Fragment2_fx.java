@@ -129,7 +129,7 @@ public class Fragment2_fx extends BaseFragment implements View.OnClickListener {
         // fragment rather than the first one, which was never added.
         if (str_fromFlag != null && str_fromFlag.equals("1")) {
             //来自查看所有留言
-            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.content_frag_item, fragments[2])
+            getChildFragmentManager().beginTransaction().replace(R.id.content_frag_item, fragments[2])
                     .show(fragments[2]).commit();
             mTabs[2].setTextColor(getResources().getColor(R.color.text_level_zero));
             index = 2;
@@ -141,7 +141,7 @@ public class Fragment2_fx extends BaseFragment implements View.OnClickListener {
             currentTabIndex = 2;
         } else {
             // index and currentTabIndex stay at 0, matching fragments[0].
-            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.content_frag_item, fragments[0])
+            getChildFragmentManager().beginTransaction().replace(R.id.content_frag_item, fragments[0])
                     .show(fragments[0]).commit();
             viewImte1.setVisibility(View.VISIBLE);
             mTabs[0].setTextColor(getResources().getColor(R.color.text_level_zero));
@@ -217,7 +217,7 @@ public class Fragment2_fx extends BaseFragment implements View.OnClickListener {
         // The old fragment is hidden instead of removed, so each fragment keeps its state. It is
         // added only on its first visit, and after that it is only shown.
         if (currentTabIndex != index) {
-            FragmentTransaction fragTran = getActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction fragTran = getChildFragmentManager().beginTransaction();
             fragTran.hide(fragments[currentTabIndex]);
             if (!fragments[index].isAdded()) {
                 fragTran.add(R.id.content_frag_item, fragments[index]);
