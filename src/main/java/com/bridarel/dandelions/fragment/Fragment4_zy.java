@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.bridarel.dandelions.R;
@@ -46,15 +47,25 @@ public class Fragment4_zy extends BaseFragment implements View.OnClickListener {
         img_back = myView.findViewById(R.id.img_btn_back);
         img_back.setVisibility(View.GONE);
 
-        fragmentZiyuan1 = new FragmentZiyuan1();
-        fragmentZiyuan2 = new FragmentZiyuan2();
-        fragmentZiyuan3 = new FragmentZiyuan3();
+        FragmentManager fm = getChildFragmentManager();
+        fragmentZiyuan1 = (FragmentZiyuan1) fm.findFragmentByTag("ziyuan0");
+        fragmentZiyuan2 = (FragmentZiyuan2) fm.findFragmentByTag("ziyuan1");
+        fragmentZiyuan3 = (FragmentZiyuan3) fm.findFragmentByTag("ziyuan2");
+        if (fragmentZiyuan1 == null) fragmentZiyuan1 = new FragmentZiyuan1();
+        if (fragmentZiyuan2 == null) fragmentZiyuan2 = new FragmentZiyuan2();
+        if (fragmentZiyuan3 == null) fragmentZiyuan3 = new FragmentZiyuan3();
 
         fragments = new Fragment[]{fragmentZiyuan1, fragmentZiyuan2, fragmentZiyuan3};
-        // The first fragment is added at creation. index and currentTabIndex start at 0 to match
-        // it.
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.content_frag_item_ziyuan, fragments[0])
-                .show(fragments[0]).commit();
+        // The first fragment is added at creation (or reused if already added) and shown.
+        // index and currentTabIndex are set to 0 to match it.
+        index = 0;
+        currentTabIndex = 0;
+        FragmentTransaction initTran = fm.beginTransaction();
+        for (int i = 1; i < fragments.length; i++) {
+            if (fragments[i].isAdded()) initTran.hide(fragments[i]);
+        }
+        if (!fragments[0].isAdded()) initTran.add(R.id.content_frag_item_ziyuan, fragments[0], "ziyuan0");
+        initTran.show(fragments[0]).commit();
         // Four slots but only three tabs. mTabs[3] stays null, which is fine because index only
         // takes the values 0 to 2 here.
         mTabs = new TextView[4];
@@ -105,10 +116,10 @@ public class Fragment4_zy extends BaseFragment implements View.OnClickListener {
         // The old fragment is hidden, not removed, so its state is kept. isAdded makes sure a
         // fragment is added only on its first visit.
         if (currentTabIndex != index) {
-            FragmentTransaction fragTran = getActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction fragTran = getChildFragmentManager().beginTransaction();
             fragTran.hide(fragments[currentTabIndex]);
             if (!fragments[index].isAdded()) {
-                fragTran.add(R.id.content_frag_item_ziyuan, fragments[index]);
+                fragTran.add(R.id.content_frag_item_ziyuan, fragments[index], "ziyuan" + index);
             }
             fragTran.show(fragments[index]).commit();
         }
