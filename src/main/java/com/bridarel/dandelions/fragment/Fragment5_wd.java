@@ -126,7 +126,7 @@ public class Fragment5_wd extends BaseFragment implements View.OnClickListener {
             @Override
             public void onSuccess(ZuoZheDetailBean zuoZheDetailBean) {
                 super.onSuccess(zuoZheDetailBean);
-                if (null != zuoZheDetailBean) {
+                if (null != zuoZheDetailBean && null != getActivity()) {
                     if (null != zuoZheDetailBean.vld && zuoZheDetailBean.vld.equals("0")) {
                         if (null != zuoZheDetailBean.list.nickname) {
                             tx_name.setText(zuoZheDetailBean.list.nickname);
