@@ -82,6 +82,7 @@ public class FragmentFourth extends BaseFragment implements View.OnClickListener
                     // pageSize, so the whole list comes back in one response.
                     pageNo=1;
                     pageSize=10;
+                    times=0;
                     // A header refresh restores the first page at the default size of 10 before
                     // the request is posted.
                     handler.sendEmptyMessage(1);
@@ -148,11 +149,10 @@ public class FragmentFourth extends BaseFragment implements View.OnClickListener
                             showCustomToast(zuireBean.msg);
                         }
                     }
-                    dismissLoadingDialog();
-                    // The dialog and refresh indicator are cleared only inside the non-null
-                    // branch.
-                    pullToRefreshScrollView.onRefreshComplete();
                 }
+                dismissLoadingDialog();
+                // The dialog and refresh indicator are cleared for every response.
+                pullToRefreshScrollView.onRefreshComplete();
             }
 
             @Override
@@ -257,15 +257,17 @@ public class FragmentFourth extends BaseFragment implements View.OnClickListener
         pingLunPresenter.onStart(pingLunView);
         // type is the row's current sctype, where "0" means not yet favorited. So "0" sends a last
         // argument of "1", and "1" sends "0". Any other value sends no request.
-        if (type.equals("0")){
+        if ("0".equals(type)){
             // The first argument is "1" here and "0" in doDianZan. It is the only argument that
             // separates a favorite from a like on the shared doDianzan call.
             pingLunPresenter.doDianzan(postID,str_userId,str_token,"1","1","1");
         }
-        if (type.equals("1")){
+        if ("1".equals(type)){
             pingLunPresenter.doDianzan(postID,str_userId,str_token,"1","1","0");
         }
-        showLoadingDialogNoCancle("");
+        if ("0".equals(type)||"1".equals(type)){
+            showLoadingDialogNoCancle("");
+        }
     }
     /**
      * Toggles the like state of a post, reloads the list on success and adds points for a new
@@ -303,13 +305,15 @@ public class FragmentFourth extends BaseFragment implements View.OnClickListener
             }
         };
         pingLunPresenter.onStart(pingLunView);
-        if (type.equals("0")){
+        if ("0".equals(type)){
             pingLunPresenter.doDianzan(postID,str_userId,str_token,"0","1","1");
         }
-        if (type.equals("1")){
+        if ("1".equals(type)){
             pingLunPresenter.doDianzan(postID,str_userId,str_token,"0","1","0");
         }
-        showLoadingDialogNoCancle("");
+        if ("0".equals(type)||"1".equals(type)){
+            showLoadingDialogNoCancle("");
+        }
     }
     @Override
     public void onClick(View v) {
