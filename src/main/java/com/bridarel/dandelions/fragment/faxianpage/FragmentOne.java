@@ -164,6 +164,7 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener {
                 if (refreshView.isHeaderShown()) {
                     pageNo = 1;
                     pageSize = 10;
+                    times = 0;
                     handler.sendEmptyMessage(1);
                 }
                 if (refreshView.isFooterShown()) {
@@ -538,6 +539,8 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener {
                     } else {
                         holder.img_qiuzhu.setVisibility(View.GONE);
                     }
+                } else {
+                    holder.img_qiuzhu.setVisibility(View.GONE);
                 }
 
                 if (zuireBeanItem2List.get(position).ltPosets.get(0).talktitle != null) {
@@ -745,6 +748,9 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener {
      * dismissed by that view's success or error callback.
      */
     void doShouCang(String postId, String sctype) {
+        if (sctype == null) {
+            return;
+        }
         pingLunPresenter = new PingLunPresenter();
         pingLunView = new PingLunView() {
             @Override
@@ -772,8 +778,8 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener {
         };
         pingLunPresenter.onStart(pingLunView);
         // The fourth argument to doDianzan is "1" for collect, while doDianZan passes "0" for
-        // like. The last argument is "1" when sctype is "0" and "0" when sctype is "1". sctype
-        // must not be null because equals is called on it. Any other value sends no request.
+        // like. The last argument is "1" when sctype is "0" and "0" when sctype is "1". A null
+        // sctype has already returned above. Any other value sends no request.
         if (sctype.equals("0")) {
             pingLunPresenter.doDianzan(postId, str_userId, str_token, "1", "1", "1");
         }
@@ -787,6 +793,9 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener {
      * str_dzType is final because the anonymous PingLunView reads it after the request returns.
      */
     void doDianZan(String postId, final String str_dzType) {
+        if (str_dzType == null) {
+            return;
+        }
         pingLunPresenter = new PingLunPresenter();
         pingLunView = new PingLunView() {
             @Override
