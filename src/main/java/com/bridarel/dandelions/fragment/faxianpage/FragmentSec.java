@@ -67,7 +67,7 @@ public class FragmentSec extends BaseFragment implements View.OnClickListener {
      */
     int total_number;
     /**
-     * Counts footer pulls since the fragment was created. The next page size is times × 10 rows
+     * Counts footer pulls since the last header refresh. The next page size is times × 10 rows
      * beyond the first ten.
      */
     int times = 0;
@@ -129,6 +129,7 @@ public class FragmentSec extends BaseFragment implements View.OnClickListener {
                 if (refreshView.isHeaderShown()) {
                     pageNo = 1;
                     pageSize = 10;
+                    times = 0;
                     handler.sendEmptyMessage(1);
                 }
                 // A footer pull widens pageSize so the next single request covers every row shown
@@ -174,14 +175,17 @@ public class FragmentSec extends BaseFragment implements View.OnClickListener {
                                 if (zuireBean.list.list.size() > 0) {
                                     // The list is replaced rather than appended, because with a
                                     // growing pageSize each response already holds every row from
-                                    // the first one. An empty but non-null list keeps the rows
-                                    // already shown.
+                                    // the first one. An empty but non-null list clears the rows
+                                    // and shows the no-data toast.
                                     zuireBeanItem2List = zuireBean.list.list;
+                                } else {
+                                    zuireBeanItem2List.clear();
+                                    showCustomToast("暂无相关数据");
                                 }
                                 myAdapter.notifyDataSetChanged();
                             } else {
-                                // Only a missing list or inner list clears the rows. This is also
-                                // the branch that shows the no-data toast.
+                                // A missing list or inner list also clears the rows and shows
+                                // the no-data toast.
                                 zuireBeanItem2List.clear();
                                 myAdapter.notifyDataSetChanged();
                                 showCustomToast("暂无相关数据");
@@ -456,7 +460,6 @@ public class FragmentSec extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void onClick(View view) {
 //                        如果需要点击全文也响应点击事件，写在这里。
-                        Toast.makeText(getActivity(), "点击了全文1", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(getActivity(), TieDetailActivity.class);
                         if (zuireBeanItem2List.get(position).ltPosets.get(0).id != null) {
                             intent.putExtra("postId", zuireBeanItem2List.get(position).ltPosets.get(0).id);
@@ -474,6 +477,8 @@ public class FragmentSec extends BaseFragment implements View.OnClickListener {
                         .into(holder.img_icon);
                 if (zuireBeanItem2List.get(position).ltPosets.get(0).authorName != null) {
                     holder.tx_name.setText(zuireBeanItem2List.get(position).ltPosets.get(0).authorName);
+                } else {
+                    holder.tx_name.setText("");
                 }
                 if (zuireBeanItem2List.get(position).ltPosets.get(0).createDate != null) {
                     holder.tx_time.setText(zuireBeanItem2List.get(position).ltPosets.get(0).createDate);
@@ -496,12 +501,18 @@ public class FragmentSec extends BaseFragment implements View.OnClickListener {
                 }
                 if (zuireBeanItem2List.get(position).ltPosets.get(0).scnum != null) {
                     holder.tx_sc.setText(zuireBeanItem2List.get(position).ltPosets.get(0).scnum);
+                } else {
+                    holder.tx_sc.setText("");
                 }
                 if (zuireBeanItem2List.get(position).ltPosets.get(0).plnum != null) {
                     holder.tx_pl.setText(zuireBeanItem2List.get(position).ltPosets.get(0).plnum);
+                } else {
+                    holder.tx_pl.setText("");
                 }
                 if (zuireBeanItem2List.get(position).ltPosets.get(0).dznum != null) {
                     holder.tx_dz.setText(zuireBeanItem2List.get(position).ltPosets.get(0).dznum);
+                } else {
+                    holder.tx_dz.setText("");
                 }
                 // Only "0" shows the not-collected icon. null or any other value shows the
                 // collected style. The like icon below follows the same rule with dztype.
@@ -523,12 +534,14 @@ public class FragmentSec extends BaseFragment implements View.OnClickListener {
                 }
                 //求助
                 if (zuireBeanItem2List.get(position).ltPosets.get(0).qztype != null) {
-                    // When qztype is null, the visibility is left as the recycled view had it.
+                    // When qztype is null, the badge is hidden.
                     if (zuireBeanItem2List.get(position).ltPosets.get(0).qztype.equals("1")) {
                         holder.img_qiuzhu.setVisibility(View.VISIBLE);
                     } else {
                         holder.img_qiuzhu.setVisibility(View.GONE);
                     }
+                } else {
+                    holder.img_qiuzhu.setVisibility(View.GONE);
                 }
             }
 
@@ -661,8 +674,8 @@ public class FragmentSec extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * A new presenter and callback are made on each tap, replacing the fields. sctype must be
-     * non-null, or equals throws.
+     * A new presenter and callback are made on each tap, replacing the fields. A null sctype is
+     * treated as collected, as the list shows it.
      */
     void doShouCang(String id, String sctype) {
         pingLunPresenter = new PingLunPresenter();
@@ -701,7 +714,7 @@ public class FragmentSec extends BaseFragment implements View.OnClickListener {
         // The last argument is the opposite of the current state: "0" sends "1" and "1" sends "0",
         // so each tap flips it. The fourth argument "1" marks this as a collect; doDianZan sends
         // "0" there.
-        if (sctype.equals("0")) {
+        if ("0".equals(sctype)) {
             pingLunPresenter.doDianzan(id,
                     str_userId,
                     str_token,
@@ -709,7 +722,7 @@ public class FragmentSec extends BaseFragment implements View.OnClickListener {
                     "1",
                     "1");
         }
-        if (sctype.equals("1")) {
+        if (sctype == null || sctype.equals("1")) {
             pingLunPresenter.doDianzan(id,
                     str_userId,
                     str_token,
