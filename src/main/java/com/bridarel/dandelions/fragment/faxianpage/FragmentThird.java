@@ -44,8 +44,8 @@ public class FragmentThird extends BaseFragment implements View.OnClickListener 
     int pageNo = 1;
     int pageSize = 10;
     /**
-     * Server's total item count. It is reset from each successful response and then reduced on
-     * every pull-up.
+     * Server's total item count. It is reset from each successful response and only read on
+     * pull-up.
      */
     int total_number;
     List<ZuireBeanItem2> zuireBeanItem2List = new ArrayList<>();
@@ -53,7 +53,7 @@ public class FragmentThird extends BaseFragment implements View.OnClickListener 
     PingLunPresenter pingLunPresenter;
     PingLunView pingLunView;
     /**
-     * Number of pull-ups so far. A pull-down does not reset it.
+     * Number of pull-ups since the last pull-down, which resets it.
      */
     int times = 0;
     boolean islastPage = false;
@@ -77,20 +77,21 @@ public class FragmentThird extends BaseFragment implements View.OnClickListener 
                     // Pull-down goes back to the first 10 items.
                     pageNo = 1;
                     pageSize = 10;
+                    times = 0;
                     handler.sendEmptyMessage(1);
                 }
                 if (refreshView.isFooterShown()) {
                     // With count 35, successive pull-ups give 35-10=25 so pageSize is 20, then
                     // 35-20=15 so 30, then 35-30=5 so 35, then 35-40<0 so it is the last page.
-                    // This holds only if a response has restored total_number between pulls.
+                    // total_number itself is left as the last response set it.
                     times = times + 1;
-                    total_number = total_number - (times * 10);
+                    int left = total_number - (times * 10);
                     // Whatever is left, up to 10 items, is added so pageSize never goes past the
                     // count.
-                    if (total_number > 0 && total_number <= 10) {
-                        pageSize = pageSize + total_number;
+                    if (left > 0 && left <= 10) {
+                        pageSize = pageSize + left;
                         islastPage = false;
-                    } else if (total_number > 10) {
+                    } else if (left > 10) {
                         pageSize = pageSize + 10;
                         islastPage = false;
                     } else {
@@ -114,9 +115,12 @@ public class FragmentThird extends BaseFragment implements View.OnClickListener 
                     if (zuireBean.vld.equals("0")) {
                         if (zuireBean.list != null && zuireBean.list.list != null) {
                             if (zuireBean.list.list.size() > 0) {
-                                // An empty list keeps the rows already shown. Only a null list
-                                // clears them.
+                                // An empty list clears the rows already shown, as a null list
+                                // does.
                                 zuireBeanItem2List = zuireBean.list.list;
+                            } else {
+                                zuireBeanItem2List.clear();
+                                showCustomToast("暂无相关数据");
                             }
                             myAdapter.notifyDataSetChanged();
                         } else {
@@ -199,8 +203,8 @@ public class FragmentThird extends BaseFragment implements View.OnClickListener 
     };
 
     /**
-     * Toggles follow on forum s_id. gztype "0", not followed, sends "1", and "1" sends "0". Any
-     * other value sends nothing.
+     * Toggles follow on forum s_id. gztype "0", not followed, sends "1", and "1" sends "0". A null
+     * gztype, which the list shows as followed, is treated as "1". Any other value sends nothing.
      */
     void doDianzan(String s_type, String s_id) {
         pingLunPresenter = new PingLunPresenter();
@@ -230,10 +234,10 @@ public class FragmentThird extends BaseFragment implements View.OnClickListener 
             }
         };
         pingLunPresenter.onStart(pingLunView);
-        if (s_type.equals("0")) {
+        if ("0".equals(s_type)) {
             pingLunPresenter.doDianzan(s_id, str_userId, str_token, "2", "2", "1");
         }
-        if (s_type.equals("1")) {
+        if (s_type == null || "1".equals(s_type)) {
             pingLunPresenter.doDianzan(s_id, str_userId, str_token, "2", "2", "0");
         }
         // The dialog is shown even when s_type matched neither branch.
@@ -278,7 +282,7 @@ public class FragmentThird extends BaseFragment implements View.OnClickListener 
         public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             // Views are recycled, so each bind must set every state a previous row may have
-            // changed. Text is only set when the field is non-null.
+            // changed. A null text field clears the text.
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.listitem_guangchang, null);
@@ -299,6 +303,8 @@ public class FragmentThird extends BaseFragment implements View.OnClickListener 
             }
             if (zuireBeanItem2List.get(position).title != null) {
                 holder.tx_content.setText(zuireBeanItem2List.get(position).title);
+            } else {
+                holder.tx_content.setText("");
             }
             // Listeners capture position and read the list when clicked, so they see the list as
             // it is at that moment.
@@ -323,9 +329,13 @@ public class FragmentThird extends BaseFragment implements View.OnClickListener 
             }
             if (zuireBeanItem2List.get(position).tznum != null) {
                 holder.tx_num1.setText(zuireBeanItem2List.get(position).tznum + "帖子");
+            } else {
+                holder.tx_num1.setText("");
             }
             if (zuireBeanItem2List.get(position).gznum != null) {
                 holder.tx_num2.setText(zuireBeanItem2List.get(position).gznum + "关注");
+            } else {
+                holder.tx_num2.setText("");
             }
             // Only a null ltPosets shows the empty label. A non-null empty list hides both post
             // rows further down without the label.
@@ -386,14 +396,14 @@ public class FragmentThird extends BaseFragment implements View.OnClickListener 
             if (zuireBeanItem2List.get(position).ltPosets != null&&zuireBeanItem2List.get(position).ltPosets.size()>0) {
                 // The badge is only updated when its post exists. Otherwise its row is already
                 // GONE.
-                if (zuireBeanItem2List.get(position).ltPosets.get(0).boutique.equals("1")) {
+                if ("1".equals(zuireBeanItem2List.get(position).ltPosets.get(0).boutique)) {
                     holder.tx_jing1.setVisibility(View.VISIBLE);
                 } else {
                     holder.tx_jing1.setVisibility(View.GONE);
                 }
             }
             if (zuireBeanItem2List.get(position).ltPosets != null&&zuireBeanItem2List.get(position).ltPosets.size()>1) {
-                if (zuireBeanItem2List.get(position).ltPosets.get(1).boutique.equals("1")) {
+                if ("1".equals(zuireBeanItem2List.get(position).ltPosets.get(1).boutique)) {
                     holder.tx_jing2.setVisibility(View.VISIBLE);
                 } else {
                     holder.tx_jing2.setVisibility(View.GONE);
