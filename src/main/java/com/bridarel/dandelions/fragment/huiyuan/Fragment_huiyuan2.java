@@ -223,6 +223,7 @@ public class Fragment_huiyuan2 extends BaseFragment implements View.OnClickListe
                 // The benefits text is found by hyLevel, not by position, and only among the first
                 // three entries.
                 for (int i = 0; i < 3 && i < buyList.size(); i++) {
+                    if(buyList.get(i).hyLevel==null) continue;
                     if(buyList.get(i).hyLevel.equals("1")){
                         tx_quanyi.setText(buyList.get(i).content);
                     }
@@ -269,6 +270,7 @@ public class Fragment_huiyuan2 extends BaseFragment implements View.OnClickListe
                 str_choice_flag="2";
 
                 for (int i = 0; i < 3 && i < buyList.size(); i++) {
+                    if(buyList.get(i).hyLevel==null) continue;
                     if(buyList.get(i).hyLevel.equals("1")){
 
                     }
@@ -314,6 +316,7 @@ public class Fragment_huiyuan2 extends BaseFragment implements View.OnClickListe
                 tx_number.setText("1");
                 str_choice_flag="3";
                 for (int i = 0; i < 3 && i < buyList.size(); i++) {
+                    if(buyList.get(i).hyLevel==null) continue;
                     if(buyList.get(i).hyLevel.equals("1")){
 
                     }
@@ -395,10 +398,12 @@ public class Fragment_huiyuan2 extends BaseFragment implements View.OnClickListe
                                         }
                                     }
 
-                                    // The total and the per-unit cost start at the tier 1 price,
-                                    // which matches the default str_choice_flag of "1".
-                                    tx_huiyuan_price11.setText(strPrice1);
-                                    duiHuanYiciSuoxuJifen = Integer.valueOf(strPrice1);
+                                    // The total and the per-unit cost start at the price of the
+                                    // tier named by str_choice_flag, with the quantity back at 1.
+                                    String strChosen = str_choice_flag.equals("2") ? strPrice2 : str_choice_flag.equals("3") ? strPrice3 : strPrice1;
+                                    tx_huiyuan_price11.setText(strChosen);
+                                    duiHuanYiciSuoxuJifen = Integer.valueOf(strChosen);
+                                    tx_number.setText("1");
                                 }
                             }
 
