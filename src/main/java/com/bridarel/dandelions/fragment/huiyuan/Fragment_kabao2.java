@@ -183,10 +183,12 @@ public class Fragment_kabao2 extends BaseFragment implements View.OnClickListene
                         if (pingLunBean.vld.equals("0"))
                         {
                             // The field now points at the response's own list rather than a copy.
-                            // A null or empty ysxList keeps the previous rows on screen.
+                            // A null ysxList keeps the previous rows on screen; an empty one clears them.
                             if (pingLunBean.ysxList != null){
                                 if (pingLunBean.ysxList.size() > 0){
                                     shengxiaoList = pingLunBean.ysxList;
+                                } else {
+                                    shengxiaoList.clear();
                                 }
                             }
                             // The adapter reads the shengxiaoList field on every call, so it sees
