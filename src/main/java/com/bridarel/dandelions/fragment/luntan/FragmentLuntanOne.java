@@ -96,6 +96,7 @@ public class FragmentLuntanOne extends BaseFragment implements View.OnClickListe
                     // A header pull goes back to the first 10 posts.
                     pageNo = 1;
                     pageSize = 10;
+                    times = 0;
                     handler.sendEmptyMessage(1);
                 }
                 if (refreshView.isFooterShown()) {
@@ -443,7 +444,7 @@ public class FragmentLuntanOne extends BaseFragment implements View.OnClickListe
                     viewHolder.img_Dz.setBackground(getResources().getDrawable(R.mipmap.zan_yes, null));
                     viewHolder.tx_dz.setTextColor(getResources().getColor(R.color.bg_yellow, null));
                 }
-                // When qztype is null the icon keeps whatever visibility the recycled row had.
+                // When qztype is null the icon is hidden.
                 if (lunTanDetail_itemBeanList.get(i).qztype != null) {
 
                     if (lunTanDetail_itemBeanList.get(i).qztype.equals("1")) {
@@ -451,6 +452,8 @@ public class FragmentLuntanOne extends BaseFragment implements View.OnClickListe
                     } else {
                         viewHolder.img_qiuzhu.setVisibility(View.GONE);
                     }
+                } else {
+                    viewHolder.img_qiuzhu.setVisibility(View.GONE);
                 }
 
             }
@@ -592,8 +595,8 @@ public class FragmentLuntanOne extends BaseFragment implements View.OnClickListe
     };
 
     /**
-     * Toggles the collect state of one post. shouChangType is expected to be "0" or "1"; equals is
-     * called on it directly.
+     * Toggles the collect state of one post. shouChangType "0" means not collected; any other
+     * value, null included, is treated as collected, as the adapter shows it.
      */
     void doShouCang(String PostId, String shouChangType) {
         pingLunPresenter = new PingLunPresenter();
@@ -627,10 +630,9 @@ public class FragmentLuntanOne extends BaseFragment implements View.OnClickListe
 
         // The first flag "1" marks this as a collect call on the shared doDianzan endpoint. The
         // last flag is the new state, the reverse of the current one.
-        if (shouChangType.equals("0")) {
+        if ("0".equals(shouChangType)) {
             pingLunPresenter.doDianzan(PostId, str_userId, str_token, "1", "1", "1");
-        }
-        if (shouChangType.equals("1")) {
+        } else {
             pingLunPresenter.doDianzan(PostId, str_userId, str_token, "1", "1", "0");
         }
 
@@ -658,7 +660,7 @@ public class FragmentLuntanOne extends BaseFragment implements View.OnClickListe
                             zuozheDetailPresenter.getPostsList(str_token, str_luntan_id, pageNo + "", pageSize + "", "0");
                             // add_jifen runs only when a post goes from not liked ("0") to liked,
                             // not when a like is removed.
-                            if (dianZanType.equals("0")) {
+                            if ("0".equals(dianZanType)) {
                                 add_jifen("1");
                             }
                         } else {
@@ -679,11 +681,10 @@ public class FragmentLuntanOne extends BaseFragment implements View.OnClickListe
         };
         pingLunPresenter.onStart(pingLunView);
 
-        // The last flag is the new state: "0" sends "1" and "1" sends "0".
-        if (dianZanType.equals("0")) {
+        // The last flag is the new state: "0" sends "1" and any other value sends "0".
+        if ("0".equals(dianZanType)) {
             pingLunPresenter.doDianzan(PostId, str_userId, str_token, "0", "1", "1");
-        }
-        if (dianZanType.equals("1")) {
+        } else {
             pingLunPresenter.doDianzan(PostId, str_userId, str_token, "0", "1", "0");
         }
 
