@@ -62,6 +62,8 @@ public class FragmentLuntanSec extends BaseFragment implements View.OnClickListe
     PingLunView pingLunView;
     int times = 0;
     boolean islastPage = false;
+    // pageSize before a pending load-more request, or 0 when none is pending.
+    int prevPageSize = 0;
 
     /**
      * Runs on the thread that creates the fragment, so both requests start from there. what == 1
@@ -106,6 +108,8 @@ public class FragmentLuntanSec extends BaseFragment implements View.OnClickListe
                 if (pullToRefreshBase.isHeaderShown()) {
                     pageNo = 1;
                     pageSize = 10;
+                    times = 0;
+                    prevPageSize = 0;
                     handler.sendEmptyMessage(1);
                 }
                 // Loading more keeps pageNo at 1 and grows pageSize, so each request fetches
@@ -122,9 +126,11 @@ public class FragmentLuntanSec extends BaseFragment implements View.OnClickListe
                     if (total_number > 0 && total_number <= 10) {
                         // When ten or fewer rows remain, grow by exactly that many so pageSize
                         // ends equal to the count.
+                        prevPageSize = pageSize;
                         pageSize = pageSize + total_number;
                         islastPage = false;
                     } else if (total_number > 10) {
+                        prevPageSize = pageSize;
                         pageSize = pageSize + 10;
                         islastPage = false;
                     } else {
@@ -181,6 +187,7 @@ public class FragmentLuntanSec extends BaseFragment implements View.OnClickListe
                         }
                     }
                 }
+                prevPageSize = 0;
                 dismissLoadingDialog();
                 pullToRefreshScrollView.onRefreshComplete();
             }
@@ -188,6 +195,12 @@ public class FragmentLuntanSec extends BaseFragment implements View.OnClickListe
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (prevPageSize > 0) {
+                    total_number = total_number + times * 10;
+                    times--;
+                    pageSize = prevPageSize;
+                    prevPageSize = 0;
+                }
                 dismissLoadingDialog();
                 pullToRefreshScrollView.onRefreshComplete();
             }
@@ -237,11 +250,12 @@ public class FragmentLuntanSec extends BaseFragment implements View.OnClickListe
             }
         };
         pingLunPresenter.onStart(pingLunView);
-        if (sc_type.equals("0")) {
+        if ("0".equals(sc_type)) {
             pingLunPresenter.doDianzan(tiezi_id, str_userId, str_token, "1", "1", "1");
-        }
-        if (sc_type.equals("1")) {
+        } else if ("1".equals(sc_type)) {
             pingLunPresenter.doDianzan(tiezi_id, str_userId, str_token, "1", "1", "0");
+        } else {
+            return;
         }
         showLoadingDialogNoCancle("");
     }
@@ -287,11 +301,12 @@ public class FragmentLuntanSec extends BaseFragment implements View.OnClickListe
             }
         };
         pingLunPresenter.onStart(pingLunView);
-        if (dz_type.equals("0")) {
+        if ("0".equals(dz_type)) {
             pingLunPresenter.doDianzan(tiezi_id, str_userId, str_token, "0", "1", "1");
-        }
-        if (dz_type.equals("1")) {
+        } else if ("1".equals(dz_type)) {
             pingLunPresenter.doDianzan(tiezi_id, str_userId, str_token, "0", "1", "0");
+        } else {
+            return;
         }
         showLoadingDialogNoCancle("");
     }
@@ -590,6 +605,8 @@ public class FragmentLuntanSec extends BaseFragment implements View.OnClickListe
                     } else {
                         holder.img_qiuzhu.setVisibility(View.GONE);
                     }
+                } else {
+                    holder.img_qiuzhu.setVisibility(View.GONE);
                 }
             }
             //去个人主页
