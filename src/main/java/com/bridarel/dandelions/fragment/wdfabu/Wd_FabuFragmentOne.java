@@ -108,6 +108,7 @@ public class Wd_FabuFragmentOne extends BaseFragment implements View.OnClickList
                     // A header pull goes back to the first 10 rows.
                     pageNo = 1;
                     pageSize = 10;
+                    times = 0;
                     handler.sendEmptyMessage(1);
                 }
                 // A footer pull never changes pageNo. It widens pageSize and reloads page 1, so
@@ -236,10 +237,10 @@ public class Wd_FabuFragmentOne extends BaseFragment implements View.OnClickList
             }
         };
         pingLunPresenter.onStart(pingLunView);
-        if (sctype.equals("0")){
+        if ("0".equals(sctype)){
             pingLunPresenter.doDianzan(pingLunId,str_userId,str_token,"1","1","1");
         }
-        if (sctype.equals("1")){
+        if (sctype == null || sctype.equals("1")){
             pingLunPresenter.doDianzan(pingLunId,str_userId,str_token,"1","1","0");
         }
         showLoadingDialogNoCancle("");
@@ -261,7 +262,7 @@ public class Wd_FabuFragmentOne extends BaseFragment implements View.OnClickList
                             faxian_zuiRePresenter.wd_fabuSec(pageNo+"",pageSize+"",str_userId,str_token,"1");
                             // Points are requested only when the post was not yet liked ("0"), so
                             // removing a like earns nothing.
-                            if (dztype.equals("0")){
+                            if ("0".equals(dztype)){
                                 add_jifen("1");
                             }
                         } else {
@@ -281,10 +282,10 @@ public class Wd_FabuFragmentOne extends BaseFragment implements View.OnClickList
             }
         };
         pingLunPresenter.onStart(pingLunView);
-        if (dztype.equals("0")){
+        if ("0".equals(dztype)){
             pingLunPresenter.doDianzan(pingLunId,str_userId,str_token,"0","1","1");
         }
-        if (dztype.equals("1")){
+        if (dztype == null || dztype.equals("1")){
             pingLunPresenter.doDianzan(pingLunId,str_userId,str_token,"0","1","0");
         }
         showLoadingDialogNoCancle("");
@@ -536,7 +537,7 @@ public class Wd_FabuFragmentOne extends BaseFragment implements View.OnClickList
 
                   if (zuireBeanItem2List.get(position).photo != null){
                       // The avatar is loaded through the application context and cropped to a
-                      // circle. It is skipped when photo is null.
+                      // circle. A null photo shows the placeholder.
                       Glide.with(getActivity().getApplicationContext())
                               .load(AppModel.URL+zuireBeanItem2List.get(position).photo)
                               .placeholder(R.mipmap.zhanwei)
@@ -545,10 +546,15 @@ public class Wd_FabuFragmentOne extends BaseFragment implements View.OnClickList
                               .apply(new RequestOptions().transforms(new CircleCrop()))
                               .thumbnail(loadTransform(getActivity().getApplicationContext(),R.mipmap.icon_img1))
                               .into(holder.img_icon);
+                  }else {
+                      Glide.with(getActivity().getApplicationContext()).clear(holder.img_icon);
+                      holder.img_icon.setImageResource(R.mipmap.zhanwei);
                   }
 
                   if (zuireBeanItem2List.get(position).authorName != null){
                       holder.tx_name.setText(zuireBeanItem2List.get(position).authorName);
+                  }else {
+                      holder.tx_name.setText("");
                   }
                   if (zuireBeanItem2List.get(position).createDate != null){
                       holder.tx_time.setText(zuireBeanItem2List.get(position).createDate);
@@ -559,6 +565,8 @@ public class Wd_FabuFragmentOne extends BaseFragment implements View.OnClickList
                       }else {
                           holder.img_qiuzhu.setVisibility(View.GONE);
                       }
+                  }else {
+                      holder.img_qiuzhu.setVisibility(View.GONE);
                   }
                   if (zuireBeanItem2List.get(position).talktitle != null){
                       holder.tx_chaohua.setText("#"+zuireBeanItem2List.get(position).talktitle);
