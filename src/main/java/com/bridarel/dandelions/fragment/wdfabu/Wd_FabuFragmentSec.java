@@ -98,6 +98,7 @@ public class Wd_FabuFragmentSec extends BaseFragment implements View.OnClickList
                 if (refreshView.isHeaderShown()){
                     pageNo=1;
                     pageSize=10;
+                    times=0;
                     handler.sendEmptyMessage(1);
                 }
                 if (refreshView.isFooterShown()){
@@ -214,6 +215,7 @@ public class Wd_FabuFragmentSec extends BaseFragment implements View.OnClickList
     };
     //收藏
     void doShouCang(String id, String sctype){
+        if (sctype==null) return;
         // A new presenter and view are created on every call. sctype is the item's current state:
         // "0" (not collected) sends "1" to collect, and "1" sends "0" to undo. Any other value
         // sends no request. The leading "1" argument selects collecting; doDianZan passes "0"
@@ -254,6 +256,7 @@ public class Wd_FabuFragmentSec extends BaseFragment implements View.OnClickList
     }
     //点赞
     void doDianZan(String id, String dztype){
+        if (dztype==null) return;
         // Same pattern as doShouCang with "0" as the first argument. dztype "0" likes the post and
         // "1" removes the like.
         pingLunPresenter = new PingLunPresenter();
@@ -309,7 +312,7 @@ public class Wd_FabuFragmentSec extends BaseFragment implements View.OnClickList
                 if (shouyeBean!=null){
                     // Success and failure both show the server's msg, so the user sees the outcome
                     // either way.
-                    if (shouyeBean.vld.equals("0")){ // 0 成功
+                    if ("0".equals(shouyeBean.vld)){ // 0 成功
                         if (shouyeBean.msg!=null){
                             showCustomToast(shouyeBean.msg);
                         }
@@ -551,6 +554,9 @@ public class Wd_FabuFragmentSec extends BaseFragment implements View.OnClickList
                     Glide.with(getActivity().getApplicationContext()).load(AppModel.URL+zuireBeanItem2List.get(i).photo).placeholder(R.mipmap.zhanwei).error(R.mipmap.zhanwei)
                             .diskCacheStrategy(DiskCacheStrategy.RESOURCE).apply(new RequestOptions().transforms(new CircleCrop()))
                             .thumbnail(loadTransform(getActivity().getApplicationContext(),R.mipmap.icon_img1)).into(viewHolder.img_icon);
+                }else {
+                    Glide.with(getActivity().getApplicationContext()).clear(viewHolder.img_icon);
+                    viewHolder.img_icon.setImageResource(R.mipmap.zhanwei);
                 }
 
                 //设置用户名
@@ -564,13 +570,14 @@ public class Wd_FabuFragmentSec extends BaseFragment implements View.OnClickList
 
                 //求助 标志
                 if (zuireBeanItem2List.get(i).qztype!=null){
-                    // qztype "1" shows the help badge. A null qztype leaves the badge's visibility
-                    // as it was.
+                    // qztype "1" shows the help badge. A null qztype hides the badge.
                     if (zuireBeanItem2List.get(i).qztype.equals("1")){
                         viewHolder.img_qiuzhu.setVisibility(View.VISIBLE);
                     }else {
                         viewHolder.img_qiuzhu.setVisibility(View.GONE);
                     }
+                }else {
+                    viewHolder.img_qiuzhu.setVisibility(View.GONE);
                 }
 
 
