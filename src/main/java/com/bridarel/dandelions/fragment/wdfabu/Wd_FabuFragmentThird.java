@@ -96,6 +96,7 @@ public class Wd_FabuFragmentThird extends BaseFragment implements View.OnClickLi
                     // A header pull goes back to the first page at the default size of 10.
                     pageNo = 1;
                     pageSize = 10;
+                    times = 0;
                     // The request goes through the handler, so the presenter call is made from
                     // handleMessage and not from inside the refresh callback.
                     handler.sendEmptyMessage(1);
@@ -475,6 +476,8 @@ public class Wd_FabuFragmentThird extends BaseFragment implements View.OnClickLi
                     }else {
                         viewHolder.img_qiuzhu.setVisibility(View.GONE);
                     }
+                }else {
+                    viewHolder.img_qiuzhu.setVisibility(View.GONE);
                 }
 
                 if (zuireBeanItem2List.get(position).talktitle!=null){
@@ -735,12 +738,12 @@ public class Wd_FabuFragmentThird extends BaseFragment implements View.OnClickLi
 
         pingLunPresenter.onStart(pingLunView);
 
-        // sctype "0" is the uncollected state, so it sends the last flag "1"; "1" sends "0". Any
-        // other value starts no request.
-        if (scType.equals("0")){
+        // sctype "0" is the uncollected state, so it sends the last flag "1"; "1" and null, which
+        // the list draws as collected, send "0". Any other value starts no request.
+        if ("0".equals(scType)){
             pingLunPresenter.doDianzan(postId,str_userId,str_token,"1","1","1");
         }
-        if (scType.equals("1")){
+        if (scType == null || scType.equals("1")){
             pingLunPresenter.doDianzan(postId,str_userId,str_token,"1","1","0");
         }
 
@@ -770,7 +773,7 @@ public class Wd_FabuFragmentThird extends BaseFragment implements View.OnClickLi
 
                             // Points are added only when the post goes from unliked to liked, and
                             // never when a like is removed.
-                            if (str_dzType.equals("0")){
+                            if ("0".equals(str_dzType)){
                                 add_jifen("1");
                             }
 
@@ -793,10 +796,10 @@ public class Wd_FabuFragmentThird extends BaseFragment implements View.OnClickLi
 
         pingLunPresenter.onStart(pingLunView);
 
-        if (str_dzType.equals("0")){
+        if ("0".equals(str_dzType)){
             pingLunPresenter.doDianzan(postId,str_userId,str_token, "0" ,"1","1");
         }
-        if (str_dzType.equals("1")){
+        if (str_dzType == null || str_dzType.equals("1")){
             pingLunPresenter.doDianzan(postId,str_userId,str_token,"0","1","0");
         }
 
