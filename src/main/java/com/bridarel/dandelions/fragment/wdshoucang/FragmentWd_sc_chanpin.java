@@ -73,6 +73,7 @@ public class FragmentWd_sc_chanpin extends BaseFragment implements View.OnClickL
                 if (refreshView.isHeaderShown()) {
                     pageNo = 1;
                     pageSize = 10;
+                    times = 0;
                     handler.sendEmptyMessage(1);
                 }
 
