@@ -64,7 +64,7 @@ public class FragmentWd_sc_tiezi extends BaseFragment implements View.OnClickLis
     ZuireView zuireView;
     List<ZuireBeanItem2> zuireBeanItem2List = new ArrayList<>();
     /**
-     * times counts footer pulls. It is not reset by a header refresh.
+     * times counts footer pulls. The footer arithmetic uses pageSize, not times.
      */
     int times = 0;
     /**
@@ -112,23 +112,22 @@ public class FragmentWd_sc_tiezi extends BaseFragment implements View.OnClickLis
 
                 }
 
-                // Worked example with count = 25. On the first pull, times = 1 and 25 - 10 = 15,
-                // which is over 10, so pageSize goes from 10 to 20. The next response resets
-                // total_number to 25. On the second pull, times = 2 and 25 - 20 = 5, so pageSize
-                // becomes 25. On the third pull, 25 - 30 = -5, so islastPage is set.
+                // Worked example with count = 25. On the first pull, 25 - 10 = 15 remain, which
+                // is over 10, so pageSize goes from 10 to 20. On the second pull, 25 - 20 = 5, so
+                // pageSize becomes 25. On the third pull, 25 - 25 = 0, so islastPage is set.
                 if (refreshView.isFooterShown())
                 {
                     times++;
-                    total_number = total_number - times * 10;
+                    int remain = total_number - pageSize;
 
                     // A remainder of 1..10 grows the page by exactly what is left, so pageSize
                     // ends up matching the count.
-                    if (total_number > 0 && total_number <= 10)
+                    if (remain > 0 && remain <= 10)
                     {
-                        pageSize = pageSize + total_number;
+                        pageSize = pageSize + remain;
                         islastPage = false;
 
-                    } else if (total_number > 10)
+                    } else if (remain > 10)
                     {
                         pageSize = pageSize + 10;
                         islastPage = false;
@@ -585,6 +584,9 @@ public class FragmentWd_sc_tiezi extends BaseFragment implements View.OnClickLis
                     {
                         holder.img_qiuzhu.setVisibility(View.GONE);
                     }
+                } else
+                {
+                    holder.img_qiuzhu.setVisibility(View.GONE);
                 }
 
                 if (zuireBeanItem2List.get(position).talktitle != null)
@@ -850,14 +852,14 @@ public class FragmentWd_sc_tiezi extends BaseFragment implements View.OnClickLis
 
         pingLunPresenter.onStart(pingLunView);
 
-        // scstyle must not be null, because equals is called on it. "0" sends a last argument of
+        // A null scstyle counts as "1", matching the collected icon. "0" sends a last argument of
         // "1" and "1" sends "0". Any other value sends no request.
-        if (scstyle.equals("0"))
+        if ("0".equals(scstyle))
         {
             pingLunPresenter.doDianzan(moidID, str_userId, str_token, "1", "1", "1");
         }
 
-        if (scstyle.equals("1"))
+        if (scstyle == null || scstyle.equals("1"))
         {
             pingLunPresenter.doDianzan(moidID, str_userId, str_token, "1", "1", "0");
         }
@@ -889,7 +891,7 @@ public class FragmentWd_sc_tiezi extends BaseFragment implements View.OnClickLis
 
                         // Points are added only when the post was not liked before, so removing a
                         // like earns nothing.
-                        if (dztyle.equals("0"))
+                        if ("0".equals(dztyle))
                         {
                             add_jifen("1");
                         }
@@ -916,14 +918,14 @@ public class FragmentWd_sc_tiezi extends BaseFragment implements View.OnClickLis
 
         pingLunPresenter.onStart(pingLunView);
 
-        // dztyle must not be null. "0" sends a last argument of "1" and "1" sends "0". Any other
-        // value sends no request.
-        if (dztyle.equals("0"))
+        // A null dztyle counts as "1", matching the liked icon. "0" sends a last argument of "1"
+        // and "1" sends "0". Any other value sends no request.
+        if ("0".equals(dztyle))
         {
             pingLunPresenter.doDianzan(moiidId, str_userId, str_token, "0", "1", "1");
         }
 
-        if (dztyle.equals("1"))
+        if (dztyle == null || dztyle.equals("1"))
         {
             pingLunPresenter.doDianzan(moiidId, str_userId, str_token, "0", "1", "0");
         }
