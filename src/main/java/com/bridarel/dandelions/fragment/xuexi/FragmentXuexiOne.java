@@ -123,18 +123,21 @@ public class FragmentXuexiOne extends BaseFragment implements View.OnClickListen
                     if (s.list != null) {
                         // The list is replaced by the server's list. Every item gets nameFlag "0"
                         // because getView calls equals on it, and "0" hides the row checkboxes.
-                        // Edit mode is also left by hiding re_all.
+                        // Edit mode is also left by hiding re_all and the delete button and
+                        // resetting the host label.
                         kechengList = s.list;
                         for (int i = 0; i < kechengList.size(); i++) {
                             kechengList.get(i).nameFlag = "0";
                         }
                         if (re_all.getVisibility() == View.VISIBLE) {
                             re_all.setVisibility(View.GONE);
+                            tx_delete.setVisibility(View.GONE);
+                            wd_learnActivity.setBianjiText("编辑");
                         }
                         myAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    if (s.msg != null) {
+                    if (s != null && s.msg != null) {
                         showCustomToast(s.msg);
                     }
                 }
@@ -235,7 +238,7 @@ public class FragmentXuexiOne extends BaseFragment implements View.OnClickListen
                         shouyePresenter.getusersta(str_token, pageSize + "", pageNo + "");
                     }
                 } else {
-                    if (s.msg != null) {
+                    if (s != null && s.msg != null) {
                         showCustomToast(s.msg);
                     }
                 }
