@@ -136,6 +136,8 @@ public class FragmentXuexiSec extends BaseFragment implements View.OnClickListen
                             kechengList.get(i).nameFlag = "0";
                         }
                         if (re_all.getVisibility() == View.VISIBLE) {
+                            wd_learnActivity.setBianjiText("编辑");
+                            tx_delete.setVisibility(View.GONE);
                             re_all.setVisibility(View.GONE);
                         }
                         myAdapter.notifyDataSetChanged();
