@@ -58,13 +58,13 @@ public class FragmentZiyuan1 extends BaseFragment implements View.OnClickListene
     PingLunPresenter pingLunPresenter;
     PingLunView pingLunView;
     /**
-     * Counts footer pulls. A header refresh does not reset it.
+     * Counts footer pulls. A header refresh resets it.
      */
     int times = 0;
     boolean islastPage = false;
     /**
-     * The server's row total. It is reassigned from list.count after each successful load, then
-     * reduced by times * 10 on a footer pull.
+     * The server's row total. It is reassigned from list.count after each successful load, and a
+     * footer pull compares it with times * 10.
      */
     int total_number;
 
@@ -85,18 +85,19 @@ public class FragmentZiyuan1 extends BaseFragment implements View.OnClickListene
                 if (refreshView.isHeaderShown()) {
                     pageNo = 1;
                     pageSize = 10;
+                    times = 0;
                     handler.sendEmptyMessage(1);
                 }
                 if (refreshView.isFooterShown()) {
                     // Example with count 35: 35-10=25 gives pageSize 20, 35-20=15 gives 30,
-                    // 35-30=5 gives 35, then 35-40=-5 marks the last page. Each step relies on
-                    // onSuccess restoring total_number to the count between pulls.
+                    // 35-30=5 gives 35, then 35-40=-5 marks the last page. total_number itself
+                    // is left holding the count.
                     times++;
-                    total_number -= times * 10;
-                    if (total_number > 0 && total_number <= 10) {
-                        pageSize += total_number;
+                    int remaining = total_number - times * 10;
+                    if (remaining > 0 && remaining <= 10) {
+                        pageSize += remaining;
                         islastPage = false;
-                    } else if (total_number > 10) {
+                    } else if (remaining > 10) {
                         pageSize += 10;
                         islastPage = false;
                     } else {
