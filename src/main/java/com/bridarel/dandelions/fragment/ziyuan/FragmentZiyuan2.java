@@ -57,7 +57,7 @@ public class FragmentZiyuan2 extends BaseFragment implements View.OnClickListene
     PingLunPresenter pingLunPresenter;
     PingLunView pingLunView;
     /**
-     * Counts footer pulls. It is not reset by a header refresh.
+     * Counts footer pulls. A header refresh resets it.
      */
     int times = 0;
     boolean islastPage = false;
@@ -84,6 +84,7 @@ public class FragmentZiyuan2 extends BaseFragment implements View.OnClickListene
                 if (refreshView.isHeaderShown()) {
                     pageNo = 1;
                     pageSize = 10;
+                    times = 0;
                     handler.sendEmptyMessage(1);
                 }
                 if (refreshView.isFooterShown()) {
