@@ -84,6 +84,7 @@ public class FragmentZiyuan3 extends BaseFragment implements View.OnClickListene
                     //下拉刷新的操作
                     pageNo = 1;
                     pageSize = 10;
+                    times = 0;
                     handler.sendEmptyMessage(1);
                 }
                 if (pullToRefreshBase.isFooterShown()) {
@@ -93,14 +94,14 @@ public class FragmentZiyuan3 extends BaseFragment implements View.OnClickListene
                     // total_number to the server count after each load. Example: a count of 35
                     // makes pageSize go 10 → 20 → 30 → 35. On the fourth pull, 35 - 40 is below
                     // zero, so the last page is reached.
-                    total_number = total_number - times * 10;
+                    int remaining = total_number - times * 10;
 
                     // If 10 or fewer rows remain, pageSize grows by exactly that amount, so the
                     // request does not ask past the total.
-                    if (total_number > 0 && total_number <= 10) {
-                        pageSize = pageSize + total_number;
+                    if (remaining > 0 && remaining <= 10) {
+                        pageSize = pageSize + remaining;
                         islastPage = false;
-                    } else if (total_number > 10) {
+                    } else if (remaining > 10) {
                         pageSize = pageSize + 10;
                         islastPage = false;
                     } else {
@@ -180,6 +181,10 @@ public class FragmentZiyuan3 extends BaseFragment implements View.OnClickListene
             public void onError(Throwable throwable) {
                 super.onError(throwable);
                 dismissLoadingDialog();
+                if (pullToRefreshScrollView.isFooterShown() && !islastPage) {
+                    pageSize -= Math.min(total_number - times * 10, 10);
+                    times--;
+                }
                 pullToRefreshScrollView.onRefreshComplete();
             }
         };
