@@ -190,10 +190,10 @@ public class AlreadyFabuFragment1 extends BaseFragment implements View.OnClickLi
         pingLunPresenter.onStart(pingLunView);
         // sctype "0" means not collected yet, so the last flag "1" collects. "1" sends "0" to
         // remove the collect.
-        if (sctype.equals("0")) {
+        if ("0".equals(sctype)) {
             pingLunPresenter.doDianzan(tiezi_id, str_userId, str_token, "1", "1", "1");
         }
-        if (sctype.equals("1")) {
+        if (sctype == null || sctype.equals("1")) {
             pingLunPresenter.doDianzan(tiezi_id, str_userId, str_token, "1", "1", "0");
         }
         showLoadingDialogNoCancle("");
@@ -214,7 +214,7 @@ public class AlreadyFabuFragment1 extends BaseFragment implements View.OnClickLi
                         faxian_zuiRePresenter.wd_fabu(""+pageNo,""+pageSize,the_userId,str_token);
                         // Points are added only when the call went from not liked to liked, never
                         // when a like is removed.
-                        if(str_dzType.equals("0")){
+                        if("0".equals(str_dzType)){
                             add_jifen("1");
                         }
                     } else {
@@ -234,10 +234,10 @@ public class AlreadyFabuFragment1 extends BaseFragment implements View.OnClickLi
         };
         pingLunPresenter.onStart(pingLunView);
         // dzType "0" (not liked) sends the last flag "1" to like. "1" sends "0" to unlike.
-        if (str_dzType.equals("0")) {
+        if ("0".equals(str_dzType)) {
             pingLunPresenter.doDianzan(tiezi_id, str_userId, str_token, "0", "1", "1");
         }
-        if (str_dzType.equals("1")) {
+        if (str_dzType == null || str_dzType.equals("1")) {
             pingLunPresenter.doDianzan(tiezi_id, str_userId, str_token, "0", "1", "0");
         }
         showLoadingDialogNoCancle("");
@@ -501,6 +501,8 @@ public class AlreadyFabuFragment1 extends BaseFragment implements View.OnClickLi
                     } else {
                         viewHolder.img_qiuzhu.setVisibility(View.GONE);
                     }
+                } else {
+                    viewHolder.img_qiuzhu.setVisibility(View.GONE);
                 }
 
                 if (zuireBeanItem2List.get(position).talktitle != null) {
