@@ -281,8 +281,9 @@ public class GuanzhuDerenFragment3 extends BaseFragment implements View.OnClickL
                     str_gzType = "1";
                 }
                 // This hides the follow button on the user's own row. A row with a null authorId
-                // would throw here.
-                if (zuireBeanItem2List.get(position).authorId.equals(str_userId)) {
+                // keeps the button shown.
+                if (zuireBeanItem2List.get(position).authorId != null
+                        && zuireBeanItem2List.get(position).authorId.equals(str_userId)) {
                     mViewHolder.tx_guanzhu.setVisibility(View.GONE);
                 } else {
                     mViewHolder.tx_guanzhu.setVisibility(View.VISIBLE);
