@@ -212,11 +212,11 @@ public class GuanzhuNeirongFragment2 extends BaseFragment implements View.OnClic
         };
         pingLunPresenter.onStart(pingLunView);
         //关注
-        if(the_str.equals("0")){
+        if("0".equals(the_str)){
             pingLunPresenter.doDianzan(the_id,str_userId,str_token,"2","2","1");
         }
         //取消关注
-        if(the_str.equals("1")){
+        if(the_str == null || the_str.equals("1")){
             pingLunPresenter.doDianzan(the_id,str_userId,str_token,"2","2","0");
         }
         showLoadingDialogNoCancle("");
@@ -286,6 +286,8 @@ public class GuanzhuNeirongFragment2 extends BaseFragment implements View.OnClic
 
             if(zuireBeanItem2List.get(position).title != null){
                 viewHolder.tx_content.setText(zuireBeanItem2List.get(position).title);
+            }else{
+                viewHolder.tx_content.setText("");
             }
 
             // The listeners are set again on every bind so a recycled row opens its current
@@ -325,9 +327,8 @@ public class GuanzhuNeirongFragment2 extends BaseFragment implements View.OnClic
                 viewHolder.tx_num2.setText(zuireBeanItem2List.get(position).gznum+"关注");
             }
 
-            // A null ltPosets hides both post rows and shows "暂无发言". A non-null but empty list
-            // shows both rows with whatever titles they held before.
-            if(zuireBeanItem2List.get(position).ltPosets == null){
+            // A null or empty ltPosets hides both post rows and shows "暂无发言".
+            if(zuireBeanItem2List.get(position).ltPosets == null || zuireBeanItem2List.get(position).ltPosets.isEmpty()){
                 viewHolder.tx_zanwu.setText("暂无发言");
                 viewHolder.tx_zanwu.setVisibility(View.VISIBLE);
                 viewHolder.lin2.setVisibility(View.GONE);
@@ -394,6 +395,8 @@ public class GuanzhuNeirongFragment2 extends BaseFragment implements View.OnClic
             if(zuireBeanItem2List.get(position).ltPosets != null){
                 if(zuireBeanItem2List.get(position).ltPosets.size() > 1){
                     viewHolder.tx_title2.setText(zuireBeanItem2List.get(position).ltPosets.get(1).tzTitle);
+                }else{
+                    viewHolder.lin2.setVisibility(View.GONE);
                 }
             }else{
                 viewHolder.lin2.setVisibility(View.GONE);
