@@ -31,6 +31,10 @@ public class CommentDialogFragment extends DialogFragment implements View.OnClic
     private final Activity mActivity;
     String str_type, str_title, str_content;
 
+    public CommentDialogFragment() {
+        this(null);
+    }
+
     public CommentDialogFragment(Activity activity) {
         mActivity = activity;
     }
@@ -77,9 +81,10 @@ public class CommentDialogFragment extends DialogFragment implements View.OnClic
     }
 
     void share(int scene) {
-        IWXAPI api = WXAPIFactory.createWXAPI(mActivity, WeChatHelper.APP_ID, true);
+        Activity activity = mActivity != null ? mActivity : getActivity();
+        IWXAPI api = WXAPIFactory.createWXAPI(activity, WeChatHelper.APP_ID, true);
         if (!api.isWXAppInstalled()) {
-            Toast.makeText(mActivity, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
             return;
         }
         api.registerApp(WeChatHelper.APP_ID);
