@@ -8,17 +8,17 @@ public class PaintUtils {
 	 */
 	public static int getTheTextNeedWidth(Paint pt, String text)
 	{
-		int ret = 0;
+		float ret = 0;
 		int length = text.length();
 		float[] widths = new float[length];
 		pt.getTextWidths(text, widths);
 		
 		for(int i=0;i<length;i++)
 		{
-			// The compound assignment truncates to int after each add: widths 2.6 and 2.6 give 4,
-			// not 5.
+			// The sum is kept as float and truncated to int once at the end: widths 2.6 and 2.6
+			// give 5.
 			ret += widths[i];
 		}
-		return ret;
+		return (int) ret;
 	}
 }
