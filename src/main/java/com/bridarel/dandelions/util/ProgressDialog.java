@@ -29,6 +29,7 @@ public class ProgressDialog {
 				.findViewById(R.id.progress_view);
 		imageView.setImageResource(R.drawable.loading_animation);
 		text = (TextView) contentView.findViewById(R.id.progress_message);
+		setText(str);
 		// The cast requires loading_animation to be an animation-list drawable.
 		animationDrawable = ((AnimationDrawable) imageView.getDrawable());
 		animationDrawable.setOneShot(false);
