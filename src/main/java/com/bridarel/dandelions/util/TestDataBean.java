@@ -12,4 +12,8 @@ public class TestDataBean {
     public void setUri(String uri) {
         this.uri = uri;
     }
+
+    public String getUri() {
+        return uri;
+    }
 }
