@@ -135,13 +135,17 @@ public class PieMenuView extends View {
     private float calculateAngle(float x, float y) {
         int width = getWidth();
         int height = getHeight();
-        int radius = Math.min(width, height) / 2;
+        float radius = Math.min(width, height) / 1.5F;
         // Integer division: an odd width of 301 gives a centre of 150.
         float centerX = width / 2;
-        float centerY = height / 2;
-        double angle = Math.atan2(y - centerY, x - centerX);
-        // atan2 returns values in (-π, π]; shifting negatives gives [0, 2π), growing clockwise
-        // because y points down.
+        float centerY = height;
+        // Taps beyond the pie map past the last slice.
+        if (Math.hypot(x - centerX, y - centerY) > radius) {
+            return 360;
+        }
+        double angle = Math.atan2(centerY - y, x - centerX);
+        // atan2 returns values in (-π, π]; shifting negatives gives [0, 2π), growing
+        // counterclockwise because the y difference is flipped.
         if (angle < 0) {
             angle += 2 * Math.PI;
         }
