@@ -118,16 +118,16 @@ public class SuperWordActivity extends BaseActivity {
                             times++;
                             // times was already incremented, so the amount taken off grows with
                             // each pull. Starting from 35, the first pull leaves 25 and the second
-                            // leaves 25 - 20 = 5.
-                            total_number=total_number - 10 * times;
+                            // leaves 35 - 20 = 15.
+                            int remaining=total_number - 10 * times;
                             //最后一页的数据 小于10条
-                            if (total_number<=10&&total_number>0) {
+                            if (remaining<=10&&remaining>0) {
                                 // pageNo stays 1 and pageSize widens instead, so each load-more
                                 // request fetches every row from the start again. With 20 rows
                                 // loaded and 5 left, pageSize becomes 25.
-                                pageSize = pageSize + total_number;
+                                pageSize = pageSize + remaining;
                                 islastPage=false;
-                            }else if(total_number>10){
+                            }else if(remaining>10){
                                 pageSize = pageSize + 10;
                                 islastPage=false;
                             }else {

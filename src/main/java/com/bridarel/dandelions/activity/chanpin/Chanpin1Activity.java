@@ -182,11 +182,11 @@ public class Chanpin1Activity extends BaseActivity implements View.OnClickListen
                 // gives 25-30<0, which marks the last page.
                 if (refreshView.isFooterShown()) {
                     times++;
-                    total_number = total_number - (times * 10);
-                    if (total_number > 0 && total_number <= 10) {
-                        pageSize = pageSize + total_number;
+                    int remaining = total_number - (times * 10);
+                    if (remaining > 0 && remaining <= 10) {
+                        pageSize = pageSize + remaining;
                         islastPage = false;
-                    } else if (total_number > 10) {
+                    } else if (remaining > 10) {
                         pageSize = pageSize + 10;
                         islastPage = false;
                     } else {

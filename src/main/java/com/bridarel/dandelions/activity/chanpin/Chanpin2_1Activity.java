@@ -120,12 +120,12 @@ public class Chanpin2_1Activity extends BaseActivity implements View.OnClickList
                 // a request is sent at all.
                 if (refreshView.isFooterShown()) {
                     times++;
-                    total_number=total_number-times*10;
-                    if(total_number>0&&total_number<=10){
-                        pageSize=pageSize+total_number;
+                    int remaining=total_number-times*10;
+                    if(remaining>0&&remaining<=10){
+                        pageSize=pageSize+remaining;
                         islastPage=false;
                     }
-                    else if(total_number>10) {
+                    else if(remaining>10) {
                         pageSize=pageSize+10;
                         islastPage=false;
                     }
@@ -450,7 +450,8 @@ public class Chanpin2_1Activity extends BaseActivity implements View.OnClickList
     int pageNo = 1;
     int pageSize = 10;
     /**
-     * Set from fws.count on each detail response; the footer branch then reduces it by times*10.
+     * Set from fws.count on each detail response; the footer branch subtracts times*10 from it
+     * into a local remainder.
      */
     int total_number;
     int times = 0;

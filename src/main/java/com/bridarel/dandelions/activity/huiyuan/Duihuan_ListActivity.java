@@ -94,11 +94,11 @@ public class Duihuan_ListActivity extends BaseActivity implements View.OnClickLi
                     times++;
                     // Same arithmetic as the appeal list: a count of 25 gives pageSize 20, then
                     // 25, then the last page.
-                    total_number = total_number - times * 10;
-                    if (total_number > 0 && total_number <= 10) {
-                        pageSize = pageSize + total_number;
+                    int remaining = total_number - times * 10;
+                    if (remaining > 0 && remaining <= 10) {
+                        pageSize = pageSize + remaining;
                         islastPage = false;
-                    } else if (total_number > 10) {
+                    } else if (remaining > 10) {
                         pageSize = pageSize + 10;
                         islastPage = false;
                     } else {

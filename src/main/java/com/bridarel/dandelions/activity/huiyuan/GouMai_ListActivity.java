@@ -93,17 +93,17 @@ public class GouMai_ListActivity extends BaseActivity implements View.OnClickLis
                     handler.sendEmptyMessage(1);
                 }
                 if (refreshView.isFooterShown()) {
-                    // times counts footer pulls, and total_number drops by times*10 on each pull.
+                    // times counts footer pulls, and remaining is total_number minus times*10.
                     // Example: count 35, first pull gives 35-10=25, which is above 10, so pageSize
                     // goes from 10 to 20.
                     times++;
-                    total_number = total_number - times * 10;
+                    int remaining = total_number - times * 10;
                     // A remainder of 1 to 10 widens pageSize by exactly that remainder. Zero or
                     // below marks the last page, and message 2 then sends no request.
-                    if (total_number > 0 && total_number <= 10) {
-                        pageSize = pageSize + total_number;
+                    if (remaining > 0 && remaining <= 10) {
+                        pageSize = pageSize + remaining;
                         islastPage = false;
-                    } else if (total_number > 10) {
+                    } else if (remaining > 10) {
                         pageSize = pageSize + 10;
                         islastPage = false;
                     } else {

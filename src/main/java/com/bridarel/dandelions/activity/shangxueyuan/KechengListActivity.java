@@ -141,13 +141,13 @@ public class KechengListActivity extends BaseActivity implements View.OnClickLis
                     // the server's totalCount after each response. With 35 in total, pulls give
                     // 35-10=25 (pageSize 20), 35-20=15 (pageSize 30), 35-30=5 (pageSize 35), then
                     // 35-40<0, which marks the last page.
-                    total_number = total_number - (10 * times);
+                    int remaining = total_number - (10 * times);
                     // A remainder of 1 to 10 grows the page by exactly that remainder, so the
                     // request asks for no more than the total.
-                    if (total_number > 0 && total_number <= 10) {
-                        pageSize = pageSize + total_number;
+                    if (remaining > 0 && remaining <= 10) {
+                        pageSize = pageSize + remaining;
                         islastPage = false;
-                    } else if (total_number > 10) {
+                    } else if (remaining > 10) {
                         pageSize = pageSize + 10;
                         islastPage = false;
                     } else {

@@ -103,13 +103,13 @@ public class MessageLiuyanActivity extends BaseActivity {
                     // response. So with a count of 52, successive pull-ups leave 42, 32, 22, 12
                     // and 2 remaining, and pageSize grows to 20, 30, 40, 50 and 52. A sixth pull
                     // leaves 52 - 60 < 0 and marks the last page.
-                    total_number = total_number - times * 10;   //52-1*10=42
-                    if (total_number > 0 && total_number <= 10) {    //最后一页不足10条数据
+                    int remaining = total_number - times * 10;   //52-1*10=42
+                    if (remaining > 0 && remaining <= 10) {    //最后一页不足10条数据
                         // The final partial page adds only the remainder, so pageSize ends exactly
                         // at the server count rather than a multiple of 10.
-                        pageSize = pageSize + total_number;
+                        pageSize = pageSize + remaining;
                         islastPage = false;
-                    } else if (total_number > 10) {
+                    } else if (remaining > 10) {
                         pageSize = pageSize + 10;
                         islastPage = false;
                     } else {//剩余数据  <0    说明是最后一页了（已经加载完）

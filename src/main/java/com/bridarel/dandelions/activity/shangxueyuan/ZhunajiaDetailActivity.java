@@ -114,11 +114,11 @@ public class ZhunajiaDetailActivity extends BaseActivity implements View.OnClick
                     // pageSize becomes 20. Pull 2 gives 35-20=15, so 30. Pull 3 gives 35-30=5, so
                     // 35. Pull 4 gives -5, so islastPage is set.
                     times++;
-                    total_number = total_number - times*10;
-                    if (total_number > 0 && total_number <= 10) {//小于10条数据
-                        pageSize += total_number;
+                    int remaining = total_number - times*10;
+                    if (remaining > 0 && remaining <= 10) {//小于10条数据
+                        pageSize += remaining;
                         islastPage = false;
-                    }else if (total_number > 10){
+                    }else if (remaining > 10){
                         pageSize += 10;
                         islastPage = false;
                     }else {

@@ -85,11 +85,11 @@ public class Wd_DingDanActivity extends BaseActivity implements View.OnClickList
                     // 20, 35-20=15 gives 30, 35-30=5 gives 35, and then 35-40 is below zero, so
                     // the last page is flagged. pageSize grows by at most the rows still missing.
                     times ++;
-                    total_number = total_number - times * 10;
-                    if (total_number > 0 && total_number <= 10){
-                        pageSize = pageSize + total_number;
+                    int remaining = total_number - times * 10;
+                    if (remaining > 0 && remaining <= 10){
+                        pageSize = pageSize + remaining;
                         islastPage = false;
-                    }else if (total_number > 10){
+                    }else if (remaining > 10){
                         pageSize = pageSize + 10;
                         islastPage = false;
                     }else{

@@ -69,11 +69,11 @@ public class Wd_Shouyi_Activity extends BaseActivity implements View.OnClickList
                 }
                 if (refreshView.isFooterShown()) {
                     times++;
-                    total_number = total_number - times * 10;
-                    if (total_number > 0 && total_number <= 10) {
-                        pageSize = pageSize + total_number;
+                    int remaining = total_number - times * 10;
+                    if (remaining > 0 && remaining <= 10) {
+                        pageSize = pageSize + remaining;
                         islastPage = false;
-                    } else if (total_number > 10) {
+                    } else if (remaining > 10) {
                         pageSize = pageSize + 10;
                         islastPage = false;
                     } else {

@@ -78,11 +78,11 @@ public class XiaoxiListActivity extends BaseActivity implements View.OnClickList
                 }
                 if(refreshView.isFooterShown()){
                     times ++;
-                    total_number = total_number - 10*times;
-                    if(total_number > 0 && total_number <= 10){
-                        pageSize = pageSize + total_number;
+                    int remaining = total_number - 10*times;
+                    if(remaining > 0 && remaining <= 10){
+                        pageSize = pageSize + remaining;
                         islastPage = false;
-                    }else if(total_number > 10){
+                    }else if(remaining > 10){
                         pageSize = pageSize + 10;
                         islastPage = false;
                     }else{

@@ -46,8 +46,8 @@ public class ZixunListActivity extends BaseActivity implements View.OnClickListe
     int pageNo = 1;
     int pageSize = 10;
     /**
-     * Set from the server count on every successful response, then reduced in the footer handler
-     * to estimate the remaining items.
+     * Set from the server count on every successful response; the footer handler subtracts
+     * times * 10 from it into a local remainder.
      */
     int total_number;
     /**
@@ -103,13 +103,13 @@ public class ZixunListActivity extends BaseActivity implements View.OnClickListe
                 if (refreshView.isFooterShown()) {
                     times++;
                     // Example with count 25: first pull 25-10=15, over 10, so pageSize becomes 20.
-                    // The response resets it to 25; second pull 25-20=5, so pageSize becomes 25.
+                    // Second pull 25-20=5, so pageSize becomes 25.
                     // Third pull 25-30 is below 1, so islastPage.
-                    total_number = total_number - times * 10;
-                    if (total_number > 0 && total_number <= 10) {
-                        pageSize += total_number;
+                    int remaining = total_number - times * 10;
+                    if (remaining > 0 && remaining <= 10) {
+                        pageSize += remaining;
                         islastPage = false;
-                    } else if (total_number > 10) {
+                    } else if (remaining > 10) {
                         pageSize += 10;
                         islastPage = false;
                     } else {

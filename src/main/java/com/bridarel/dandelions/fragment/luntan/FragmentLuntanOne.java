@@ -67,13 +67,13 @@ public class FragmentLuntanOne extends BaseFragment implements View.OnClickListe
     int pageNo = 1;
     int pageSize = 10;
     /**
-     * Set from the server's list.count on every successful load, and reduced locally when the
-     * footer is pulled.
+     * Set from the server's list.count on every successful load; a footer pull subtracts from it
+     * into a local remainder.
      */
     int total_number;
     List<LunTanDetail_ItemBean> lunTanDetail_itemBeanList = new ArrayList<>();
     /**
-     * Counts footer pulls and sets how far total_number is reduced on each pull.
+     * Counts footer pulls and sets how much is subtracted from total_number on each pull.
      */
     int times = 0;
     boolean islastPage = false;
@@ -100,18 +100,18 @@ public class FragmentLuntanOne extends BaseFragment implements View.OnClickListe
                     handler.sendEmptyMessage(1);
                 }
                 if (refreshView.isFooterShown()) {
-                    // total_number was reset to the server count by the last success, so it is
-                    // reduced by all pulls so far. With count 35: pull 1 gives 25 and pageSize 20;
+                    // total_number holds the server count, and the remainder is the count less
+                    // all pulls so far. With count 35: pull 1 gives 25 and pageSize 20;
                     // pull 2 gives 15 and pageSize 30; pull 3 gives 5 and pageSize 35; pull 4
                     // gives -5 and sets islastPage.
                     times++;
-                    total_number = total_number - times * 10;
+                    int remaining = total_number - times * 10;
                     // Fewer than 10 left: grow by exactly the remainder so the request never asks
                     // past the count.
-                    if (total_number > 0 && total_number <= 10) {
-                        pageSize = pageSize + total_number;
+                    if (remaining > 0 && remaining <= 10) {
+                        pageSize = pageSize + remaining;
                         islastPage = false;
-                    } else if (total_number > 10) {
+                    } else if (remaining > 10) {
                         pageSize = pageSize + 10;
                         islastPage = false;
                     } else {

@@ -119,14 +119,14 @@ public class Wd_FabuFragmentOne extends BaseFragment implements View.OnClickList
                 // page.
                 if(refreshView.isFooterShown()){
                     times += 1;
-                    total_number = total_number - times*10;
+                    int remaining = total_number - times*10;
                     // A remainder of 1 to 10 adds only what is left, so pageSize lands exactly on
                     // the count. A remainder of zero or less sends no request and marks the last
                     // page.
-                    if (total_number > 0 && total_number <= 10){
-                        pageSize += total_number;
+                    if (remaining > 0 && remaining <= 10){
+                        pageSize += remaining;
                         islastPage = false;
-                    }else if (total_number >10){
+                    }else if (remaining >10){
                         pageSize += 10;
                         islastPage = false;
                     }else {

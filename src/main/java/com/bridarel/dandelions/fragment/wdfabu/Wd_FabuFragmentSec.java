@@ -108,13 +108,13 @@ public class Wd_FabuFragmentSec extends BaseFragment implements View.OnClickList
                     // pull gives 35-10=25, so pageSize becomes 20. The second gives 35-20=15, so
                     // 30. The third gives 35-30=5, so 35. The fourth gives 35-40, which is
                     // negative, so islastPage is set and no request is sent.
-                    total_number = total_number - (10*times);
+                    int remaining = total_number - (10*times);
                     // A remainder of 1 to 10 fits in one step, so it is added exactly and pageSize
                     // ends at count.
-                    if (total_number>0&&total_number<=10){
-                        pageSize = pageSize + total_number;
+                    if (remaining>0&&remaining<=10){
+                        pageSize = pageSize + remaining;
                         islastPage=false;
-                    }else if (total_number>10){
+                    }else if (remaining>10){
                         pageSize = pageSize + 10 ;
                         islastPage=false;
                     }else {

@@ -111,11 +111,11 @@ public class Wd_FabuFragmentThird extends BaseFragment implements View.OnClickLi
                 if (refreshView.isFooterShown()){
 
                     times++;
-                    total_number = total_number - times*10;
-                    if (total_number>0&&total_number<=10){
-                        pageSize = pageSize + total_number;
+                    int remaining = total_number - times*10;
+                    if (remaining>0&&remaining<=10){
+                        pageSize = pageSize + remaining;
                         islastPage = false;
-                    }else if (total_number>10){
+                    }else if (remaining>10){
                         pageSize = pageSize + 10;
                         islastPage = false;
                     }else {
@@ -155,8 +155,8 @@ public class Wd_FabuFragmentThird extends BaseFragment implements View.OnClickLi
                             }
                             if (bean.list!=null&&bean.list.count!=null){
                                 // This overwrites total_number on every successful load, and the
-                                // footer branch subtracts times*10 from it on the next pull. A
-                                // non-numeric count makes Integer.valueOf throw
+                                // footer branch subtracts times*10 from it into a local remainder
+                                // on the next pull. A non-numeric count makes Integer.valueOf throw
                                 // NumberFormatException inside this callback.
                                 total_number = Integer.valueOf(bean.list.count);
                             }

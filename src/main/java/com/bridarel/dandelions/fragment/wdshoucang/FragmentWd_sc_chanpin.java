@@ -84,11 +84,11 @@ public class FragmentWd_sc_chanpin extends BaseFragment implements View.OnClickL
                     // pull-up gives 25 - 10 = 15 and pageSize goes from 10 to 20. The second gives
                     // 25 - 20 = 5 and pageSize becomes 25. The third gives 25 - 30 = -5 and marks
                     // the last page.
-                    total_number = total_number - (times * 10);
-                    if (total_number > 0 && total_number <= 10) {
-                        pageSize = pageSize + total_number;
+                    int remaining = total_number - (times * 10);
+                    if (remaining > 0 && remaining <= 10) {
+                        pageSize = pageSize + remaining;
                         islastPage = false;
-                    } else if (total_number > 10) {
+                    } else if (remaining > 10) {
                         pageSize = pageSize + 10;
                         islastPage = false;
                     } else {

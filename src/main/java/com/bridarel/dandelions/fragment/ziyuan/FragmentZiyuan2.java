@@ -62,8 +62,8 @@ public class FragmentZiyuan2 extends BaseFragment implements View.OnClickListene
     int times = 0;
     boolean islastPage = false;
     /**
-     * Reassigned from fws.count after each successful load, then reduced by times * 10 on a footer
-     * pull.
+     * Reassigned from fws.count after each successful load, and a footer pull compares it with
+     * times * 10.
      */
     int total_number;
 
@@ -89,14 +89,14 @@ public class FragmentZiyuan2 extends BaseFragment implements View.OnClickListene
                 }
                 if (refreshView.isFooterShown()) {
                     // Example with count 23: 23-10=13 gives pageSize 20, 23-20=3 gives 23, then
-                    // 23-30=-7 marks the last page. Each step depends on onSuccess resetting
-                    // total_number to the count.
+                    // 23-30=-7 marks the last page. total_number itself is left holding the
+                    // count.
                     times++;
-                    total_number -= times * 10;
-                    if (total_number > 0 && total_number <= 10) {
-                        pageSize += total_number;
+                    int remaining = total_number - times * 10;
+                    if (remaining > 0 && remaining <= 10) {
+                        pageSize += remaining;
                         islastPage = false;
-                    } else if (total_number > 10) {
+                    } else if (remaining > 10) {
                         pageSize += 10;
                         islastPage = false;
                     } else {
