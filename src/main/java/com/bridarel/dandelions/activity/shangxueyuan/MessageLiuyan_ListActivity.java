@@ -144,13 +144,13 @@ public class MessageLiuyan_ListActivity extends BaseActivity implements View.OnC
                     // and pageSize becomes 35. The fourth gives 35-40, which is negative and sets
                     // islastPage.
                     times++;
-                    total_number = total_number - 10 * times;
+                    int remaining = total_number - 10 * times;
                     // A remainder of 1 to 10 grows pageSize only by that remainder, so the request
                     // stops at the total.
-                    if (total_number > 0 && total_number <= 10) {//每次只加载10条数据
-                        pageSize = pageSize + total_number;
+                    if (remaining > 0 && remaining <= 10) {//每次只加载10条数据
+                        pageSize = pageSize + remaining;
                         islastPage = false;
-                    } else if (total_number > 10) {
+                    } else if (remaining > 10) {
                         pageSize = pageSize + 10;
                         islastPage = false;
                     } else {
@@ -331,11 +331,11 @@ public class MessageLiuyan_ListActivity extends BaseActivity implements View.OnC
 
             switch (type) {
                 case TYPE_1:
-                    // The time is set only when commet is non-null, the same check as the content.
+                    // The time is set only when createDate is non-null.
                     if (zuireBeanItem2List.size() > 0) {
                         if (zuireBeanItem2List.get(position).commet != null)
                             viewHolder.tx_content.setText(zuireBeanItem2List.get(position).commet);
-                        if (zuireBeanItem2List.get(position).commet != null)
+                        if (zuireBeanItem2List.get(position).createDate != null)
                             viewHolder.tx_time.setText("留言时间: "+zuireBeanItem2List.get(position).createDate);
                     }
                     // The application context keeps the image load from being tied to this
@@ -351,7 +351,7 @@ public class MessageLiuyan_ListActivity extends BaseActivity implements View.OnC
                     if (zuireBeanItem2List.size() > 0) {
                         if (zuireBeanItem2List.get(position).commet != null)
                             viewHolderSec.tx_content.setText(zuireBeanItem2List.get(position).commet);
-                        if (zuireBeanItem2List.get(position).commet != null)
+                        if (zuireBeanItem2List.get(position).createDate != null)
                             viewHolderSec.tx_time.setText("留言时间: "+zuireBeanItem2List.get(position).createDate);
                     }
                     Glide.with(getApplicationContext()).load(AppModel.URL + zuireBeanItem2List.get(position).photo)
