@@ -165,7 +165,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Each call replaces the remaining count that the pull-up branch for tab 0 decrements.
+     * Each call replaces the server's count that the pull-up branch for tab 0 subtracts from.
      */
     public void setCount(int total_number) {
         this.total_number = total_number;
@@ -253,7 +253,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                     }
                     handler.sendEmptyMessage(1);
                 }
-                // Pull-up subtracts times*10 from the remaining count and grows the current tab's
+                // Pull-up subtracts times*10 from the server's count and grows the current tab's
                 // page size by 10 or by what is left. The same page (pageNo 1) is then requested
                 // again at the larger size.
                 if (refreshView.isFooterShown()) {//上拉
@@ -261,14 +261,14 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                         times++;
                         // Worked example: setCount(35) with pageSize 10. The first pull-up leaves
                         // 35-10=25, which is over 10, so pageSize becomes 20. The second leaves
-                        // 25-2*10=5, inside (0,10], so pageSize becomes 25. The third leaves
-                        // 5-3*10=-25, so islastPage is set. This assumes no setCount call in
-                        // between, since each call replaces the remaining count.
-                        total_number = total_number - times * 10;
-                        if (total_number > 0 && total_number <= 10) {
-                            pageSize = pageSize + total_number;
+                        // 35-2*10=15, so pageSize becomes 30. The third leaves 35-3*10=5, inside
+                        // (0,10], so pageSize becomes 35. The fourth leaves 35-4*10=-5, so
+                        // islastPage is set.
+                        int remaining = total_number - times * 10;
+                        if (remaining > 0 && remaining <= 10) {
+                            pageSize = pageSize + remaining;
                             islastPage = false;
-                        } else if (total_number > 10) {
+                        } else if (remaining > 10) {
                             pageSize = pageSize + 10;
                             islastPage = false;
                         } else {
@@ -277,11 +277,11 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                     }
                     if (index == 1) {
                         timesSec++;
-                        total_numberSec = total_numberSec - timesSec * 10;
-                        if (total_numberSec > 0 && total_numberSec <= 10) {
-                            pageSizeSec = pageSizeSec + total_numberSec;
+                        int remainingSec = total_numberSec - timesSec * 10;
+                        if (remainingSec > 0 && remainingSec <= 10) {
+                            pageSizeSec = pageSizeSec + remainingSec;
                             islastPage = false;
-                        } else if (total_numberSec > 10) {
+                        } else if (remainingSec > 10) {
                             pageSizeSec = pageSizeSec + 10;
                             islastPage = false;
                         } else {
@@ -290,11 +290,11 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                     }
                     if (index == 2) {
                         timesThird++;
-                        total_numberThird = total_numberThird - timesThird * 10;
-                        if (total_numberThird > 0 && total_numberThird <= 10) {
-                            pageSizeThird = pageSizeThird + total_numberThird;
+                        int remainingThird = total_numberThird - timesThird * 10;
+                        if (remainingThird > 0 && remainingThird <= 10) {
+                            pageSizeThird = pageSizeThird + remainingThird;
                             islastPage = false;
-                        } else if (total_numberThird > 10) {
+                        } else if (remainingThird > 10) {
                             pageSizeThird = pageSizeThird + 10;
                             islastPage = false;
                         } else {
@@ -334,6 +334,9 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         tx_mine8 = findViewById(R.id.mine_zhiwu8);
 
 
+        alreadyFabuFragment1 = (AlreadyFabuFragment1) getSupportFragmentManager().findFragmentByTag("mine_0");
+        guanzhuNeirongFragment2 = (GuanzhuNeirongFragment2) getSupportFragmentManager().findFragmentByTag("mine_1");
+        guanzhuDerenFragment3 = (GuanzhuDerenFragment3) getSupportFragmentManager().findFragmentByTag("mine_2");
         if (alreadyFabuFragment1 == null) {
             alreadyFabuFragment1 = new AlreadyFabuFragment1();
             Bundle bundle = new Bundle();
@@ -493,9 +496,17 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 
         // Only the first fragment is added at start. The others are added the first time their tab
         // is shown, which matches currentTabIndex starting at 0.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.mine_item_ziyuan, fragments[0])
-                .show(fragments[0]).commit();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        if (!fragments[0].isAdded()) {
+            ft.add(R.id.mine_item_ziyuan, fragments[0], "mine_0");
+        }
+        if (fragments[1].isAdded()) {
+            ft.hide(fragments[1]);
+        }
+        if (fragments[2].isAdded()) {
+            ft.hide(fragments[2]);
+        }
+        ft.show(fragments[0]).commit();
 
 
         tx_1 = findViewById(R.id.mine_bottom_1);
@@ -647,7 +658,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
             // Fragments are hidden, not removed, so each keeps its state between switches.
             transaction.hide(fragments[currentTabIndex]);
             if (!fragments[index].isAdded()) {
-                transaction.add(R.id.mine_item_ziyuan, fragments[index]);
+                transaction.add(R.id.mine_item_ziyuan, fragments[index], "mine_" + index);
             }
             transaction.show(fragments[index]).commit();
         }

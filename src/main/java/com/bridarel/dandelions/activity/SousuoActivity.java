@@ -71,11 +71,19 @@ public class SousuoActivity extends BaseActivity implements View.OnClickListener
         fragmentSec = new FragmentSec();
         fragmentThird= new FragmentThird();
         fragmentFourth=new FragmentFourth();
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentOne) fragmentOne = (FragmentOne) f;
+            else if (f instanceof FragmentSec) fragmentSec = (FragmentSec) f;
+            else if (f instanceof FragmentThird) fragmentThird = (FragmentThird) f;
+            else if (f instanceof FragmentFourth) fragmentFourth = (FragmentFourth) f;
+        }
         fragments =new Fragment[]{fragmentOne,fragmentSec,fragmentThird,fragmentFourth};
         if (str_intFlag!=null){
             // The value must parse to an integer from 0 to 3; otherwise valueOf or the array index
             // throws.
-            getSupportFragmentManager().beginTransaction().add(R.id.ss_frag_item,fragments[Integer.valueOf(str_intFlag)]).show(fragments[Integer.valueOf(str_intFlag)]).commit();
+            if (!fragments[Integer.valueOf(str_intFlag)].isAdded()) {
+                getSupportFragmentManager().beginTransaction().add(R.id.ss_frag_item,fragments[Integer.valueOf(str_intFlag)]).show(fragments[Integer.valueOf(str_intFlag)]).commit();
+            }
         }
         /*  读取存在SharedPreferences中的搜索历史*/
         this.getDataList1("my_ss");

@@ -66,12 +66,31 @@ public class KabaoActivity extends BaseActivity implements View.OnClickListener 
             }
         });
 
-        fragment_kabao1 = new Fragment_kabao1();
-        fragment_kabao2 = new Fragment_kabao2();
-        fragment_kabao3 = new Fragment_kabao3();
+        fragment_kabao1 = (Fragment_kabao1) getSupportFragmentManager().findFragmentByTag("kabao0");
+        if (fragment_kabao1 == null) {
+            fragment_kabao1 = new Fragment_kabao1();
+        }
+        fragment_kabao2 = (Fragment_kabao2) getSupportFragmentManager().findFragmentByTag("kabao1");
+        if (fragment_kabao2 == null) {
+            fragment_kabao2 = new Fragment_kabao2();
+        }
+        fragment_kabao3 = (Fragment_kabao3) getSupportFragmentManager().findFragmentByTag("kabao2");
+        if (fragment_kabao3 == null) {
+            fragment_kabao3 = new Fragment_kabao3();
+        }
         fragments = new Fragment[]{fragment_kabao1, fragment_kabao2,fragment_kabao3};
 
-        getSupportFragmentManager().beginTransaction().add(R.id.content_frag_item_kabao, fragments[0]).show(fragments[0]).commit();
+        FragmentTransaction initTrx = getSupportFragmentManager().beginTransaction();
+        if (fragments[1].isAdded()) {
+            initTrx.hide(fragments[1]);
+        }
+        if (fragments[2].isAdded()) {
+            initTrx.hide(fragments[2]);
+        }
+        if (!fragments[0].isAdded()) {
+            initTrx.add(R.id.content_frag_item_kabao, fragments[0], "kabao0");
+        }
+        initTrx.show(fragments[0]).commit();
         // 把tab选项卡存进数组
         mTabs = new TextView[5];
         mTabs[0] = findViewById(R.id.huiyuan1);
@@ -133,7 +152,7 @@ public class KabaoActivity extends BaseActivity implements View.OnClickListener 
             trx.hide(fragments[currentTabIndex]);
 
             if (!fragments[index].isAdded()) {
-                trx.add(R.id.content_frag_item_kabao, fragments[index]);
+                trx.add(R.id.content_frag_item_kabao, fragments[index], "kabao" + index);
             }
             trx.show(fragments[index]).commitAllowingStateLoss();
 

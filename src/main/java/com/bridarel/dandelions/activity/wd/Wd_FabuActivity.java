@@ -133,15 +133,34 @@ public class Wd_FabuActivity extends BaseActivity implements View.OnClickListene
         img_back = findViewById(R.id.img_btn_back);
         img_back.setOnClickListener(this);
         tx_title.setText("我的发布");
-        wd_fabuFragmentOne = new Wd_FabuFragmentOne();
-        wd_fabuFragmentSec = new Wd_FabuFragmentSec();
-        wd_fabuFragmentThird = new Wd_FabuFragmentThird();
+        wd_fabuFragmentOne = (Wd_FabuFragmentOne) getSupportFragmentManager().findFragmentByTag("fabu_0");
+        wd_fabuFragmentSec = (Wd_FabuFragmentSec) getSupportFragmentManager().findFragmentByTag("fabu_1");
+        wd_fabuFragmentThird = (Wd_FabuFragmentThird) getSupportFragmentManager().findFragmentByTag("fabu_2");
+        if (wd_fabuFragmentOne == null) {
+            wd_fabuFragmentOne = new Wd_FabuFragmentOne();
+        }
+        if (wd_fabuFragmentSec == null) {
+            wd_fabuFragmentSec = new Wd_FabuFragmentSec();
+        }
+        if (wd_fabuFragmentThird == null) {
+            wd_fabuFragmentThird = new Wd_FabuFragmentThird();
+        }
         // This order must match mTabs and the index values set in onClick: 0 is tuijian, 1 is
         // eyes, 2 is nose.
         fragments = new Fragment[]{wd_fabuFragmentOne, wd_fabuFragmentSec, wd_fabuFragmentThird};
         // Only the first fragment is added up front. The others are added the first time their tab
         // is picked.
-        getSupportFragmentManager().beginTransaction().add(R.id.content_frag_item, fragments[0]).show(fragments[0]).commit();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        if (!fragments[0].isAdded()) {
+            ft.add(R.id.content_frag_item, fragments[0], "fabu_0");
+        }
+        if (fragments[1].isAdded()) {
+            ft.hide(fragments[1]);
+        }
+        if (fragments[2].isAdded()) {
+            ft.hide(fragments[2]);
+        }
+        ft.show(fragments[0]).commit();
         mTabs = new TextView[4];
         mTabs[0] = (TextView) findViewById(R.id.tuijian);
         mTabs[1] = (TextView) findViewById(R.id.eyes);
@@ -202,7 +221,7 @@ public class Wd_FabuActivity extends BaseActivity implements View.OnClickListene
             FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
             trx.hide(fragments[currentTabIndex]);
             if (!fragments[index].isAdded()) {
-                trx.add(R.id.content_frag_item, fragments[index]);
+                trx.add(R.id.content_frag_item, fragments[index], "fabu_" + index);
             }
             trx.show(fragments[index]).commit();
         }
