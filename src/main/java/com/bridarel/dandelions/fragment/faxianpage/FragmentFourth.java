@@ -94,12 +94,12 @@ public class FragmentFourth extends BaseFragment implements View.OnClickListener
                     // total_number: the first pull gives times 1, 35-10=25, so pageSize becomes
                     // 20. The second gives 35-20=15, so 30. The third gives 35-30=5, so 35. The
                     // fourth gives 35-40=-5, so this is the last page.
-                    total_number-=times*10;
-                    if (total_number>0&&total_number<=10){
-                        pageSize+=total_number;
+                    int left=total_number-times*10;
+                    if (left>0&&left<=10){
+                        pageSize+=left;
                         islastPage=false;
                     }
-                    else if (total_number>10){
+                    else if (left>10){
                         pageSize+=10;
                         islastPage=false;
                     }
@@ -125,9 +125,13 @@ public class FragmentFourth extends BaseFragment implements View.OnClickListener
                         if (zuireBean.list!=null&&zuireBean.list.list!=null){
                             if (zuireBean.list.list.size()>0){
                                 // The response replaces the list outright rather than appending,
-                                // which matches the grow-the-page-size scheme. An empty list keeps
-                                // the rows already shown.
+                                // which matches the grow-the-page-size scheme. An empty list clears
+                                // the rows and shows the no-data toast.
                                 zuireBeanItem2List=zuireBean.list.list;
+                            }
+                            else {
+                                zuireBeanItem2List.clear();
+                                showCustomToast("暂无相关数据");
                             }
                             myAdapter.notifyDataSetChanged();
                         }
@@ -506,7 +510,6 @@ public class FragmentFourth extends BaseFragment implements View.OnClickListener
                 viewHolder.tx_content.setOnAllSpanClickListener(new ShowAllSpan.OnAllSpanClickListener() {
                     @Override
                     public void onClick(View widget) {
-                        Toast.makeText(getActivity(), "点击了全文1", Toast.LENGTH_SHORT).show();
                         Intent intent1=new Intent(getActivity(), TieDetailActivity.class);
                         // This path passes the post id as "postId", while the content and comment
                         // taps pass it as "tiezi_id".
@@ -520,6 +523,9 @@ public class FragmentFourth extends BaseFragment implements View.OnClickListener
                         .thumbnail(loadTransform(getActivity().getApplicationContext(), R.mipmap.icon_img1)).into(viewHolder.img_icon);
                 if (zuireBeanItem2List.get(position).ltPosets.get(0).authorName!=null){
                     viewHolder.tx_name.setText(zuireBeanItem2List.get(position).ltPosets.get(0).authorName);
+                }
+                else {
+                    viewHolder.tx_name.setText("");
                 }
 
                 if (zuireBeanItem2List.get(position).ltPosets.get(0).createDate!=null){
@@ -550,11 +556,20 @@ public class FragmentFourth extends BaseFragment implements View.OnClickListener
                 if (zuireBeanItem2List.get(position).ltPosets.get(0).scnum!=null){
                     viewHolder.tx_sc.setText(zuireBeanItem2List.get(position).ltPosets.get(0).scnum);
                 }
+                else {
+                    viewHolder.tx_sc.setText("");
+                }
                 if (zuireBeanItem2List.get(position).ltPosets.get(0).plnum!=null){
                     viewHolder.tx_pl.setText(zuireBeanItem2List.get(position).ltPosets.get(0).plnum);
                 }
+                else {
+                    viewHolder.tx_pl.setText("");
+                }
                 if (zuireBeanItem2List.get(position).ltPosets.get(0).dznum!=null){
                     viewHolder.tx_dz.setText(zuireBeanItem2List.get(position).ltPosets.get(0).dznum);
+                }
+                else {
+                    viewHolder.tx_dz.setText("");
                 }
                 // Anything other than "0", null included, shows the favorited icon and colour.
                 if (zuireBeanItem2List.get(position).ltPosets.get(0).sctype!=null&&zuireBeanItem2List.get(position).ltPosets.get(0).sctype.equals("0")){
@@ -582,6 +597,9 @@ public class FragmentFourth extends BaseFragment implements View.OnClickListener
                     else {
                         viewHolder.img_qiuzhu.setVisibility(View.GONE);
                     }
+                }
+                else {
+                    viewHolder.img_qiuzhu.setVisibility(View.GONE);
                 }
 
             }

@@ -72,7 +72,7 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener {
     List<ZuireBeanItem2> zuireBeanItem2List = new ArrayList<>();
 
     /**
-     * Set from the server's count after each successful load, and reduced on each footer pull.
+     * Set from the server's count after each successful load, and only read on each footer pull.
      */
     int total_number;//共有
     int times = 0;
@@ -170,17 +170,16 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener {
                 if (refreshView.isFooterShown()) {
                     // Paging never advances pageNo: each footer pull asks for page 1 again with a
                     // larger pageSize, and the response replaces the whole list. times counts
-                    // footer pulls and total_number is what is left to load. With a server count
+                    // footer pulls and left is what remains to load. With a server count
                     // of 35 the pulls give 35-10=25 (pageSize 20), then 35-20=15 (pageSize 30),
                     // then 35-30=5 (pageSize 35), then 35-40 is below 1 and islastPage is set.
-                    // This holds only when each response resets total_number from count before the
-                    // next pull.
+                    // total_number itself is left as the last response set it.
                     times++;
-                    total_number = total_number - 10 * times;
-                    if (total_number > 0 && total_number <= 10) {//少于或等于一页数据
-                        pageSize = pageSize + total_number;
+                    int left = total_number - 10 * times;
+                    if (left > 0 && left <= 10) {//少于或等于一页数据
+                        pageSize = pageSize + left;
                         islastPage = false;
-                    } else if (total_number > 10) {//超过一页数据
+                    } else if (left > 10) {//超过一页数据
                         pageSize = pageSize + 10;
                         islastPage = false;
                     } else {
@@ -208,9 +207,11 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener {
                                 if (bean.list.list.size() > 0) {
                                     // The response replaces the list instead of appending to it,
                                     // which matches the grow-the-page-size paging above. An empty
-                                    // result keeps the rows already shown but still notifies the
-                                    // adapter.
+                                    // result clears the rows and shows the no-data toast.
                                     zuireBeanItem2List = bean.list.list;
+                                } else {
+                                    zuireBeanItem2List.clear();
+                                    showCustomToast("暂无相关数据");
                                 }
                                 myAdapter.notifyDataSetChanged();
                             } else {
@@ -527,6 +528,8 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener {
 
                 if (zuireBeanItem2List.get(position).ltPosets.get(0).authorName != null) {
                     holder.tx_name.setText(zuireBeanItem2List.get(position).ltPosets.get(0).authorName);
+                } else {
+                    holder.tx_name.setText("");
                 }
 
                 if (zuireBeanItem2List.get(position).ltPosets.get(0).createDate != null) {
@@ -564,12 +567,18 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener {
 
                 if (zuireBeanItem2List.get(position).ltPosets.get(0).scnum != null) {
                     holder.tx_sc.setText(zuireBeanItem2List.get(position).ltPosets.get(0).scnum);
+                } else {
+                    holder.tx_sc.setText("");
                 }
                 if (zuireBeanItem2List.get(position).ltPosets.get(0).plnum != null) {
                     holder.tx_pl.setText(zuireBeanItem2List.get(position).ltPosets.get(0).plnum);
+                } else {
+                    holder.tx_pl.setText("");
                 }
                 if (zuireBeanItem2List.get(position).ltPosets.get(0).dznum != null) {
                     holder.tx_dz.setText(zuireBeanItem2List.get(position).ltPosets.get(0).dznum);
+                } else {
+                    holder.tx_dz.setText("");
                 }
 
 
@@ -744,8 +753,8 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener {
     private long lastClickTime = 0;
 
     /**
-     * A new presenter and view are made on each tap. The loading dialog shown at the end is
-     * dismissed by that view's success or error callback.
+     * A new presenter and view are made on each tap. The loading dialog, shown at the end only
+     * when a request is sent, is dismissed by that view's success or error callback.
      */
     void doShouCang(String postId, String sctype) {
         if (sctype == null) {
@@ -786,7 +795,9 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener {
         if (sctype.equals("1")) {
             pingLunPresenter.doDianzan(postId, str_userId, str_token, "1", "1", "0");
         }
-        showLoadingDialogNoCancle("");
+        if ("0".equals(sctype) || "1".equals(sctype)) {
+            showLoadingDialogNoCancle("");
+        }
     }
 
     /**
@@ -832,7 +843,9 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener {
             pingLunPresenter.doDianzan(postId, str_userId, str_token, "0", "1", "0");
         }
 
-        showLoadingDialogNoCancle("");
+        if ("0".equals(str_dzType) || "1".equals(str_dzType)) {
+            showLoadingDialogNoCancle("");
+        }
     }
 
 

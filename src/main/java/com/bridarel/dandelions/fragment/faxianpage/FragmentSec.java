@@ -140,13 +140,13 @@ public class FragmentSec extends BaseFragment implements View.OnClickListener {
                 // becomes 35; pull 4 gives 35-40=-5, so islastPage is set.
                 if (refreshView.isFooterShown()) {
                     times += 1;
-                    total_number -= (times * 10);
+                    int left = total_number - (times * 10);
                     // A remainder of 1 to 10 is added exactly, so pageSize lands on the count
                     // instead of overshooting it.
-                    if (total_number > 0 && total_number <= 10) {
-                        pageSize += total_number;
+                    if (left > 0 && left <= 10) {
+                        pageSize += left;
                         islastPage = false;
-                    } else if (total_number > 10) {
+                    } else if (left > 10) {
                         pageSize += 10;
                         islastPage = false;
                     } else {
@@ -201,12 +201,11 @@ public class FragmentSec extends BaseFragment implements View.OnClickListener {
                                 showCustomToast(zuireBean.msg);
                             }
                         }
-                        // These run only when vld is present. A response without vld leaves the
-                        // loading dialog and the refresh spinner open.
-                        dismissLoadingDialog();
-                        pullToRefreshScrollView.onRefreshComplete();
                     }
                 }
+                dismissLoadingDialog();
+                // The dialog and refresh indicator are cleared for every response.
+                pullToRefreshScrollView.onRefreshComplete();
             }
 
             @Override
@@ -731,14 +730,16 @@ public class FragmentSec extends BaseFragment implements View.OnClickListener {
                     "0");
 
         }
-        showLoadingDialogNoCancle("");
+        if (sctype == null || "0".equals(sctype) || "1".equals(sctype)) {
+            showLoadingDialogNoCancle("");
+        }
     }
 
     private long lastClickTime = 0L;
 
     /**
-     * str_dzType must be non-null. It is the state before the tap, and the callback below reads it
-     * after the response.
+     * A null str_dzType is treated as liked, as the list shows it. It is the state before the tap,
+     * and the callback below reads it after the response.
      */
     void doDianZan(String id, String str_dzType) {
         pingLunPresenter = new PingLunPresenter();
@@ -754,7 +755,7 @@ public class FragmentSec extends BaseFragment implements View.OnClickListener {
                                     str_token,
                                     "2");
                             //添加积分
-                            if (str_dzType.equals("0")) {
+                            if ("0".equals(str_dzType)) {
                                 // Points are added only when the post was not yet liked, so
                                 // removing a like never earns points.
                                 add_jifen("1");
@@ -778,7 +779,7 @@ public class FragmentSec extends BaseFragment implements View.OnClickListener {
         pingLunPresenter.onStart(pingLunView);
         // As with collect, "0" sends "1" and "1" sends "0". The fourth argument "0" tells the
         // shared doDianzan call that this is a like.
-        if (str_dzType.equals("0")) {
+        if ("0".equals(str_dzType)) {
             pingLunPresenter.doDianzan(id,
                     str_userId,
                     str_token,
@@ -787,7 +788,7 @@ public class FragmentSec extends BaseFragment implements View.OnClickListener {
                     "1");
 
         }
-        if (str_dzType.equals("1")) {
+        if (str_dzType == null || str_dzType.equals("1")) {
             pingLunPresenter.doDianzan(id,
                     str_userId,
                     str_token,
@@ -796,7 +797,9 @@ public class FragmentSec extends BaseFragment implements View.OnClickListener {
                     "0");
 
         }
-        showLoadingDialogNoCancle("");
+        if (str_dzType == null || "0".equals(str_dzType) || "1".equals(str_dzType)) {
+            showLoadingDialogNoCancle("");
+        }
     }
 
     @Override

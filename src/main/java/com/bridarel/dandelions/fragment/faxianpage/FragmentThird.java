@@ -138,11 +138,10 @@ public class FragmentThird extends BaseFragment implements View.OnClickListener 
                             showCustomToast(zuireBean.msg);
                         }
                     }
-                    // The dialog and the pull indicator are only ended when the response and its
-                    // vld are non-null.
-                    dismissLoadingDialog();
-                    pullToRefreshScrollView.onRefreshComplete();
                 }
+                dismissLoadingDialog();
+                // The dialog and refresh indicator are cleared for every response.
+                pullToRefreshScrollView.onRefreshComplete();
             }
 
             @Override
@@ -240,8 +239,10 @@ public class FragmentThird extends BaseFragment implements View.OnClickListener 
         if (s_type == null || "1".equals(s_type)) {
             pingLunPresenter.doDianzan(s_id, str_userId, str_token, "2", "2", "0");
         }
-        // The dialog is shown even when s_type matched neither branch.
-        showLoadingDialogNoCancle("");
+        // The dialog is shown only when a request was sent.
+        if (s_type == null || "0".equals(s_type) || "1".equals(s_type)) {
+            showLoadingDialogNoCancle("");
+        }
     }
 
     @Override
