@@ -142,9 +142,9 @@ public class BaseFragment extends Fragment {
 	protected void dismissLoadingDialog() {
 		if (getActivity() == null)
 			return;
-		if (mLoadingDialog == null && getActivity().isFinishing())
+		if (mLoadingDialog == null)
 			return;
-		if (mLoadingDialog.isShowing() && !getActivity().isFinishing())
+		if (mLoadingDialog.isShowing() && !getActivity().isDestroyed())
 			mLoadingDialog.dismiss();
 	}
 

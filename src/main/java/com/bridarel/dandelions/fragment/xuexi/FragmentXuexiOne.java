@@ -316,6 +316,8 @@ public class FragmentXuexiOne extends BaseFragment implements View.OnClickListen
                     } else {
                         holder.tx_persent.setText("已学习" + kechengList.get(position).currentpos);
                     }
+                } else {
+                    holder.tx_persent.setText("");
                 }
 
                 RequestOptions options = new RequestOptions();

@@ -312,6 +312,8 @@ public class FragmentXuexiSec extends BaseFragment implements View.OnClickListen
                     } else {
                         viewHolder.tx_persent.setText("已学习" + kechengList.get(position).currentpos);
                     }
+                } else {
+                    viewHolder.tx_persent.setText("");
                 }
 
                 RequestOptions options = new RequestOptions();
