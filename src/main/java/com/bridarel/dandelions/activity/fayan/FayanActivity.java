@@ -721,16 +721,16 @@ public class FayanActivity extends BaseActivity implements View.OnClickListener,
         for (int i = 0; i < bgPhotoNineLayout.getData().size(); i++) {
             File src = new File((String) bgPhotoNineLayout.getData().get(i));
             File file = new File(getCacheDir(), i + "_" + src.getName());
-            try {
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));//指定生成的文件
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {//指定生成的文件
                 // Writes the resized bitmap as a quality-50 JPEG into a cache copy of the picked
                 // photo, and that copy is then what gets uploaded.
                 bitmaps.get(i).compress(Bitmap.CompressFormat.JPEG,50, bos);        //保存压缩后的图片
                 bos.flush();
-                bos.close();
 
             } catch (IOException e) {
                 e.printStackTrace();
+                dismissLoadingDialog();
+                return;
             }
             // Every image goes under the same form field name "file", and the picked photo's own
             // name is used as the part's filename.

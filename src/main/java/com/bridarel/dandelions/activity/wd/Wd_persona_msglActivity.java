@@ -689,7 +689,7 @@ public class Wd_persona_msglActivity extends BaseActivity implements View.OnClic
                         // none has been set yet.
                         str_theSing = "" + System.currentTimeMillis();
                         //上传到服务器
-                        UpLoad2Server(path, newBitmap1);
+                        UpLoad2Server(new File(getCacheDir(), new File(path).getName()).getPath(), newBitmap1);
 
 
                         // Sizes in units of 1000 bytes of the resized bitmap and the original
@@ -739,18 +739,18 @@ public class Wd_persona_msglActivity extends BaseActivity implements View.OnClic
 
     /**
      * Rewrites bitPath with the bitmap as quality-100 JPEG before uploading, so the file on disk
-     * is replaced by the resized image. For a gallery pick this is the picked file itself. The
-     * upload is sent under the name str_theSing + ".png" whatever the content is.
+     * is replaced by the resized image. For a gallery pick this is a copy in the cache directory
+     * under the picked file's name. The upload is sent under the name str_theSing + ".png"
+     * whatever the content is.
      */
     public void UpLoad2Server(String bitPath, Bitmap bm) {
         File file = new File(bitPath);
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
             bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         RequestBody rBody = RequestBody.create(MediaType.parse("Content-Type:multipart/form-data"), file);
         MultipartBody.Part formData = MultipartBody.Part.createFormData("file", str_theSing+".png", rBody);
