@@ -6,6 +6,7 @@ import static com.bridarel.dandelions.support.TestSupport.findText;
 import static com.bridarel.dandelions.support.TestSupport.start;
 import static com.bridarel.dandelions.support.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -71,6 +72,15 @@ public class AuthorPageTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.share_wx_friend).performClick();
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+    }
+
+    // The profile of an account that is gone doesn't load; a tap on follow then sends nothing.
+    @Test
+    public void followingAnAuthorWhoseProfileDidNotLoadSendsNothing() {
+        MineActivity page = authorPage("999");
+        page.findViewById(R.id.mine_guanzhu_orNot).performClick();
+        TestSupport.settle();
+        assertFalse(store.hasMark("1", "999", "2", "3"));
     }
 
     @Test

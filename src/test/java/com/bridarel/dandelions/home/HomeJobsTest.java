@@ -8,6 +8,7 @@ import static com.bridarel.dandelions.support.TestSupport.start;
 import static com.bridarel.dandelions.support.TestSupport.startController;
 import static com.bridarel.dandelions.support.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +94,19 @@ public class HomeJobsTest {
         shownImage(main.findViewById(R.id.shouye_xbanner)).performClick();
         Intent banner = nextStarted(main, WebCommonActivity.class);
         assertEquals("https://www.example.com/spring-forum", banner.getStringExtra("url"));
+    }
+
+    // With no news and a single course the page still loads; the empty second card opens the
+    // course screen without a course.
+    @Test
+    public void aHomePageWithoutNewsOrASecondCourseStillLoads() {
+        store.removeWhere("news", o -> true);
+        store.removeWhere("courses", o -> !Store.s(o, "id").equals("c8"));
+        MainActivity main = startMain("1");
+
+        assertEquals("品牌定位", text(main, R.id.shouye_kecheng_tx11));
+        main.findViewById(R.id.sy_kc2).performClick();
+        assertNull(nextStarted(main, KechengDetailActivity.class).getStringExtra("kechengId"));
     }
 
     @Test

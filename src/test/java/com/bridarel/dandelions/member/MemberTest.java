@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -195,6 +196,25 @@ public class MemberTest {
         assertEquals("0", Store.s(cards.get(0), "type"));
         KabaoActivity pack = follow(a, KabaoActivity.class);
         assertEquals(2, rows(pack.getWindow().getDecorView(), R.id.kabao1_listview1));
+    }
+
+    // Back on the screen the chosen tier keeps its price, the one that is charged; a recreated
+    // screen holds each tab once.
+    @Test
+    public void theChosenTierKeepsItsPriceAndTheTabsStayOneEachOnReturn() {
+        TestSupport.loginAs("4");
+        ActivityController<HuiyuanActivity> c = TestSupport.startController(HuiyuanActivity.class, null);
+        View root = c.get().getWindow().getDecorView();
+        click(root, R.id.huiyuan2);
+        click(root, R.id.re_2_duihuan);
+        c.pause().resume();
+        TestSupport.settle();
+        assertEquals("300", text(root, R.id.chuangjian_huiyuan_price11_duihuan));
+        assertEquals("1", text(root, R.id.item3));
+
+        c.recreate();
+        TestSupport.settle();
+        assertEquals(2, c.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -93,6 +93,11 @@ public class SchoolTest {
         assertEquals(10, rows.getAdapter().getCount());
         pullUp(list.findViewById(R.id.kecheng_pulltoRefresh));
         assertEquals(12, rows.getAdapter().getCount());
+        // A reload starts the paging over.
+        pullDown(list.findViewById(R.id.kecheng_pulltoRefresh));
+        assertEquals(10, rows.getAdapter().getCount());
+        pullUp(list.findViewById(R.id.kecheng_pulltoRefresh));
+        assertEquals(12, rows.getAdapter().getCount());
     }
 
     // D3: a course with its chapters plays its first lesson; like and favourite; the position is
@@ -232,6 +237,7 @@ public class SchoolTest {
         rowOf(history, 0).findViewById(R.id.frag4_checkbox1).performClick();
         click(learn, R.id.delete_kc_one);
         assertEquals(0, history.getAdapter().getCount());
+        assertEquals("编辑", text(learn, R.id.jifen_detail));
         assertTrue(store.where("study_records", r -> Store.s(r, "userid").equals("2")).isEmpty());
 
         click(learn, R.id.eyes);
@@ -309,6 +315,17 @@ public class SchoolTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 1400, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 100, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 100, 0));
+        TestSupport.settle();
+    }
+
+    /** The user drags the top of the list down by most of the screen and lifts. */
+    private static void pullDown(PullToRefreshBase<?> v) {
+        v.getRefreshableView().scrollTo(0, 0);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 200, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 1500, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 1500, 0));
         TestSupport.settle();
     }
 
