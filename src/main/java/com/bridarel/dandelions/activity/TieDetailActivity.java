@@ -1176,14 +1176,14 @@ public class TieDetailActivity extends BaseActivity implements View.OnClickListe
                             CommentMoreBean commentMoreBean1 = (CommentMoreBean) bottomSheetAdapter.getData().get(position);
                             datas.get((int) commentMoreBean1.getPosition()).setSecondLevelBeans(new ArrayList<SecondLevelBean>());
 
-                            int aaaPo = 0;
+                            int scrollPosition = 0;
                             int pageIndex = findPageIndex(commentMoreBean1.getId());
                             if (pageIndex < 0) {
-                                aaaPo = 0;
+                                scrollPosition = 0;
                             } else {
-                                aaaPo = rememberPage.pageBeanList.get(pageIndex).beginPosition;
+                                scrollPosition = rememberPage.pageBeanList.get(pageIndex).beginPosition;
                             }
-                            rv_dialog_lists.smoothScrollToPosition(aaaPo);
+                            rv_dialog_lists.smoothScrollToPosition(scrollPosition);
                             datas.get((int) commentMoreBean1.getPosition()).setCheckMore(false);
                             if (pageIndex >= 0) {
                                 rememberPage.pageBeanList.get(pageIndex).thePage = 1;
