@@ -58,7 +58,7 @@ import java.util.List;
 public class KechengDetailActivity extends BaseActivity implements View.OnClickListener {
 
     ImageView img_back , img_share , img_dz , img_sc;
-    LinearLayout lllx , lin_dz , lin_sc;
+    LinearLayout lin_content , lin_dz , lin_sc;
     RelativeLayout re_kc;
     TextView tx_title , tx_mulu , tx_name , tx_content , tx_xxrs, tx_Sc , tx_Dz;
     MyExpandableListView expandableListView;
@@ -144,7 +144,7 @@ public class KechengDetailActivity extends BaseActivity implements View.OnClickL
         tx_mulu.setOnClickListener(this);
 
         expandableListView = (MyExpandableListView) findViewById(R.id.ex_listview);
-        lllx = (LinearLayout)findViewById(R.id.xxxxf_lin);
+        lin_content = (LinearLayout)findViewById(R.id.xxxxf_lin);
         myEx = new MyEx();
 
         expandableListView.setAdapter(myEx);
