@@ -338,7 +338,7 @@ public class QianDaoActivity extends BaseActivity implements View.OnClickListene
         showLoadingDialogNoCancle("");
     }
 
-    public void makeSure(final String tttData, final String rili_tttData) {
+    public void makeSure(final String signDate, final String rili_month) {
         CommonDialog.Builder builder = new CommonDialog.Builder(this);
         builder.setTitle("提示");
         builder.setMessage("确定要补签吗");
@@ -347,7 +347,7 @@ public class QianDaoActivity extends BaseActivity implements View.OnClickListene
                     public void onClick(DialogInterface dialog, int which) {
                         // The make-up request runs only after the user confirms. Cancel just
                         // closes the dialog.
-                        doBuSignin(tttData, rili_tttData);
+                        doBuSignin(signDate, rili_month);
                         showLoadingDialogNoCancle("");
                         dialog.dismiss();
                     }
@@ -361,7 +361,7 @@ public class QianDaoActivity extends BaseActivity implements View.OnClickListene
         builder.create().show();
     }
 
-    void doBuSignin(final String tttData, final String rili_tttData) {
+    void doBuSignin(final String signDate, final String rili_month) {
         shouyePresenter_buqian = new ShouyePresenter();
         shouyeView_buqian = new ShouyeView() {
             @Override
@@ -371,13 +371,13 @@ public class QianDaoActivity extends BaseActivity implements View.OnClickListene
                     if (bean.vld != null && bean.vld.equals("0")) {
                         // shouyePresenter_monthData is created through doYueSigninCord when it
                         // does not exist yet. vld "0" and "3" both reload the tapped month's record.
-                        reloadMonthRecord(rili_tttData);
+                        reloadMonthRecord(rili_month);
                         showLoadingDialogNoCancle("");
                         if (bean.msg != null) {
                             showCustomToast(bean.msg);
                         }
                     } else if (bean.vld != null && bean.vld.equals("3")) {
-                        reloadMonthRecord(rili_tttData);
+                        reloadMonthRecord(rili_month);
                         showLoadingDialogNoCancle("");
                         if (bean.msg != null) {
                             showCustomToast(bean.msg);
@@ -399,8 +399,8 @@ public class QianDaoActivity extends BaseActivity implements View.OnClickListene
             }
         };
         shouyePresenter_buqian.onStart(shouyeView_buqian);
-        // tttData is the "yyyy-MM-dd" date picked on the calendar.
-        shouyePresenter_buqian.toBuSingin("8", str_token, tttData);
+        // signDate is the "yyyy-MM-dd" date picked on the calendar.
+        shouyePresenter_buqian.toBuSingin("8", str_token, signDate);
         showLoadingDialogNoCancle("");
     }
 
@@ -526,10 +526,10 @@ public class QianDaoActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     day = "0" + entity.day;
                 }
-                // formats ("yyyy-MM-dd") is the day sent for the make-up sign-in. rili_tttData
+                // formats ("yyyy-MM-dd") is the day sent for the make-up sign-in. rili_month
                 // ("yyyy-MM") is the month reloaded afterwards.
                 String formats = entity.year + "-" + moth + "-" + day;
-                String rili_tttData = entity.year + "-" + moth;
+                String rili_month = entity.year + "-" + moth;
                 tx_qiandao.setText(entity.year + "/" + entity.moth + "/" + entity.day);
                 format = format.replaceAll("-", "");
                 int dates = Integer.valueOf(format);
@@ -539,7 +539,7 @@ public class QianDaoActivity extends BaseActivity implements View.OnClickListene
                 if (dates < dates2) {
                     showCustomToast("不可提前补签");
                 } else {
-                    makeSure(formats, rili_tttData);
+                    makeSure(formats, rili_month);
                 }
             }
 
