@@ -391,16 +391,15 @@ private void setFloatballVisible(boolean visiable) {
 
         // On the first run, the permission handler is always installed. On later runs it is
         // installed only once 12 hours have passed since the stored stamp.
-        String aa = informations.getString("thefirstTime", "");
+        String firstTime = informations.getString("thefirstTime", "");
 
-        if (aa.equals("")) {//第一次
+        if (firstTime.equals("")) {//第一次
             setFloatPermission();
             lastClickTime = System.currentTimeMillis();
         }
 
-        if (aa.equals("0")) {//不是第一次，判断时间
-            boolean bb = isFastClick();
-            if (bb) {
+        if (firstTime.equals("0")) {//不是第一次，判断时间
+            if (isFastClick()) {
 
             } else {
                 //这里已经到了12小时
