@@ -324,6 +324,36 @@ public class ForumTest {
         assertEquals(1, shown);
     }
 
+    // A reload after a second page (a like on the post) keeps both pages, each comment once.
+    @Test
+    public void aReloadAfterASecondPageKeepsEveryCommentOnce() {
+        TestSupport.loginAs("2");
+        String id = Store.s(post("1", "评论很多"), "id");
+        for (int i = 0; i < 25; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("postsId", id);
+            c.addProperty("userid", "1");
+            c.addProperty("commet", "评论 " + i);
+            c.addProperty("parentid", "-1");
+            c.addProperty("createDate", String.format("2026-03-01 10:%02d:00", i));
+            store.insert("comments", c);
+        }
+        TieDetailActivity a = open(TieDetailActivity.class, "tiezi_id", id);
+        click(a.getWindow().getDecorView(), R.id.ln_pinglun);
+        RecyclerView rv = sheetList();
+        row(rv, 0); // the list's end is shown: the second page loads
+        TestSupport.settle();
+        assertEquals(20, ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
+
+        click(a.getWindow().getDecorView(), R.id.tiezi_ln_dz);
+        assertEquals(20, ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
+        java.util.Set<String> shown = new java.util.HashSet<>();
+        for (int i = 0; i < 20; i++) {
+            shown.add(row(rv, i));
+        }
+        assertEquals(20, shown.size());
+    }
+
     @Test
     public void c3RepliesExpandAndACommentIsLiked() {
         TestSupport.loginAs("3");
