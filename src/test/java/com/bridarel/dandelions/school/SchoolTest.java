@@ -309,23 +309,23 @@ public class SchoolTest {
 
     /** The user scrolls to the end of the list, then drags it up by most of the screen and lifts. */
     private static void pullUp(PullToRefreshBase<?> v) {
-        v.getRefreshableView().scrollTo(0, 100000);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 1500, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 1400, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 100, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 100, 0));
-        TestSupport.settle();
+        drag(v, 100000, 1500, 100);
     }
 
     /** The user drags the top of the list down by most of the screen and lifts. */
     private static void pullDown(PullToRefreshBase<?> v) {
-        v.getRefreshableView().scrollTo(0, 0);
+        drag(v, 0, 100, 1500);
+    }
+
+    /** Scrolls the list to scrollY, then drags a finger from fromY to toY, a first step of 100 px. */
+    private static void drag(PullToRefreshBase<?> v, int scrollY, int fromY, int toY) {
+        v.getRefreshableView().scrollTo(0, scrollY);
+        int firstStep = toY > fromY ? fromY + 100 : fromY - 100;
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 200, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 1500, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 1500, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, firstStep, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, toY, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, toY, 0));
         TestSupport.settle();
     }
 
