@@ -42,6 +42,7 @@ import com.bridarel.dandelions.view.PingLunView;
 import com.bridarel.dandelions.view.ZuireView;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -128,6 +129,13 @@ public class FragmentFourth extends BaseFragment implements View.OnClickListener
                                 // which matches the grow-the-page-size scheme. An empty list clears
                                 // the rows and shows the no-data toast.
                                 zuireBeanItem2List=zuireBean.list.list;
+                                // A row without a post has nothing to bind, so it is dropped.
+                                for (Iterator<ZuireBeanItem2> it=zuireBeanItem2List.iterator();it.hasNext();){
+                                    ZuireBeanItem2 item=it.next();
+                                    if (item.ltPosets==null||item.ltPosets.isEmpty()){
+                                        it.remove();
+                                    }
+                                }
                             }
                             else {
                                 zuireBeanItem2List.clear();
@@ -387,8 +395,8 @@ public class FragmentFourth extends BaseFragment implements View.OnClickListener
             viewHolder.tx_content.setMaxShowLines(4);
             if (zuireBeanItem2List.size()>0){
 
-                // Every row reads only the first entry of ltPosets, so each item must carry at
-                // least one post. This line is the only one that checks ltPosets for null.
+                // Every row reads only the first entry of ltPosets. Rows without a post were
+                // dropped on load, so each item carries at least one post.
                 if (zuireBeanItem2List.get(position).ltPosets!=null&&zuireBeanItem2List.get(position).ltPosets.get(0).piclist!=null&&zuireBeanItem2List.get(position).ltPosets.get(0).piclist.size()>3){
                     viewHolder.tx_more_pic.setVisibility(View.VISIBLE);
                     // Shows how many pictures lie beyond the three thumbnails, e.g. 5 pictures
