@@ -9,6 +9,7 @@ import static com.bridarel.dandelions.support.TestSupport.sessionPreferences;
 import static com.bridarel.dandelions.support.TestSupport.start;
 import static com.bridarel.dandelions.support.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -159,6 +160,8 @@ public class AccountSettingsTest {
         ((EditText) change.findViewById(R.id.change_number)).setText("13900000007");
         click(change, R.id.change_yanzheng);
         String code = Store.s(store.find("smsCodes", "13900000007"), "code");
+        assertTrue(AccountLoginTest.toasted("验证码已发送"));
+        assertFalse(AccountLoginTest.toasted(code));
         ((EditText) change.findViewById(R.id.change_code)).setText(code);
         click(change, R.id.change_phone_tx);
 

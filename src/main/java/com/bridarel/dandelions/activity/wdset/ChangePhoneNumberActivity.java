@@ -136,9 +136,9 @@ public class ChangePhoneNumberActivity extends BaseActivity {
                 if (bean!=null&&bean.vld!=null){
                     if (bean.vld.equals("0")) {
                         if(bean.code!=null){
-                            showCustomToast(bean.code);
                             str_theCode=bean.code;
                         }
+                        showCustomToast("验证码已发送");
                         mTimer.start();
                         tx_yanZhengl.setEnabled(false);
                         tx_yanZhengl.setText(getString(R.string.send_verify_retry, 60));
