@@ -49,7 +49,6 @@ import com.bridarel.dandelions.pulltorefresh.library.PullToRefreshBase;
 import com.bridarel.dandelions.pulltorefresh.library.PullToRefreshScrollView;
 import com.bridarel.dandelions.util.HorizontalListView;
 import com.bridarel.dandelions.util.MyListView;
-import com.bridarel.dandelions.util.NotificationUtils;
 import com.bridarel.dandelions.util.WebCommonActivity;
 import com.bridarel.dandelions.view.PieMenuView;
 import com.bridarel.dandelions.view.PingLunView;
@@ -553,7 +552,6 @@ public class Fragment1_sy extends BaseFragment implements View.OnClickListener {
                     intent1.putExtra("kechengId", shouyeKechengList.get(0).id);
                 }
                 startActivity(intent1);
-                NotificationUtils.notification(getActivity(), "I am title", "I am content", R.mipmap.logo3);
                 break;
             case R.id.sy_kc2:
                 Intent intent2 = new Intent(getActivity(), KechengDetailActivity.class);

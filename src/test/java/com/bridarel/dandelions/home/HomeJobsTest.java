@@ -89,7 +89,7 @@ public class HomeJobsTest {
         Intent course = nextStarted(main, KechengDetailActivity.class);
         assertEquals("c8", course.getStringExtra("kechengId"));
         NotificationManager notifications = main.getSystemService(NotificationManager.class);
-        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
 
         shownImage(main.findViewById(R.id.shouye_xbanner)).performClick();
         Intent banner = nextStarted(main, WebCommonActivity.class);
