@@ -2,6 +2,7 @@ package com.bridarel.dandelions.presenter;
 
 import com.google.gson.JsonObject;
 import com.bridarel.dandelions.bean.faxian.ZuireBean;
+import com.bridarel.dandelions.bean.faxian.ZuireBeanItem2;
 import com.bridarel.dandelions.model.AppModel;
 import com.bridarel.dandelions.util.AESUtil;
 import com.bridarel.dandelions.view.ZuireView;
@@ -14,6 +15,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+
+import java.util.Iterator;
 
 /**
  * Presenter for many unrelated requests that use ZuireBean both as the request body and as the
@@ -50,11 +53,18 @@ public class Faxian_zuiRePresenter extends BasePresenter<ZuireBean, ZuireView> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation()) // 在计算调度器上执行
                 .map(new Function<ZuireBean, ZuireBean>() {
-                    // The identity map returns the response unchanged, so its only effect is the
-                    // hop to the computation scheduler just before it. Any work on the response
-                    // added here runs off the main thread.
+                    // Runs off the main thread. A feed row without a post has nothing for the
+                    // discover tabs to bind, so it is dropped here.
                     @Override
                     public ZuireBean apply(ZuireBean zuireBean) throws Exception {
+                        if (zuireBean.list != null && zuireBean.list.list != null) {
+                            for (Iterator<ZuireBeanItem2> it = zuireBean.list.list.iterator(); it.hasNext(); ) {
+                                ZuireBeanItem2 item = it.next();
+                                if (item.ltPosets == null || item.ltPosets.isEmpty()) {
+                                    it.remove();
+                                }
+                            }
+                        }
                         return zuireBean;
                     }
                 })

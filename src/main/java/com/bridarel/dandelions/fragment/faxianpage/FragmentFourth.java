@@ -42,7 +42,6 @@ import com.bridarel.dandelions.view.PingLunView;
 import com.bridarel.dandelions.view.ZuireView;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -129,13 +128,6 @@ public class FragmentFourth extends BaseFragment implements View.OnClickListener
                                 // which matches the grow-the-page-size scheme. An empty list clears
                                 // the rows and shows the no-data toast.
                                 zuireBeanItem2List=zuireBean.list.list;
-                                // A row without a post has nothing to bind, so it is dropped.
-                                for (Iterator<ZuireBeanItem2> it=zuireBeanItem2List.iterator();it.hasNext();){
-                                    ZuireBeanItem2 item=it.next();
-                                    if (item.ltPosets==null||item.ltPosets.isEmpty()){
-                                        it.remove();
-                                    }
-                                }
                             }
                             else {
                                 zuireBeanItem2List.clear();
@@ -396,7 +388,7 @@ public class FragmentFourth extends BaseFragment implements View.OnClickListener
             if (zuireBeanItem2List.size()>0){
 
                 // Every row reads only the first entry of ltPosets. Rows without a post were
-                // dropped on load, so each item carries at least one post.
+                // dropped by the presenter, so each item carries at least one post.
                 if (zuireBeanItem2List.get(position).ltPosets!=null&&zuireBeanItem2List.get(position).ltPosets.get(0).piclist!=null&&zuireBeanItem2List.get(position).ltPosets.get(0).piclist.size()>3){
                     viewHolder.tx_more_pic.setVisibility(View.VISIBLE);
                     // Shows how many pictures lie beyond the three thumbnails, e.g. 5 pictures

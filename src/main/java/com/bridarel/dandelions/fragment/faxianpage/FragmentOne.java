@@ -45,7 +45,6 @@ import com.bridarel.dandelions.view.ZuireView;
 import com.bridarel.dandelions.view.ZuozheView;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 public class FragmentOne extends BaseFragment implements View.OnClickListener {
@@ -210,13 +209,6 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener {
                                     // which matches the grow-the-page-size paging above. An empty
                                     // result clears the rows and shows the no-data toast.
                                     zuireBeanItem2List = bean.list.list;
-                                    // A row without a post has nothing to bind, so it is dropped.
-                                    for (Iterator<ZuireBeanItem2> it = zuireBeanItem2List.iterator(); it.hasNext(); ) {
-                                        ZuireBeanItem2 item = it.next();
-                                        if (item.ltPosets == null || item.ltPosets.isEmpty()) {
-                                            it.remove();
-                                        }
-                                    }
                                 } else {
                                     zuireBeanItem2List.clear();
                                     showCustomToast("暂无相关数据");
@@ -378,7 +370,7 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener {
             if (zuireBeanItem2List.size() > 0) {
 
                 // The lines below read ltPosets.get(0) directly: rows without a post were
-                // dropped on load, so every item carries at least one post.
+                // dropped by the presenter, so every item carries at least one post.
                 // The badge shows how many pictures are beyond the three thumbnails: 5 pictures
                 // give "+2".
                 if (zuireBeanItem2List.get(position).ltPosets != null && zuireBeanItem2List.get(position).ltPosets.get(0).piclist != null && zuireBeanItem2List.get(position).ltPosets.get(0).piclist.size() > 3) {

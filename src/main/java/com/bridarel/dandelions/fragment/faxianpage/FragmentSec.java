@@ -42,7 +42,6 @@ import com.bridarel.dandelions.view.PingLunView;
 import com.bridarel.dandelions.view.ZuireView;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -179,13 +178,6 @@ public class FragmentSec extends BaseFragment implements View.OnClickListener {
                                     // the first one. An empty but non-null list clears the rows
                                     // and shows the no-data toast.
                                     zuireBeanItem2List = zuireBean.list.list;
-                                    // A row without a post has nothing to bind, so it is dropped.
-                                    for (Iterator<ZuireBeanItem2> it = zuireBeanItem2List.iterator(); it.hasNext(); ) {
-                                        ZuireBeanItem2 item = it.next();
-                                        if (item.ltPosets == null || item.ltPosets.isEmpty()) {
-                                            it.remove();
-                                        }
-                                    }
                                 } else {
                                     zuireBeanItem2List.clear();
                                     showCustomToast("暂无相关数据");
@@ -325,7 +317,7 @@ public class FragmentSec extends BaseFragment implements View.OnClickListener {
             holder.tx_content.setMaxShowLines(4);
             if (zuireBeanItem2List.size() > 0) {
                 // Only the first entry of ltPosets is ever shown. Rows without a post were
-                // dropped on load, so every row has at least one entry.
+                // dropped by the presenter, so every row has at least one entry.
                 if (zuireBeanItem2List.get(position).ltPosets != null &&
                         zuireBeanItem2List.get(position).ltPosets.get(0).piclist != null &&
                         zuireBeanItem2List.get(position).ltPosets.get(0).piclist.size() > 3) {
